@@ -1,0 +1,31 @@
+/*
+ * Click listener that holds nothing but the activity reference. On a click it forwards the clicked
+ * view to the activity's _lambda$setTitleBar$52.
+ */
+package com.quaviro.funsclub.activity.activity_detail;
+
+import android.view.View;
+
+final class StatusDetailActivity$$Lambda$3 implements View.OnClickListener {
+    private final StatusDetailActivity activity;
+
+    private StatusDetailActivity$$Lambda$3(StatusDetailActivity statusDetailActivity) {
+        this.activity = statusDetailActivity;
+    }
+
+    private static View.OnClickListener get$Lambda(StatusDetailActivity statusDetailActivity) {
+        return new StatusDetailActivity$$Lambda$3(statusDetailActivity);
+    }
+
+    /**
+     * Every call builds a new listener for the given activity.
+     */
+    public static View.OnClickListener lambdaFactory$(StatusDetailActivity statusDetailActivity) {
+        return new StatusDetailActivity$$Lambda$3(statusDetailActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity._lambda$setTitleBar$52(view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaviro.funsclub.activity.shotscreen;
+
+public interface OnPhotoInterface {
+    void complateSuccess();
+
+    void complateFailed();
+}

@@ -1,0 +1,24 @@
+package com.quaviro.funsclub.activity.videodetail;
+
+import com.quaviro.funsclub.textwatcher.TopicAndAtStringParse;
+
+final class VideoDetailsActivity$14$$Lambda$1 implements TopicAndAtStringParse.MyTalkClickInterface {
+    private final VideoDetailsActivity$14 outer;
+    
+    private VideoDetailsActivity$14$$Lambda$1(final VideoDetailsActivity$14 outer) {
+        this.outer = outer;
+    }
+    
+    private static TopicAndAtStringParse.MyTalkClickInterface get$Lambda(final VideoDetailsActivity$14 outer) {
+        return new VideoDetailsActivity$14$$Lambda$1(outer);
+    }
+    
+    public static TopicAndAtStringParse.MyTalkClickInterface lambdaFactory$(final VideoDetailsActivity$14 outer) {
+        return new VideoDetailsActivity$14$$Lambda$1(outer);
+    }
+    
+    @Override
+    public void onTalkClick(final String text, final int textFlag) {
+        this.outer.handleTalkClick(text, textFlag);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaviro.funsclub.activity.videodetail;
+
+import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
+
+final class VideoDetailsActivityLambda10 implements CommonSingleTypeAdapter.LoadMoreListener {
+    private final VideoDetailsActivity activity;
+    private final String id;
+
+    VideoDetailsActivityLambda10(VideoDetailsActivity videoDetailsActivity, String str) {
+        this.activity = videoDetailsActivity;
+        this.id = str;
+    }
+
+    @Override
+    public void onLodingMore() {
+        this.activity.loadMoreHitLikes(this.id);
+    }
+}

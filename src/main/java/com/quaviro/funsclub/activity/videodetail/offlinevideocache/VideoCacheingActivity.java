@@ -1,0 +1,344 @@
+package com.quaviro.funsclub.activity.videodetail.offlinevideocache;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.State;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaviro.funsclub.FansClubApplacation;
+import com.quaviro.funsclub.FansClubDialog;
+import com.quaviro.funsclub.R;
+import com.quaviro.funsclub.activity.BaseActivity;
+import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
+import com.quaviro.funsclub.receiver.DownLoadReciver;
+import com.quaviro.funsclub.ui.FansClubTitle;
+import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
+import com.quaviro.funsclub.ui.widget.recycler.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.quaviro.funsclub.utils.ToastUtils;
+import com.quaviro.funsclublib.utils.NetUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoCacheingActivity extends BaseActivity {
+	public static final String UPDATE_DELETE_DOWNLOADING = "update_delete_downloading";
+	public static final String UPDATE_DOWN_VIEW = "update_down_view";
+	public static final String NET_NO_ERROR = "net_no_error";
+	public static void launch(Context from) {
+		Intent intent = new Intent(from, VideoCacheingActivity.class);
+		from.startActivity(intent);
+	}
+
+	private FansClubTitle title;
+	private LinearLayout llCacheingOprate;// 开始暂停按钮布局
+	private TextView tvStartPuse;// 开始暂停按钮文字
+	private ImageView ivStartPuseAll;
+	private TextView tvSpaceShow;// 空间大小提示
+	private FrameLayout flNoCache;
+	CommonSingleTypeAdapter mAdapter;// 缓存的单个布局
+	private boolean isStartAll;// 是否点击了全部开始暂停按钮
+	boolean isShowCheckBox;
+
+	TextView delNumText;
+	CheckBox selectAll;
+	ArrayList<String> urlNames=new ArrayList<String>();
+	ArrayList<String> urls=new ArrayList<String>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_video_cacheing);
+		initView();
+		initMemoryInfo();
+		initList();
+		Handler handler=new Handler();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				initCacheData();
+			}
+		});
+		registerReceiver(receiver, new IntentFilter(UPDATE_DOWN_VIEW));
+		registerReceiver(receiver, new IntentFilter(NET_NO_ERROR));
+		registerReceiver(receiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+		registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(!VideoDownloadUtil.isPuse){
+				initCacheData();
+			}
+			if (intent.getAction().equals(NET_NO_ERROR)) {
+				initCacheData();
+			}
+			else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+				switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
+					case WifiManager.WIFI_STATE_DISABLED://WIFI网卡不可用
+						Log.e("yd","网络不可用~~~~~");
+						break;
+					case WifiManager.WIFI_STATE_DISABLING://WIFI网卡正在关闭
+						Log.e("yd", "网络不可用~~~~~");
+						break;
+					default:
+						break;
+				}
+			} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+				ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+				if (State.CONNECTED == info.getState() && NetUtil.isWIFIActivate(context)) {
+					Log.e("yd", "有网络连接");
+					tvStartPuse.setText("全部暂停");
+					ivStartPuseAll.setBackgroundResource(R.drawable.cache_stop_all);
+					if (DataManager.getInstance().quaryFileDownDetailDownloadStatus(
+							"4").size()
+							> 0) {
+						DataManager.getInstance().updateFileDownStatus(0,
+								((VideoPackageInfo) DataManager.getInstance()
+										.quaryFileDownDetailDownloadStatus("4")
+										.get(0)).getUrl());
+					}else if (DataManager.getInstance().quaryFileDownDetailDownloadStatus(
+							"0").size()
+							> 0){
+						return;
+					}
+
+					DataManager.getInstance().updateFileDownStatusPause();
+					VideoDownloadUtil.isPuse = false;
+					DataManager.getInstance().updateFileDownStatusWait();
+					DownLoadReciver.sendDownBroad(0, VideoCacheingActivity.this, "-1");
+				}
+				else {
+					Log.e("pzf", "无网络连接");
+					ToastUtils.showToast(VideoCacheingActivity.this,"无网络连接");
+				}
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
+	private void initView() {
+		title = getTitleBar(R.id.video_cacheing_title);
+		title.setTitleText("正在缓存");
+		title.setLeftImageAndClick(R.drawable.title_back_selector, new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+		llCacheingOprate = (LinearLayout) findViewById(R.id.ll_cacheing_oprate);
+		tvStartPuse = (TextView) findViewById(R.id.tv_start_puse);
+		ivStartPuseAll = (ImageView) findViewById(R.id.iv_start_puse_all);
+		tvSpaceShow = (TextView) findViewById(R.id.tv_space_show);
+		flNoCache = (FrameLayout) findViewById(R.id.fl_no_cache);
+
+		delNumText = (TextView) findViewById(R.id.tv_down_numaber1);
+		title.setRightImageAndClick(R.drawable.my_collection_delete_selector, new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				titleBarHidBottom();
+				title.setTitleViewVisable(R.id.yyt_title_right_image,false);
+				delNumText.setText(urlNames.size()+"");
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+		title.setRightTextAndClick(R.string.cacel, new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				titleBarShowBottom();
+				urlNames.clear();
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+		title.setTitleViewVisable(R.id.yyt_title_right_text, false);
+
+		llCacheingOprate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (isStartAll) {
+					tvStartPuse.setText("全部暂停");
+					if (DataManager.getInstance().quaryFileDownDetailDownloadStatus(
+							"4").size() > 0) {
+						DataManager.getInstance().updateFileDownStatus(0,
+								((VideoPackageInfo) DataManager.getInstance()
+										.quaryFileDownDetailDownloadStatus("4").get(0))
+										.getUrl());
+					}
+					ivStartPuseAll.setBackgroundResource(R.drawable.cache_stop_all);
+					VideoDownloadUtil.isPuse = false;
+					DataManager.getInstance().updateFileDownStatusWait();
+					DownLoadReciver.sendDownBroad(0, VideoCacheingActivity.this, "-1");
+				}
+				else {
+					tvStartPuse.setText("全部开始");
+					ivStartPuseAll.setBackgroundResource(R.drawable.cache_start_all);
+					VideoDownloadUtil.isPuse = true;
+					DataManager.getInstance().updateFileDownStatusPause();
+					initCacheData();
+				}
+				isStartAll=!isStartAll;
+			}
+		});
+		selectAll = (CheckBox) findViewById(R.id.iv_pic_select_all);
+
+		findViewById(R.id.ll_video_delete_all).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(urlNames.size()==0){
+					ToastUtils.showToast(VideoCacheingActivity.this,"您还没选择需要删除的视频");
+				}else {
+					new FansClubDialog.Builder(VideoCacheingActivity.this)
+							.setTitle("")
+							.setMessage("确定要删除该缓存吗?")
+							.setRightBtn("删除", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									DeleteCacheVideo.deleteWithUrls(urlNames);
+									DataManager.getInstance().deleteFileDownDetailUrl(urlNames);
+									FileDownloader.deleteVideoDownloading = false;
+									titleBarShowBottom();
+									FansClubApplacation.getInstance().sendBroadcast(new Intent(UPDATE_DELETE_DOWNLOADING));
+									urlNames.clear();
+									initCacheData();
+									mAdapter.notifyDataSetChanged();
+									ToastUtils.showToast(VideoCacheingActivity.this, "删除成功");
+									initMemoryInfo();
+									dialog.dismiss();
+								}
+							})
+							.setLeftBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									urlNames.clear();
+									titleBarShowBottom();
+									mAdapter.notifyDataSetChanged();
+									dialog.dismiss();
+								}
+							})
+							.createOkBtnDialog().show();
+				}
+			}
+		});
+		findViewById(R.id.del_all_check_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selectAll.toggle();
+				List<VideoPackageInfo> infos = DataManager.getInstance().quaryFileDownDetailDownloadStatusNot(
+						"3");
+				for (VideoPackageInfo info : infos) {
+					if(selectAll.isChecked()) {
+						urlNames.add(info.getUrl());
+					}else {
+						urlNames.clear();
+					}
+				}
+				delNumText.setText(urlNames.size() + "");
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+
+	}
+
+	// 更新( 正在缓存)列表视频
+	final void initCacheData() {
+		if (DataManager.getInstance().quaryFileDownDetailDownloadStatus("0").size() > 0) {
+			tvStartPuse.setText("全部暂停");
+			ivStartPuseAll.setBackgroundResource(R.drawable.cache_start_all);
+		}
+		else {
+			tvStartPuse.setText("全部开始");
+			ivStartPuseAll.setBackgroundResource(R.drawable.cache_start_all);
+		}
+		List<VideoPackageInfo> infos = DataManager.getInstance().quaryFileDownDetailDownloadStatusNot(
+				"3");
+		if (infos.size() > 0) {
+			if (isShowCheckBox){
+				title.setTitleViewVisable(R.id.yyt_title_right_image,false);
+			}else{
+				title.setTitleViewVisable(R.id.yyt_title_right_image,true);
+			}
+			llCacheingOprate.setVisibility(View.VISIBLE);
+			flNoCache.setVisibility(View.GONE);
+		}
+		else {
+			title.setTitleViewVisable(R.id.yyt_title_right_image,false);
+			llCacheingOprate.setVisibility(View.GONE);
+			flNoCache.setVisibility(View.VISIBLE);
+		}
+		mAdapter.setmDatas(infos);
+	}
+
+	// 初始化正在缓存列表
+	private void initList() {
+		RecyclerView mVideoCache = (RecyclerView) findViewById(R.id.rc_video_cacheing);
+		final LinearLayoutManager manager = new LinearLayoutManager(this);
+		mVideoCache.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(1)
+			.color(getResources().getColor(R.color.f1f1f1)).build());
+		mVideoCache.setLayoutManager(manager);
+		mAdapter = new VideoCacheingActivityClosure2(this, this, R.layout.item_video_cacheing, manager);
+		mVideoCache.setAdapter(mAdapter);
+	}
+
+	int[] ids = {R.id.iv_cache_downloading, R.id.iv_cache_puse, R.id.iv_cache_waiting, R.id.iv_cache_error};
+
+	public void setViewVisable(RecyclerViewHolder helper, int status) {
+		for (int i = 0; i < ids.length; i++) {
+			if (status == i)
+				helper.setViewVisablity(ids[i], View.VISIBLE);
+			else
+				helper.setViewVisablity(ids[i], View.GONE);
+
+		}
+	}
+	/**
+	 * 显示手机总空间以及SD卡剩余空间
+	 */
+	private void initMemoryInfo() {
+		tvSpaceShow.setText("总空间"
+			+ PhoneMemoryInfo.getRomTotalSize()
+			+ "/" + "剩余空间" + PhoneMemoryInfo.getSDFreeSizeGB());
+
+	}
+	private void  titleBarShowBottom(){
+		title.setTitleViewVisable(R.id.yyt_title_right_image, true);
+		title.setTitleViewVisable(R.id.yyt_title_right_text, false);
+		title.setTitleViewVisable(R.id.yyt_title_left_image, true);
+		findViewById(R.id.ll_bottom_delete_video_cache).setVisibility(View.GONE);
+		findViewById(R.id.ll_bottom_space).setVisibility(View.VISIBLE);
+		isShowCheckBox=false;
+		selectAll.setChecked(false);
+	}
+	private void titleBarHidBottom(){
+		title.setTitleViewVisable(R.id.yyt_title_right_image, false);
+		title.setTitleViewVisable(R.id.yyt_title_right_text, true);
+		title.setTitleViewVisable(R.id.yyt_title_left_image, false);
+		findViewById(R.id.ll_bottom_delete_video_cache).setVisibility(View.VISIBLE);
+		findViewById(R.id.ll_bottom_space).setVisibility(View.GONE);
+		isShowCheckBox = true;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.quaviro.funsclub.editpic.entity;
+
+public class TemplateTag {
+
+}

@@ -1,0 +1,9 @@
+package com.quaviro.funsclublib.event;
+
+public enum ThreadMode {
+	PostThread,
+	MainThread,
+	BackgroundThread,
+	Async;
+	
+}
