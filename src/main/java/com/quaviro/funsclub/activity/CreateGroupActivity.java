@@ -149,19 +149,7 @@ public class CreateGroupActivity extends BaseActivity {
             FansClubHttpClient.getInstance().post(this,
                     "http://api.fanhost.example/star/chatroom/create/rights.json",
                     new BaseHttpParams(),
-                    new FansClubJsonHttpCallBack(null, null) {
-                        @Override
-                        public void onGetRightResult(JSONObject object, Object result) {
-                            if (mFileItem.isEmpty()) {
-                                createGroup("");
-                            } else {
-                                // The upload callback passes only the first uploaded URL to
-                                // `createGroup` as the group face; with no image picked, an empty
-                                // string means no face is set.
-                                UploadManager.getInstance(CreateGroupActivity.this).uploadFile(UploadManager.UPLOAD_TYPE.IMAGE, mFileItem, (UploadManager upload) -> createGroup(upload.getUploadUrls().get(0)));
-                            }
-                        }
-                    });
+                    new CreateGroupCallback(this, null, null));
 
         });
     }

@@ -72,7 +72,7 @@ public class FirstActivity extends BaseActivity {
         if (intent != null) {
 
             // 点击通知栏进入
-            if (intent.getAction() != null ) {
+            if (intent.getAction() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
                 String id = intent.getStringExtra("id");
                 String source = intent.getStringExtra("source");
                 // 退出主页面栈

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.adapter.CommonAdapter;
 import com.quaviro.funsclub.adapter.MyArrayAdapter;
+import com.quaviro.funsclub.adapter.ViewHolder;
 import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
 import com.quaviro.funsclub.entity.FindAllEntity;
 import com.quaviro.funsclub.entity.User;

@@ -32,7 +32,9 @@ import com.quaviro.funsclub.adapter.item.ItemManager;
 import com.quaviro.funsclub.entity.TalkStatusEntity;
 import com.quaviro.funsclub.entity.TopicContentEntity;
 import com.quaviro.funsclub.http.BaseHttpParams;
+import com.quaviro.funsclub.activity.friendwall.ReleaseStatusActivity;
 import com.quaviro.funsclub.http.BaseHttpResponseHandler;
+import com.quaviro.funsclub.utils.LoginUtils;
 import com.quaviro.funsclub.http.FansClubHttpClient;
 import com.quaviro.funsclub.ui.widget.fresco.CustomDraweeView;
 import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
@@ -206,12 +208,12 @@ public class TopicContentActivity extends BaseActivity {
                 // forum ids from the latest result.
                 headView.findViewById(R.id.deep_btn).setOnClickListener(v -> {
                     MobclickAgent.onEvent(TopicContentActivity.this, "find_talk_deep_btn");
-                    TopicDeepTalkActivity.launch(TopicContentActivity.this, entity.getTopicId());
+                    ReleaseStatusActivity.launch(TopicContentActivity.this, entity.getTitle(), LoginUtils.getInstance().getStarId(), 10086);
                 });
                 headView.findViewById(R.id.share_btn).setOnClickListener(v -> {
                     MobclickAgent.onEvent(TopicContentActivity.this, "find_talk_post_btn");
                     // The title is wrapped in '#' again when it is handed to the post screen.
-                    PostTalkActivity.launch(TopicContentActivity.this, entity.getForumId(), "#" + entity.getTitle() + "#");
+                    ReleaseStatusActivity.launch(TopicContentActivity.this, entity.getTitle(), LoginUtils.getInstance().getStarId(), 10086);
                 });
             }
         });

@@ -325,13 +325,13 @@ public class FindFragment extends BaseFragment {
     void getFindRes() {
         FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.musicclub.example/star/resource/list.json", new BaseHttpParams("uid", LoginUtils.getInstance().getLoginUserId() + ""), new FansClubJsonHttpCallBack<JSONObject>("res", JSONObject.class, true) {
             @Override
-            public void onGetRightResult(JSONObject object, Object result) {
+            public void onGetRightListResult(JSONObject object, List<JSONObject> result) {
                 findHeadSrcLayout.setVisibility(View.VISIBLE);
                 // Each child of findHeadSrcLayout is paired with the result entry at the same
                 // index, so the result array needs at least as many entries as there are children.
                 for (int i = 0; i < findHeadSrcLayout.getChildCount(); i++) {
                     final TextView v = (TextView) findHeadSrcLayout.getChildAt(i);
-                    JSONObject jsonObject = ((JSONArray) result).getJSONObject(i);
+                    JSONObject jsonObject = result.get(i);
                     final JSONObject finalJsonObject = jsonObject;
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -263,7 +263,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadPIcDetailData() {
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new ImageDetailCallBack(this, null, StarVideoImageEntity.class, false));
+        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailActivityClosure2(this, null, StarVideoImageEntity.class, false));
 
     }
 
@@ -486,7 +486,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        pagerAdaptre = new PictureImageAdapter(this);
+        pagerAdaptre = new PictureDetailActivityClosure8(this);
         vp_detail_pic.setAdapter(pagerAdaptre);
         pagerAdaptre.setDatas(images);
         vp_detail_pic.setCurrentItem(currentItem);
@@ -598,7 +598,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rc_trace_detail.setLayoutManager(manager);
         rc_trace_detail.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(1).color(getResources().getColor(R.color.f1f1f1)).build());
-        likeAdapter = new LikeUserAdapter(this,this, R.layout.item_avatar_like_count_detail, rc_trace_detail, () -> loadLikeListData(true));
+        likeAdapter = new PictureDetailActivityClosure12(this,this, R.layout.item_avatar_like_count_detail, rc_trace_detail, () -> loadLikeListData(true));
 
         rc_trace_detail.setAdapter(likeAdapter);
 
@@ -850,7 +850,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadImageInfo(String imageId) {
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new ImageInfoCallBack(this, null, StarVideoImageEntity.class, false));
+        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailActivityClosure22(this, null, StarVideoImageEntity.class, false));
     }
 
     public class ViewAdapter extends PagerAdapter {

@@ -417,7 +417,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 		popwindow.setViewClick(R.id.bt_defalut_bg, (v) -> resetCharBg(popwindow, v));
 		popwindow.setViewClick(R.id.bt_custom_bg, (v) -> chooseCustomCharBg(popwindow, v));
 		popwindow.setViewClick(R.id.bt_cancel, (v) -> dismissPopwindow(popwindow, v));
-		popwindow.showAtLocation(findViewById(R.id.fl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popwindow.showAtLocation((View) findViewById(R.id.fl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	final void resetCharBg(FansClubPopwindow popwindow, View v) {

@@ -451,7 +451,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
             });
         });
-        popwindow.showAtLocation(findViewById(R.id.fl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popwindow.showAtLocation((View) findViewById(R.id.fl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initViewPagerGridView(int type){
@@ -476,7 +476,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 uploadBgFromPopwindow(popwindow,v);
             });
         }
-        popwindow.showAtLocation(this.findViewById(R.id.fl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popwindow.showAtLocation((View) this.findViewById(R.id.fl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void uploadHeadFromPopwindow(FansClubPopwindow popwindow , View v) {

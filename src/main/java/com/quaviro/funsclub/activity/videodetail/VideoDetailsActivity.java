@@ -1053,9 +1053,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         mCommentRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .size(1)
                 .color(getResources().getColor(R.color.f1f1f1)).build());
-        mCommentAdapter = new CommonSingleTypeAdapter<Comment>(this, R.layout.item_avatar_comment_detail, mCommentRv, () -> initHitCommentListData(imageId, true), imageId) {
+        mCommentAdapter = new CommonSingleTypeAdapter<Comment>(this, R.layout.item_avatar_comment_detail, mCommentRv, () -> initHitCommentListData(imageId, true)) {
             @Override
-            protected void setView(RecyclerViewHolder helper, Comment item) {
+            public void convert(RecyclerViewHolder helper, Comment item) {
                 if (TextUtils.isEmpty(item.getText()) && helper.getAdapterPosition() != 0) {
                     TextView tv = helper.getView(R.id.tv_text);
                     tv.setBackgroundColor(getResources().getColor(R.color.f1f1f1));
@@ -1146,7 +1146,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 .color(getResources().getColor(R.color.f1f1f1)).build());
         mLikeUsersAdapter = new CommonSingleTypeAdapter<VideoHitLikeListEntity.UsersBean>(this, R.layout.item_avatar_like_count_detail, mLikeRv, () -> initHitLikeListData(imageId, true)) {
             @Override
-            protected void setView(RecyclerViewHolder helper, VideoHitLikeListEntity.UsersBean item) {
+            public void convert(RecyclerViewHolder helper, VideoHitLikeListEntity.UsersBean item) {
                 helper.setCircleImageViewUrl(R.id.civ, item.getImg(), R.drawable.default_header, R.drawable.default_header);
                 helper.setText(R.id.tv_title, item.getNickName() + "");
             }
@@ -1411,7 +1411,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 new BaseHttpParams("imageId", "" + imageId).add("aid", ""
                         + LoginUtils.getInstance().getStarId()),
                 new FansClubJsonHttpCallBack<StarVideoImageEntity>(null,
-                        StarVideoImageEntity.class, false, type) {
+                        StarVideoImageEntity.class, false) {
                     @Override
                     public void onGetRightResult(JSONObject object,
                                                  StarVideoImageEntity result) {
@@ -1495,7 +1495,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 new BaseHttpParams("videoId", imageId).add("area", area)
                         .add("year", year).add("periods", periods),
                 new FansClubJsonHttpCallBack<VideoDaBangDetailEntity>(null,
-                        VideoDaBangDetailEntity.class, false, hitTag, type) {
+                        VideoDaBangDetailEntity.class, false) {
                     @Override
                     public void onGetRightResult(JSONObject object,
                                                  VideoDaBangDetailEntity result) {
@@ -1505,7 +1505,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                             isLikeVieo = hitInfo.isLiked();
                             mVideoTitle.setText(hitInfo.getVideoTitle());
                             tvRanking.setText("第" + hitInfo.getNumber() + "名");
-                            int grade = (int) hitInfo.getGrade();
+                            int grade = (int) Float.parseFloat(hitInfo.getScore());
                             StringBuilder sb = new StringBuilder();
                             for (int i = 0; i < grade; i++) {
                                 sb.append("★");
@@ -1800,7 +1800,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 .color(getResources().getColor(R.color.f1f1f1)).build());
         mLikeUsersAdapter = new CommonSingleTypeAdapter<TraceLikeEntity>(this, R.layout.item_avatar_like_count_detail, mLikeRv, () -> doRequestLikeListUsers(imageId, true)) {
             @Override
-            protected void setView(RecyclerViewHolder helper, TraceLikeEntity item) {
+            public void convert(RecyclerViewHolder helper, TraceLikeEntity item) {
                 helper.setCircleImageViewUrl(R.id.civ, item.getImg(),
                         R.drawable.default_header, R.drawable.default_header);
                 helper.setText(R.id.tv_title, item.getNickName() + "");
@@ -1825,79 +1825,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 setmCommentRvTop(view.getTop());
             }
         });
-        mCommentAdapter = new CommonSingleTypeAdapter<Comment>(this, R.layout.item_avatar_comment_detail, mCommentRv, () -> doRequestCommentList(null, null, imageId, true), imageId) {
-            @Override
-            protected void setView(RecyclerViewHolder helper, Comment item) {
-                if (TextUtils.isEmpty(item.getText()) && helper.getAdapterPosition() != 0) {
-                    TextView tv = helper.getView(R.id.tv_text);
-                    tv.setBackgroundColor(getResources().getColor(R.color.f1f1f1));
-                    tv.setText("全部评论");
-                    tv.setTextColor(getResources().getColor(R.color.c393939));
-                    helper.setText(R.id.textHot, "");
-                    helper.setText(R.id.tvTime, "");
-                    helper.setText(R.id.tvUserName, "");
-                    helper.setText(R.id.textHotLike, "");
-
-                    helper.getView(R.id.ll_atten).setVisibility(View.GONE);
-
-
-                } else {
-                    helper.getView(R.id.ll_atten).setVisibility(View.VISIBLE);
-                    helper.getView(R.id.tv_text).setBackgroundColor(getResources().getColor(R.color.white));
-                    ((TextView) helper.getView(R.id.tv_text)).setTextColor(getResources().getColor(R.color.c2f2f2f));
-                    ((TextView) helper.getView(R.id.textHot)).setTextColor(getResources().getColor(R.color.c16e0000));
-                    helper.setText(R.id.tv_text, item.getText());
-                    if (helper.getAdapterPosition() < hotSize + 1 && hotSize > 0) {
-                        //置顶(类型1) 管理员推荐(2) 用户推荐(3)
-                        String text = "定";
-                        if (item.getCmType() == 1) {
-                            text = "置顶";
-                        } else if (item.getCmType() == 2) {
-                            text = "推荐";
-                        } else if (item.getCmType() == 3) {
-                            text = "推荐";
-                        } else if (item.getCmType() == 4) {
-                            text = "推荐";
-                        } else if (item.getCmType() == 0) {
-                            text = "热门";
-                        }
-
-                        helper.getView(R.id.textHot).setVisibility(View.VISIBLE);
-                        helper.setText(R.id.textHot, text + "  ");
-                    } else {
-                        helper.getView(R.id.textHot).setVisibility(View.GONE);
-                    }
-
-                    helper.setText(R.id.textHotLike, item.getLikeCount() + "");
-                    helper.setCircleImageViewUrl(R.id.civPhoto, item.getUser().getImg(),
-                            R.drawable.default_header, R.drawable.default_header);
-                    helper.setText(R.id.tvUserName, item.getUser().getNickName() + "");
-
-                    if (item.getRepliedComment() == null) {
-                        helper.setText(R.id.tv_at_title, "");
-                        helper.setText(R.id.tv_at_content, "评论已被删除");
-                    } else {
-                        helper.setText(R.id.tv_at_title, item.getRepliedComment().getUser().getNickName() + "：");
-                        helper.setText(R.id.tv_at_content, item.getRepliedComment().getText());
-                    }
-
-                    ImageView iv = helper.getView(R.id.iv_has_like);
-                    if (item.getLikeCount() > 0 && item.getLiked()) {
-                        iv.setVisibility(View.VISIBLE);
-                    } else {
-                        iv.setVisibility(View.GONE);
-                    }
-                    // 审核通过的评论长按弹出操作菜单
-                    helper.setTextViewLongClick(R.id.linear_item_main, v -> {
-                        if (item.getPublishStatus() == 1) {
-                            itemClick(helper, item, imageId);
-                            return true;
-                        }
-                        return false;
-                    });
-                }
-            }
-        };
+        mCommentAdapter = new VideoDetailsActivityClosure11(this, this, R.layout.item_avatar_comment_detail, mCommentRv, () -> doRequestCommentList(null, null, imageId, true), imageId);
         mCommentRv.setAdapter(mCommentAdapter);
     }
 
@@ -1981,7 +1909,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         if (setTitleStatus) {
             FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/star/image/favorite/create.json"
                     , new BaseHttpParams("videoId", videoId),
-                    new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false, videoId, setTitleStatus) {
+                    new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
 
                         @Override
                         public void onGetRightResult(JSONObject object, CommonReturnModel result) {
@@ -1995,7 +1923,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/star/image/favorite/delete.json"
                     , new BaseHttpParams("videoId", videoId),
-                    new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false, videoId, setTitleStatus) {
+                    new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
 
                         @Override
                         public void onGetRightResult(JSONObject object, CommonReturnModel result) {
@@ -2022,7 +1950,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                             "http://fapi.videoapp.example/star/image/favorite/create.json",
                             new BaseHttpParams("imageId", imageId),
                             new FansClubJsonHttpCallBack<CommonReturnModel>(
-                                    null, CommonReturnModel.class, false, imageId, setTitleStatus) {
+                                    null, CommonReturnModel.class, false) {
 
                                 @Override
                                 public void onGetRightResult(JSONObject object, CommonReturnModel result) {
@@ -2040,7 +1968,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                             "http://fapi.videoapp.example/star/image/favorite/delete.json",
                             new BaseHttpParams("imageId", imageId),
                             new FansClubJsonHttpCallBack<CommonReturnModel>(
-                                    null, CommonReturnModel.class, false, imageId, setTitleStatus) {
+                                    null, CommonReturnModel.class, false) {
 
                                 @Override
                                 public void onGetRightResult(JSONObject object, CommonReturnModel result) {

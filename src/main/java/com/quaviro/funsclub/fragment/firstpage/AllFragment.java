@@ -160,13 +160,13 @@ public class AllFragment extends BaseFragment{
                             try {
                                 ArrayList StringentityList = new ArrayList();
                                 StringentityList.add(entity.getId());
-                                PictureFolderActivity.launch(getActivity(), Long.parseLong(entity.getId()), StringentityList,entity.getTitle());
+                                PictureFolderActivity.launch(getActivity(), PictureFolderActivity.class, entity.getId(), entity.getTitle());
                             } catch(NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         } else if (entity.getType() != null) {
                             if (entity.getType().equals("news")) {
-                                NewsDetailActivity.launch(getActivity(), Long.parseLong(entity.getId()));
+                                NewsDetailActivity.launch(getActivity(), entity.getId());
                             }
 
                         }
@@ -203,13 +203,13 @@ public class AllFragment extends BaseFragment{
                             try {
                                 ArrayList StringentityList = new ArrayList();
                                 StringentityList.add(entity.getId());
-                                PictureFolderActivity.launch(getActivity(), Long.parseLong(entity.getId()), StringentityList,entity.getTitle());
+                                PictureFolderActivity.launch(getActivity(), PictureFolderActivity.class, entity.getId(), entity.getTitle());
                             } catch(NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         } else if (entity.getType() != null) {
                             if (entity.getType().equals("news")) {
-                                NewsDetailActivity.launch(getActivity(), Long.parseLong(entity.getId()));
+                                NewsDetailActivity.launch(getActivity(), entity.getId());
                             }
 
                         }

@@ -387,7 +387,7 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 		FansClubHttpClient.getInstance().get(getActivity(), "https://api.fanhub.example/artist/show.json", new BaseHttpParams("aid", mArtistId + ""), new FansClubJsonHttpCallBack<User>(null, User.class, false) {
 			@Override
 			public void onGetRightResult(JSONObject object, User result) {
-				mMainPageHeaderView.initView(result);
+				new MainContainerFragmentClosure4(MainContainerFragment.this, null, User.class, false, mArtistId, false).onGetRightResult(object, result);
 				mUser = result;
 				if (isRefreshAll) {
 					// the artist changed, so reload the open tabs for it

@@ -38,7 +38,7 @@ public class DetailCommentPopuwindow extends PopupWindow implements OnClickListe
         shareview.findViewById(R.id.bt_reply).setOnClickListener(this);
         shareview.findViewById(R.id.bt_report).setOnClickListener(this);
         shareview.findViewById(R.id.bt_comment_cancel).setOnClickListener(this);
-        showAtLocation(context.findViewById(view_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation((View) context.findViewById(view_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

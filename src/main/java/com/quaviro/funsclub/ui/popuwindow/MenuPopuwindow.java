@@ -50,7 +50,7 @@ public class MenuPopuwindow extends PopupWindow {
             params1.alpha = 1.0f;
             context.getWindow().setAttributes(params1);
         });
-        showAtLocation(context.findViewById(view_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation((View) context.findViewById(view_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
     public void addCancelTop(){

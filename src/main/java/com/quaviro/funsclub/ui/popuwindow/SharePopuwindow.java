@@ -42,7 +42,7 @@ public class SharePopuwindow extends PopupWindow implements View.OnClickListener
         shareview.findViewById(R.id.bt_qq_space).setOnClickListener(this);
         shareview.findViewById(R.id.bt_share_cancel).setOnClickListener(this);
         
-        this.showAtLocation(context.findViewById(id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        this.showAtLocation((View) context.findViewById(id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

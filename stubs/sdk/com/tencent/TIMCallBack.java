@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.tencent.TIMCallBack of the Tencent IM SDK (old IMSDK v2 API), part of a small in-process,
+ * in-memory replacement of the IM service (no server). Only the members the app calls.
+ */
+package com.tencent;
+
+public interface TIMCallBack {
+
+    void onError(int code, String desc);
+
+    void onSuccess();
+}
