@@ -8,5 +8,6 @@ final class Routes {
 
     static void addAll(Backend b) {
         AccountRoutes.add(b);
+        UploadRoutes.add(b);
     }
 }

@@ -32,15 +32,16 @@ public class Store {
 
     public static Store seeded() throws IOException {
         Store s = new Store();
-        String json = new String(Files.readAllBytes(new File("stubs/server/standin/seed.json").toPath()), StandardCharsets.UTF_8);
-        JSONObject seed = JSON.parseObject(json);
-        for (String table : seed.keySet()) {
-            List<JSONObject> rows = new ArrayList<>();
-            JSONArray arr = seed.getJSONArray(table);
-            for (int i = 0; i < arr.size(); i++) {
-                rows.add(arr.getJSONObject(i));
+        File[] seeds = new File("stubs/server/standin").listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File f : seeds) {
+            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            for (String table : seed.keySet()) {
+                JSONArray arr = seed.getJSONArray(table);
+                for (int i = 0; i < arr.size(); i++) {
+                    s.table(table).add(arr.getJSONObject(i));
+                }
             }
-            s.tables.put(table, rows);
         }
         return s;
     }

@@ -10,7 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quaviro.funsclub.entity.User;
+import com.quaviro.funsclub.utils.LoginUtils;
+import com.quaviro.funsclublib.utils.PrefUtil;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +48,22 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Leaves the app logged in as the seed user with this phone, as LoginActivity leaves it after a login
+     * (token, user, current star = the first subscribed one), past the first-start guide.
+     */
+    protected User loginAs(String phone) {
+        JSONObject row = backend.store.find("users", "phone", phone);
+        User user = JSON.parseObject(JSON.toJSONString(row), User.class);
+        LoginUtils.getInstance().setSSoTk(backend.store.newToken(row));
+        LoginUtils.getInstance().saveUserContent(user);
+        List<JSONObject> subs = backend.store.where("subs", x -> x.getLongValue("uid") == user.getUid());
+        LoginUtils.getInstance().setStarId(subs.isEmpty() ? 0 : subs.get(0).getLongValue("aid"));
+        LoginUtils.putStarNum(subs.size());
+        PrefUtil.savePref("GUID_NEWERS", "first");
+        return user;
     }
 
     /** Opens the app from its launcher icon and returns the screen it routes to. */
