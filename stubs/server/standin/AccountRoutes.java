@@ -80,7 +80,7 @@ final class AccountRoutes {
             String phone = r.str("phone");
             checkCode(s, phone, "resetPassword", r.str("code"));
             s.get("users", "phone", phone, "该手机号未注册").put("password", r.str("password"));
-            return null;
+            return new JSONObject();
         });
         b.on("/star/user/sub/artists.json", r -> {
             long uid = r.num("uid", r.me().getLongValue("uid"));
@@ -111,13 +111,13 @@ final class AccountRoutes {
                 sub.put("aid", aid);
                 s.table("subs").add(sub);
             }
-            return null;
+            return new JSONObject();
         });
         b.on("/star/user/sub/delete.json", r -> {
             long uid = r.me().getLongValue("uid");
             long aid = Long.parseLong(r.str("aid"));
             s.table("subs").removeIf(sub -> sub.getLongValue("uid") == uid && sub.getLongValue("aid") == aid);
-            return null;
+            return new JSONObject();
         });
         b.on("/artist/show.json", r -> star(s, r.meOrNull(), s.get("stars", "id", r.str("aid"), "没有这个偶像")));
     }

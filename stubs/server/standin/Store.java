@@ -23,9 +23,9 @@ import java.util.function.Predicate;
 public class Store {
 
     final Map<String, List<JSONObject>> tables = new HashMap<>();
-    final Map<String, Long> tokens = new HashMap<>();
+    public final Map<String, Long> tokens = new HashMap<>();
     /** phone + ":" + type -> the SMS code last sent. */
-    final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     String base = "";
     private long nextId = 100000;

@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.utils.LoginUtils;
+import com.quaviro.funsclub.utils.ToastUtils;
 import com.quaviro.funsclublib.utils.PrefUtil;
 
 import java.time.Duration;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
 
@@ -41,6 +44,11 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // each test has a new Application: drop what the app's helpers cached from an earlier one
+        for (String field : new String[]{"pref", "editor"}) {
+            ReflectionHelpers.setStaticField(PrefUtil.class, field, null);
+        }
+        ReflectionHelpers.setStaticField(ToastUtils.class, "mToastInstance", null);
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
@@ -118,9 +126,16 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The text of the last toast shown (ToastUtils shows its text in a custom view). */
     protected static String lastToast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static View findText(View v, String text) {
