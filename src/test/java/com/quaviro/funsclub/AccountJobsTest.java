@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -168,7 +169,13 @@ public class AccountJobsTest extends AppTest {
         backend.store.tokens.clear();
         assertEquals(MainActivity.class, launch().getClass());
         settle(500);
-        assertEquals(FirstActivity.class, next().getClass());
+        Intent restart = shadowOfApp().getNextStartedActivity();
+        assertEquals(FirstActivity.class.getName(), restart.getComponent().getClassName());
+        // the old screens go: the task is cleared
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                restart.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        start(restart);
+        assertEquals(LoginActivity.class, next().getClass());
         assertFalse(LoginUtils.getInstance().isLogined());
     }
 

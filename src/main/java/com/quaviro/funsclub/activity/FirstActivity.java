@@ -48,7 +48,7 @@ public class FirstActivity extends BaseActivity {
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, FirstActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
@@ -60,7 +60,7 @@ public class FirstActivity extends BaseActivity {
     public static void launch(Context context, String accountValue) {
         Intent intent = new Intent(context, FirstActivity.class);
         intent.putExtra("accountValue", accountValue);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
