@@ -9,5 +9,11 @@ final class Routes {
     static void addAll(Backend b) {
         AccountRoutes.add(b);
         UploadRoutes.add(b);
+        ChatRoutes.add(b);
+        PushRoutes.add(b);
+        MineRoutes.add(b);
+        HomeRoutes.add(b);
+        VideoRoutes.add(b);
+        WallRoutes.add(b);
     }
 }

@@ -32,15 +32,12 @@ public class Store {
 
     public static Store seeded() throws IOException {
         Store s = new Store();
-        File[] seeds = new File("stubs/server/standin").listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
-        java.util.Arrays.sort(seeds);
-        for (File f : seeds) {
-            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-            for (String table : seed.keySet()) {
-                JSONArray arr = seed.getJSONArray(table);
-                for (int i = 0; i < arr.size(); i++) {
-                    s.table(table).add(arr.getJSONObject(i));
-                }
+        File f = new File("stubs/server/standin/seed.json");
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        for (String table : seed.keySet()) {
+            JSONArray arr = seed.getJSONArray(table);
+            for (int i = 0; i < arr.size(); i++) {
+                s.table(table).add(arr.getJSONObject(i));
             }
         }
         return s;

@@ -322,6 +322,72 @@ public class TIMGroupManager {
         });
     }
 
+    void clear() {
+        nextGroup = 1;
+        groups.clear();
+        members.clear();
+    }
+
+    /*
+     * Host side: the IM service's server API, which the app's own server used to make its chat
+     * rooms, read their state, add invited members and raise a room's member limit.
+     */
+
+    /** Makes a group with this id, owner and members (owner first), as the server API did. */
+    public void hostCreateGroup(String groupId, String owner, String name, String notification, String faceUrl,
+                                TIMGroupAddOpt addOption, long maxMemberNum, List<String> users) {
+        long now = System.currentTimeMillis() / 1000;
+        TIMGroupDetailInfo info = new TIMGroupDetailInfo();
+        info.groupId = groupId;
+        info.groupName = name;
+        info.groupOwner = owner;
+        info.groupNotification = notification;
+        info.faceUrl = faceUrl;
+        info.groupAddOpt = addOption;
+        info.maxMemberNum = maxMemberNum;
+        info.createTime = now;
+        info.lastInfoTime = now;
+        LinkedHashMap<String, TIMGroupMemberInfo> list = new LinkedHashMap<>();
+        list.put(owner, member(owner, TIMGroupMemberRoleType.Owner));
+        for (String user : users) {
+            if (!list.containsKey(user)) {
+                list.put(user, member(user, TIMGroupMemberRoleType.Normal));
+            }
+        }
+        groups.put(groupId, info);
+        members.put(groupId, list);
+    }
+
+    /** A copy of the group's details, or null when there is no such group. */
+    public TIMGroupDetailInfo hostGroupInfo(String groupId) {
+        return groups.containsKey(groupId) ? snapshot(groupId) : null;
+    }
+
+    public boolean hostIsMember(String groupId, String user) {
+        return isMember(groupId, user);
+    }
+
+    /** Adds the users that are not members yet while there is room; returns how many joined. */
+    public int hostAddMembers(String groupId, List<String> users) {
+        LinkedHashMap<String, TIMGroupMemberInfo> list = members.get(groupId);
+        List<String> added = new ArrayList<>();
+        for (String user : users) {
+            if (!list.containsKey(user) && list.size() < groups.get(groupId).maxMemberNum) {
+                list.put(user, member(user, TIMGroupMemberRoleType.Normal));
+                added.add(user);
+            }
+        }
+        if (!added.isEmpty()) {
+            TIMManager.getInstance().storeGroupTip(groupId, TIMGroupTipsType.Join, groups.get(groupId).groupOwner, added);
+        }
+        return added.size();
+    }
+
+    public void hostSetMaxMemberNum(String groupId, long maxMemberNum) {
+        groups.get(groupId).maxMemberNum = maxMemberNum;
+        groups.get(groupId).lastInfoTime = System.currentTimeMillis() / 1000;
+    }
+
     boolean exists(String groupId) {
         return groups.containsKey(groupId);
     }

@@ -111,6 +111,22 @@ public class TIMManager {
         }
     }
 
+    /**
+     * Host side: a fresh IM service for the next run (no login, messages, marks, groups or message
+     * observers), since this one lives as long as the process. The stand-in backend calls it when
+     * it starts, before it makes its chat rooms here.
+     */
+    public static void reset() {
+        instance.loginUser = null;
+        instance.userStatusListener = null;
+        instance.nextSeq = 1;
+        instance.store.clear();
+        instance.readMarks.clear();
+        instance.clearMarks.clear();
+        TIMGroupManager.getInstance().clear();
+        com.tencent.qcloud.presentation.event.MessageEvent.getInstance().deleteObservers();
+    }
+
     public TIMConversation getConversation(TIMConversationType type, String peer) {
         return new TIMConversation(type, peer);
     }

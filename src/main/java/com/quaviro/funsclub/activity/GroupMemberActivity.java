@@ -206,17 +206,8 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     final void initData() {
-        UserInfoManagerNew.getInstance().getMemberFromServer(this, groupId, new UserInfoManagerNew.GetGroupMembersListener() {
-            @Override
-            public void getData(List<User> users, String owner) {
-                // Clearing before adding replaces the list instead of appending, so calling
-                // initData again never duplicates members.
-                adapter.clear();
-                adapter.addAll(users);
-                // Owner is recorded after the list is filled, and the long press handler reads it.
-                GroupMemberActivity.this.owner = owner;
-            }
-        });
+        // GroupMemberListListener also shows the owner's expand and invite buttons.
+        UserInfoManagerNew.getInstance().getMemberFromServer(this, groupId, new GroupMemberListListener(this));
     }
 
     @Override

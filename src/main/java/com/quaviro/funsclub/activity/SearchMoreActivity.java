@@ -74,13 +74,13 @@ public class SearchMoreActivity extends BaseActivity {
         RecyclerView findResultRecycler = (RecyclerView) findViewById(R.id.topic_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         findResultRecycler.setLayoutManager(linearLayoutManager);
-        findResultRecycler.setAdapter(adapter);
         // Load-more keeps nowPage unchanged, so the request continues from the next unloaded
         // offset.
         adapter = new FindSearchAdapter(this, findResultRecycler, () -> {
             //自动加载更多回调
             getData(keyWord,searchType);
         });
+        findResultRecycler.setAdapter(adapter);
 
     }
 

@@ -127,6 +127,7 @@ public class TopicContentActivity extends BaseActivity {
         // the list; every first-page response refills it.
         headView = LayoutInflater.from(this).inflate(R.layout.topic_head_view, null);
         statusAdapter.setCustomHeaderView(headView);
+        statusList.setAdapter(statusAdapter);
 
         ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptrFragment);
         // Pull-to-refresh sets maxId to 0, so the response handler clears the list and rebuilds

@@ -330,7 +330,7 @@ public class FindFragment extends BaseFragment {
                 // Each child of findHeadSrcLayout is paired with the result entry at the same
                 // index, so the result array needs at least as many entries as there are children.
                 for (int i = 0; i < findHeadSrcLayout.getChildCount(); i++) {
-                    final TextView v = (TextView) findHeadSrcLayout.getChildAt(i);
+                    final TextView v = (TextView) ((ViewGroup) findHeadSrcLayout.getChildAt(i)).getChildAt(1);
                     JSONObject jsonObject = result.get(i);
                     final JSONObject finalJsonObject = jsonObject;
                     v.setOnClickListener(new View.OnClickListener() {
@@ -363,9 +363,8 @@ public class FindFragment extends BaseFragment {
                             nowUrl = face.substring(face.indexOf("?"));
                             face = face.substring(0, face.indexOf("?"));
                         }
-                        // The same child is used here as a SimpleDraweeView after being cast to
-                        // TextView above, so each child must be of a type that passes both casts.
-                        FrescoUtils.setLoadControllerSimpleDraweeViewAutoPlayAnimation(getActivity(), (SimpleDraweeView) findHeadSrcLayout.getChildAt(i), false, face, UIUtils.dip2px(42), UIUtils.dip2px(42), nowUrl);
+                        // Each child holds the entry's icon (first) and its title (second).
+                        FrescoUtils.setLoadControllerSimpleDraweeViewAutoPlayAnimation(getActivity(), (SimpleDraweeView) ((ViewGroup) findHeadSrcLayout.getChildAt(i)).getChildAt(0), false, face, UIUtils.dip2px(42), UIUtils.dip2px(42), nowUrl);
                     }
                     v.setText(jsonObject.getString("title"));
                 }

@@ -76,7 +76,7 @@ public class UploadJob {
 
                              @Override
                              public void onError(Call call, Exception e) {
-                                 mUploadManager.uploadEnded(null);
+                                 mUploadManager.uploadEnded(UploadJob.this);
                              }
 
                              @Override
@@ -100,7 +100,7 @@ public class UploadJob {
                                      }
                                      mUploadManager.uploadEnded(UploadJob.this);
                                  } else {
-                                     mUploadManager.uploadEnded(null);
+                                     mUploadManager.uploadEnded(UploadJob.this);
                                  }
                              }
                          }

@@ -188,6 +188,7 @@ public class ViewHotActivity extends BaseActivity {
                 itemClick(helper, item);
             }
         });
+        rcViewHOT.setAdapter(mAdapter);
     }
 
     private void opreateLike(int type, Comment item) {

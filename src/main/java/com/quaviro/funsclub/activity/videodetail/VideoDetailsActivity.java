@@ -1586,7 +1586,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             offset = 0;
         }
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + offset * size).add("size", "" + size), new FansClubJsonHttpCallBack<HitCommentNoHotEntity>(null, HitCommentNoHotEntity.class, true) {
+        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + offset * size).add("size", "" + size), new FansClubJsonHttpCallBack<HitCommentNoHotEntity>(null, HitCommentNoHotEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, HitCommentNoHotEntity result) {
@@ -1723,7 +1723,6 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                                     hotNewList.clear();
                                     if (hotComments != null && hotComments.size() != 0) {
                                         hotSize = hotComments.size();
-                                        List<Comment> hotNewList;
                                         if (hotComments.size() > 10) {
                                             hotNewList = hotComments.subList(0, 10);
                                         } else {
@@ -1732,8 +1731,6 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                                         Comment comment = new Comment();
                                         comment.setMoreFlag(true);
                                         hotNewList.add(comment);
-                                        hotNewList.addAll(result);
-                                        mCommentAdapter.setmDatas(hotNewList);
                                     }
                                     if (showTopList != null && showTopList.size() != 0) {
                                         hotNewList.addAll(0, showTopList);
