@@ -190,7 +190,7 @@ final class HomeRoutes {
             List<JSONObject> rows = new ArrayList<>(talks);
             rows.removeIf(st -> maxId != 0 && st.getLongValue("id") >= maxId);
             rows.sort(Comparator.comparingLong((JSONObject st) -> st.getLongValue("id")).reversed());
-            JSONObject data = list("talkList", Store.page(rows, 0, r.num("size", 20)), st -> MineRoutes.status(s, me, st));
+            JSONObject data = list("talkList", Store.page(rows, 0, r.num("size", 20)), st -> WallRoutes.status(s, me, st));
             List<JSONObject> albums = s.where("packages", p -> String.valueOf(p.getString("title")).contains(t.getString("name")));
             data.put("imageList", arr(s.where("packages", p -> albums.contains(p) && p.getLongValue("type") == 2), p -> pack(s, p)));
             data.put("videoList", arr(s.where("packages", p -> albums.contains(p) && p.getLongValue("type") == 1), p -> pack(s, p)));
@@ -209,7 +209,7 @@ final class HomeRoutes {
             for (JSONObject sub : s.where("subs", x -> x.getLongValue("aid") == aid)) {
                 users.add(s.find("users", "uid", sub.get("uid")));
             }
-            return list("list", Store.page(users, r.num("offset", 0), r.num("size", 20)), u -> user(s, me, u));
+            return list("list", Store.page(users, r.num("offset", 0), r.num("size", 20)), u -> WallRoutes.user(s, me, u));
         });
         b.on("/star/search/hot_keyword.json", r -> {
             Map<String, Integer> counts = new HashMap<>();
@@ -259,25 +259,18 @@ final class HomeRoutes {
             artists.put("artists", stars);
             data.put("artists", artists);
             data.put("users", list("users", Store.page(s.where("users", x -> x.getString("nickName").contains(key)),
-                    type == 0 ? 0 : offset, type == 0 ? 5 : 20), u -> user(s, me, u)));
+                    type == 0 ? 0 : offset, type == 0 ? 5 : 20), u -> WallRoutes.user(s, me, u)));
             data.put("topics", list("topicList", Store.page(s.where("topics", x -> x.getString("name").contains(key)),
                     type == 0 ? 0 : offset, type == 0 ? 5 : 20), t -> topic(s, t)));
             List<JSONObject> posts = s.where("statuses", x -> String.valueOf(x.getString("text")).contains(key));
             posts.sort(Comparator.comparingLong((JSONObject x) -> x.getLongValue("id")).reversed());
-            data.put("statuses", list("statuses", Store.page(posts, offset, 20), st -> MineRoutes.status(s, me, st)));
+            data.put("statuses", list("statuses", Store.page(posts, offset, 20), st -> WallRoutes.status(s, me, st)));
             return data;
         });
     }
 
     static int fans(Store s, long aid) {
         return s.where("subs", x -> x.getLongValue("aid") == aid).size();
-    }
-
-    /** A user as search results and fans lists read it, with whether the caller follows them. */
-    static JSONObject user(Store s, JSONObject me, JSONObject u) {
-        JSONObject out = AccountRoutes.user(u);
-        out.put("following", me != null && MineRoutes.follows(s, me.getLongValue("uid"), u.getLongValue("uid")));
-        return out;
     }
 
     /** The wall posts that tag a topic (#name# in their text). */

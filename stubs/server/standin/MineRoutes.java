@@ -41,7 +41,7 @@ final class MineRoutes {
             out.put("friendsCount", s.where("follows", f -> f.getLongValue("uid") == uid).size());
             out.put("followersCount", s.where("follows", f -> f.getLongValue("followUid") == uid).size());
             out.put("statusesCount", s.where("statuses", st -> st.getLongValue("uid") == uid).size());
-            out.put("following", me != null && follows(s, me.getLongValue("uid"), uid));
+            out.put("following", me != null && WallRoutes.follows(s, me.getLongValue("uid"), uid));
             List<JSONObject> signs = signs(s, uid);
             if (!signs.isEmpty()) {
                 out.put("lastSignDate", signs.get(signs.size() - 1).getString("date"));
@@ -118,7 +118,7 @@ final class MineRoutes {
             if (uid == me) {
                 throw new Backend.Refusal(30002, "不能关注自己");
             }
-            if (!follows(s, me, uid)) {
+            if (!WallRoutes.follows(s, me, uid)) {
                 JSONObject f = new JSONObject();
                 f.put("uid", me);
                 f.put("followUid", uid);
@@ -142,7 +142,7 @@ final class MineRoutes {
             rows.sort((x, y) -> Long.compare(y.getLongValue("id"), x.getLongValue("id")));
             JSONArray list = new JSONArray();
             for (JSONObject st : Store.page(rows, 0, r.num("size", 20))) {
-                list.add(status(s, r.meOrNull(), st));
+                list.add(WallRoutes.status(s, r.meOrNull(), st));
             }
             JSONObject data = new JSONObject();
             data.put("statuses", list);
@@ -160,7 +160,7 @@ final class MineRoutes {
                 if (past && list.size() < r.num("size", 20)) {
                     JSONObject row = s.find("status".equals(type) ? "statuses" : "images", "id", f.get("targetId"));
                     if (row != null) {
-                        list.add("status".equals(type) ? status(s, r.meOrNull(), row) : favorite(type, row, f));
+                        list.add("status".equals(type) ? WallRoutes.status(s, r.meOrNull(), row) : favorite(type, row, f));
                     }
                 }
                 past = past || f.getLongValue("targetId") == after;
@@ -243,15 +243,6 @@ final class MineRoutes {
         data.put("uid", uid);
         data.put("following", following);
         return data;
-    }
-
-    /** A status as TalkStatusEntity reads it (WallRoutes builds it; kept here for HomeRoutes' callers). */
-    static JSONObject status(Store s, JSONObject me, JSONObject st) {
-        return WallRoutes.status(s, me, st);
-    }
-
-    static boolean follows(Store s, long uid, long followUid) {
-        return WallRoutes.follows(s, uid, followUid);
     }
 
     /** The users on the other side of uid's follows rows (from = the column holding uid). */
