@@ -161,6 +161,11 @@ public class AccountJobsTest extends AppTest {
         settle(500);
         assertEquals(1, LoginUtils.getStarNum());
         assertTrue(backend.store.find("subs", "aid", 5) != null);
+        // back to the picker by the title button: it rebuilds its pages
+        click(search, R.id.yyt_title_left_image);
+        returnResult(search, choose);
+        settle(300);
+        assertTrue(findText(choose.getWindow().getDecorView(), "Anna Grey") != null);
     }
 
     @Test

@@ -117,9 +117,23 @@ public abstract class AppTest {
         settle(500);
     }
 
+    /** Taps a view as a finger can: only one that is shown and has a size. */
+    protected static void tapShown(View v) throws Exception {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not tappable: " + v + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        v.performClick();
+        settle(500);
+    }
+
     protected static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         settle(500);
+    }
+
+    /** Hands the result a finished screen left to the screen that started it for a result. */
+    protected static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -125,11 +125,6 @@ public class ChatJobsTest extends AppTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Hands the result a finished screen left to the screen that started it for a result. */
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** A picture file as the album pickers hand it back. */
     private static FileItem picture() throws Exception {
         File file = File.createTempFile("picture", ".png");

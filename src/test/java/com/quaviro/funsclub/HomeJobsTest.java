@@ -58,6 +58,8 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab jobs (star header and switch, feed and its tabs, albums) and the discover jobs (find tab, search, artist page, topics, charts). */
@@ -132,6 +134,16 @@ public class HomeJobsTest extends AppTest {
         assertNull(findText(all, "新歌MV 上期第5名"));
         ((ViewPager) all.findViewById(R.id.vp_dabang_header)).getChildAt(0).findViewById(R.id.pager_dabang_img).performClick();
         assertEquals("10001", nextIntent().getStringExtra("newsId"));
+        // the carousel's video chart entry opens its video, which plays and can be left
+        ViewPager charts = all.findViewById(R.id.vp_dabang_header);
+        charts.setCurrentItem(1, false);
+        settle(200);
+        tapShown(findText(charts, "新歌MV 打榜第3名"));
+        ActivityController<VideoDetailsActivity> video = Robolectric.buildActivity(VideoDetailsActivity.class, nextIntent()).setup();
+        settle(300);
+        click(video.get(), R.id.play_btn);
+        assertTrue(video.get().mSuperVideoPlayer.isPlaying());
+        video.pause().stop().destroy();
         assertEquals(NewsDetailActivity.class.getName(), openRow(all, "林一新歌发布", 0).getComponent().getClassName());
         Intent trace = openRow(all, "林一录制综艺", 0);
         assertEquals(TraceDetailActivity.class.getName(), trace.getComponent().getClassName());
@@ -219,8 +231,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         View star = row(findText(find, "周晴"));
-        star.findViewById(R.id.btn_attention_already).performClick();
-        settle(500);
+        tapShown(star.findViewById(R.id.btn_attention_already));
         assertEquals("关注成功", lastToast());
         assertEquals(1, rows("subs", "uid", 1001, "aid", 2));
         star.findViewById(R.id.star_face).performClick();
@@ -274,6 +285,9 @@ public class HomeJobsTest extends AppTest {
         click(artist, R.id.subscrib_artist);
         assertEquals(View.GONE, header.findViewById(R.id.subscrib_artist).getVisibility());
         assertEquals(1, rows("subs", "uid", 1001, "aid", 2));
+        // the topic count opens this artist's topics
+        tapShown(header.findViewById(R.id.topicNum));
+        assertEquals(2, nextIntent().getLongExtra("aid", 0));
 
         click(artist, R.id.fansNum);
         Activity fans = start(nextIntent());
@@ -336,6 +350,10 @@ public class HomeJobsTest extends AppTest {
         click(send, R.id.yyt_title_right_image);
         settle(1500);
         assertTrue(backend.store.find("topics", "name", "林一签售").getString("imgUrl").startsWith(backend.base() + "/upload/"));
+        // back on my topics, the new topic is listed
+        returnResult(send, mine);
+        settle(500);
+        assertNotNull(shown(mine.findViewById(R.id.topic_list), "林一签售"));
     }
 
     @Test

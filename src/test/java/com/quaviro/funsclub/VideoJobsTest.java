@@ -172,12 +172,17 @@ public class VideoJobsTest extends AppTest {
     }
 
     @Test
-    public void favouriteFromThePlayerAndShare() throws Exception {
+    public void favouriteAndCommentGoToThePlayingVideoAndShare() throws Exception {
         VideoDetailsActivity detail = openFromAlbum();
+        switchTo(1);
         detail.mVideoPlayTopbarCallback.onCollectionClick();
         settle(500);
         assertEquals("收藏成功", lastToast());
-        assertEquals(1, count("favorites", "video", 30012));
+        assertEquals(1, count("favorites", "vchart", 30011));
+        click(detail, "评论");
+        writeComment(detail, "下一个视频的评论");
+        assertEquals(1, backend.store.where("comments", c -> c.getLongValue("targetId") == 30011 && "下一个视频的评论".equals(c.getString("text"))).size());
+        assertTrue(shows(detail, "下一个视频的评论"));
 
         click(detail, "分享");
         popup("微信");

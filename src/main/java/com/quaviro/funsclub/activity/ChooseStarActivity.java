@@ -125,7 +125,6 @@ public class ChooseStarActivity extends BaseActivity {
         adapter = new MyViewPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         chooseTab.setupWithViewPager(pager);
-        chooseTab.setTabsFromPagerAdapter(adapter);
     }
 
     class MyViewPagerAdapter extends FragmentPagerAdapter {

@@ -109,9 +109,7 @@ public class SendTopicActivity extends BaseActivity {
                                     new FansClubJsonHttpCallBack(null, null) {
                                         @Override
                                         public void onGetRightResult(JSONObject jsonObject, Object Tag) {
-                                            // Calls finish directly rather than going through
-                                            // onBackPressed, so this branch does not call
-                                            // setResult.
+                                            setResult(RESULT_OK);
                                             finish();
                                         }
                                     });

@@ -179,7 +179,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onCollectionClick() {
             MobclickAgent.onEvent(instance, "ranvideo_favor_tab");
-            doFavoriteHitVideo("" + mVideoCollection.get(mCurPositon).getId(), true);
+            doFavoriteHitVideo("" + mVideoCollection.get(curPlayPosition).getId(), true);
         }
 
         @Override
@@ -187,7 +187,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             if (hitTag == 1) {
                 MobclickAgent.onEvent(VideoDetailsActivity.this, "ranvideo_download_tab");
                 if (mVideoCollection != null && mVideoCollection.size() > 0) {
-                    saveVideoInfo("" + mVideoCollection.get(mCurPositon).getId());
+                    saveVideoInfo("" + mVideoCollection.get(curPlayPosition).getId());
                 } else if (mVideoInfo != null) {
                     saveVideoInfo("" + mVideoInfo.getContent().getId());
                 } else if (mPushRequestResultVideoEntity != null) {
@@ -1256,10 +1256,10 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 refreshTabTitle();
 
                 if (hitTag == 1) {
-                    initHitCommentListData("" + mVideoCollection.get(mCurPositon).getId(), false);
+                    initHitCommentListData("" + mVideoCollection.get(curPlayPosition).getId(), false);
                 } else {
                     if (mVideoCollection != null && mVideoCollection.size() > 0) {
-                        StarVideoImageEntity item = mVideoCollection.get(mCurPositon);
+                        StarVideoImageEntity item = mVideoCollection.get(curPlayPosition);
                         loadShowTopData("" + item.getId());
                     } else {
                         if (mVideoInfo != null) {

@@ -201,7 +201,7 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 					mMainPageHeaderView.setViewClick(R.id.fans_desc, v -> FansListActivity.launch(getActivity(), FansListActivity.class));
 					// 跳转主题列表页面
 					mMainPageHeaderView.setViewClick(R.id.topic_desc, v -> TopicListActivity.launch(getActivity(), Long.valueOf(result.getId()), result.isSubscibed(), result.getName()));
-					mMainPageHeaderView.setViewClick(R.id.topicNum, v -> TopicListActivity.launch(getActivity(), Long.valueOf(LoginUtils.getInstance().getStarId()), result.isSubscibed(), result.getName()));
+					mMainPageHeaderView.setViewClick(R.id.topicNum, v -> TopicListActivity.launch(getActivity(), Long.valueOf(result.getId()), result.isSubscibed(), result.getName()));
 					// 关注按钮状态
 					if (result.isSubscibed()) {
 						mMainPageHeaderView.setViewVisible(R.id.subscrib_artist, View.GONE);

@@ -50,6 +50,7 @@ import com.quaviro.funsclublib.utils.TimeUtiles;
 import com.quaviro.funsclublib.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AllFragment extends BaseFragment{
@@ -150,7 +151,7 @@ public class AllFragment extends BaseFragment{
                                 imageEntity.setName(entity.getTitle());
                                 imageEntity.setCategory((info.getVcharts().get(viewPager.getCurrentItem())).getCategory());
                                 Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
-                                intent.putExtra("ReleaseEntity", imageEntity);
+                                intent.putExtra("videoList", new ArrayList<>(Collections.singletonList(imageEntity)));
                                 intent.putExtra("layout", 2);
                                 getActivity().startActivity(intent);
                             } catch(NumberFormatException e) {
@@ -193,7 +194,7 @@ public class AllFragment extends BaseFragment{
                                 imageEntity.setName(entity.getTitle());
                                 imageEntity.setCategory((info.getVcharts().get(viewPager.getCurrentItem())).getCategory());
                                 Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
-                                intent.putExtra("ReleaseEntity", imageEntity);
+                                intent.putExtra("videoList", new ArrayList<>(Collections.singletonList(imageEntity)));
                                 intent.putExtra("layout", 2);
                                 getActivity().startActivity(intent);
                             } catch(NumberFormatException e) {

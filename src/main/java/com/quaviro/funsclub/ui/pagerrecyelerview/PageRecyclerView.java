@@ -133,7 +133,10 @@ public class PageRecyclerView extends RecyclerView {
      * 数据变了，回到第一页
      */
     private void resetPage() {
-        scrollBy(-totalScrollX, 0);
+        // 未滚动时不scrollBy：它会在列表尚无高度时强制布局，卡片被量成0高
+        if (totalScrollX != 0) {
+            scrollBy(-totalScrollX, 0);
+        }
         totalScrollX = 0;
         currentPage = 0;
         if (mIndicatorView != null) {
