@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quaviro.funsclub.utils.DeviceInfoUtils;
-import com.quaviro.funsclub.utils.LoginUtils;
-import com.quaviro.funsclub.utils.letter.SDKHelper;
 import com.quaviro.funsclublib.base.BaseApplication;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -32,8 +30,5 @@ public class FansClubApplacation extends BaseApplication {
         Fresco.initialize(this);
         // 每个请求的头（Device-V、Device-Id等）都从这里生成的设备信息里取
         DeviceInfoUtils.initDeviceInfo(AnalyticsConfig.getChannel(this));
-        if (LoginUtils.getInstance().isLogined()) {
-            SDKHelper.timLogin(null);
-        }
     }
 }

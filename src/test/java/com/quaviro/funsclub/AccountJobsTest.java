@@ -2,6 +2,7 @@ package com.quaviro.funsclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,10 +163,11 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, LoginUtils.getStarNum());
         assertTrue(backend.store.find("subs", "aid", 5) != null);
         // back to the picker by the title button: it rebuilds its pages
+        ViewPager pager = choose.findViewById(R.id.star_pager);
+        Object pages = pager.getAdapter();
         click(search, R.id.yyt_title_left_image);
         returnResult(search, choose);
-        settle(300);
-        assertTrue(findText(choose.getWindow().getDecorView(), "Anna Grey") != null);
+        assertNotSame(pages, pager.getAdapter());
     }
 
     @Test

@@ -37,14 +37,18 @@ import com.quaviro.funsclub.activity.activity_myinfo.ScreenshotSelectePicActivit
 import com.quaviro.funsclub.entity.FileItem;
 import com.quaviro.funsclub.utils.LoginUtils;
 import com.quaviro.funsclub.utils.letter.SDKHelper;
+import com.quaviro.funsclublib.utils.PrefUtil;
 import com.quaviro.funsclublib.utils.SharedPreferencesHelper;
+import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElemType;
+import com.tencent.TIMGroupAddOpt;
 import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
+import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
 import java.io.File;
@@ -66,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class ChatJobsTest extends AppTest {
 
-    /** Logged in, and signed in to IM as the application does when it starts with a login. */
+    /** Logged in, and signed in to IM as the main screen does when it opens logged in. */
     private void signedIn(String phone) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs(phone);
@@ -145,13 +149,44 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void chatTabListsRoomsAMemberChatsANonMemberApplies() throws Exception {
-        Activity main = chatTab("13800000001");
+        // an earlier message of the room, from its owner
+        TIMManager.getInstance().login("1003", "sig", new TIMCallBack() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        });
+        TIMTextElem text = new TIMTextElem();
+        text.setText("昨晚的直播真好看");
+        TIMMessage earlier = new TIMMessage();
+        earlier.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#40001").sendMessage(earlier, new TIMValueCallBack<TIMMessage>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(TIMMessage message) {
+            }
+        });
+        settle(100);
+        TIMManager.getInstance().logout(null);
+
+        // logged in on the login screen
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PrefUtil.savePref("GUID_NEWERS", "first");
+        Activity login = launch();
+        type(login, R.id.phone_edit, "13800000001");
+        type(login, R.id.pass_edit, "secret1");
+        click(login, R.id.login_btn);
+        Activity main = next();
+        click(main, "聊天");
         assertNotNull(shown(main, "2/2"));
 
         click(main, "林一后援会");
         Activity chat = next();
         assertEquals(ChatNewActivity.class, chat.getClass());
         assertNotNull(shown(chat, "林一后援会"));
+        assertNotNull(shown(chat, "昨晚的直播真好看"));
 
         click(main, "林一应援站");
         Activity apply = next();
@@ -203,8 +238,19 @@ public class ChatJobsTest extends AppTest {
         click(search, "林一应援站");
         assertEquals(GroupApplyActivity.class, next().getClass());
 
+        // eleven more rooms: the results take two pages, and a row of the first opens its own room
+        for (int i = 0; i < 11; i++) {
+            TIMGroupManager.getInstance().hostCreateGroup("@TGS#4010" + i, "1003", "后援小组" + i, "", "",
+                    TIMGroupAddOpt.TIM_GROUP_ADD_ANY, 50, new ArrayList<>());
+        }
         edit.setText("后援");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(300);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.chat_search_result);
+        results.scrollBy(0, 100000);
+        settle(300);
+        assertEquals(12, results.getAdapter().getItemCount());
+        results.scrollToPosition(0);
         settle(300);
         click(search, "林一后援会");
         assertEquals(ChatNewActivity.class, next().getClass());

@@ -285,7 +285,7 @@ public class VideoJobsTest extends AppTest {
         }
         list.scrollToPosition(more);
         settle(300);
-        list.findViewHolderForAdapterPosition(more).itemView.findViewById(R.id.status_detail_comment_rl).performClick();
+        tapShown(list.findViewHolderForAdapterPosition(more).itemView.findViewById(R.id.status_detail_comment_rl));
         Activity hot = next();
         assertEquals(ViewHotActivity.class, hot.getClass());
         assertTrue(shows(hot, "最热的评论"));

@@ -178,6 +178,14 @@ public class WallJobsTest extends AppTest {
         assertEquals("[1002]", st.getJSONArray("mentions").toJSONString());
         assertEquals("北京", st.getString("location"));
         assertTrue(statuses(list(wall, "mFriendWallAllFragment")).stream().anyMatch(x -> x.getId() == st.getLongValue("id")));
+
+        // without a location picked, none is sent
+        click(wall, R.id.yyt_title_right_image);
+        release = next();
+        typeAtEnd(release, "没有位置");
+        click(release, R.id.yyt_title_right_image);
+        settle(500);
+        assertEquals("", backend.store.find("statuses", "text", "没有位置").getString("location"));
     }
 
     @Test
@@ -223,6 +231,12 @@ public class WallJobsTest extends AppTest {
         assertTrue(backend.store.find("statuses", "id", 20001).getBooleanValue("top"));
         click(detail, R.id.ll_detail_bottom_share);
         assertEquals(ForwardStatusActivity.class.getName(), nextIntent().getComponent().getClassName());
+        // a comment of the status is reported as a status comment
+        commentMenu(commentRow(recycler(fragment(detail, "mStatusDetailCommentFragment")), 20102), R.id.bt_report);
+        Activity report = start(nextIntent());
+        click(report, R.id.cb_false_infromation);
+        click(report, R.id.bt_submit_report2);
+        assertEquals("举报成功", lastToast());
 
         row(list(wall, "mFriendWallAllFragment"), 20002).performClick();
         Activity own = next();
@@ -315,7 +329,9 @@ public class WallJobsTest extends AppTest {
         List<Comment> items = items(newsComments);
         newsComments.scrollToPosition(10);
         settle(300);
-        newsComments.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.status_detail_comment_rl).performClick();
+        View more = newsComments.findViewHolderForAdapterPosition(10).itemView;
+        assertNotNull(findText(more, "查看更多热门>>"));
+        tapShown(more.findViewById(R.id.status_detail_comment_rl));
         Intent newsHot = nextIntent();
         assertEquals(0, newsHot.getIntExtra("type", -1));
         assertTrue(items.get(10).isMoreFlag());
@@ -327,6 +343,11 @@ public class WallJobsTest extends AppTest {
             List<Comment> hots = items(list);
             assertEquals(type == 3 ? 12 : 11, hots.size());
             assertEquals(targets[type][0] + "热评0", hots.get(0).getText());
+            if (type == 3) {
+                // a hot comment's menu replies to it
+                commentMenu(list.getChildAt(0), R.id.bt_reply);
+                assertEquals(ReleaseCommentActivity.class.getName(), nextIntent().getComponent().getClassName());
+            }
         }
     }
 
@@ -610,13 +631,13 @@ public class WallJobsTest extends AppTest {
 
     /** Taps a comment row and clicks one entry of the menu it opens. */
     private static void commentMenu(View row, int entry) throws Exception {
-        row.findViewById(R.id.status_detail_comment_ll).performClick();
+        tapShown(row.findViewById(R.id.status_detail_comment_ll));
         popupEntry(entry);
     }
 
     /** Opens a row's "more" menu and clicks one of its entries. */
     private static void menu(View row, int entry) throws Exception {
-        row.findViewById(R.id.more_button).performClick();
+        tapShown(row.findViewById(R.id.more_button));
         popupEntry(entry);
     }
 

@@ -13,6 +13,8 @@ import com.quaviro.funsclub.fragment.AllGroupFragment;
 import com.quaviro.funsclub.fragment.FindFragment;
 import com.quaviro.funsclub.fragment.firstpage.MainContainerFragment;
 import com.quaviro.funsclub.fragment.firstpage.MyInfoFragment;
+import com.quaviro.funsclub.utils.LoginUtils;
+import com.quaviro.funsclub.utils.letter.SDKHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -47,6 +49,10 @@ public class MainActivity extends BaseActivity {
         }
         showTab(TAB_HOME);
         startService(new Intent(this, MessageService.class));
+        // 每条进入主界面的路径（登录、重启）都在这里登录聊天
+        if (LoginUtils.getInstance().isLogined()) {
+            SDKHelper.timLogin(null);
+        }
     }
 
     private Fragment newTabFragment(int tab) {

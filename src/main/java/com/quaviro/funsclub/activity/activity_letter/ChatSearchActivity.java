@@ -2,7 +2,7 @@
  * Searches chat groups by keyword through TIMGroupManager and lists the matches page by page.
  * Typing runs searchAuto, which fills an autocomplete drop-down with group names. The search key,
  * a drop-down pick or reaching the list's end runs searchContet, which fills the RecyclerView
- * adapter and keeps the latest response in associationList. Both searches wait for
+ * adapter and keeps the listed groups in associationList. Both searches wait for
  * SDKHelper.doAfterLogin, then call searchGroup, and they share the flag field and the nowPage
  * counter. Tapping a result opens that group's chat if GroupInfo already lists its id, and
  * otherwise opens the group apply screen.
@@ -259,7 +259,7 @@ public class ChatSearchActivity extends BaseActivity {
                     @Override
                     public void onSuccess(TIMGroupSearchSucc arg0) {
                         List<TIMGroupDetailInfo> infos = arg0.getInfoList();
-                        // A new list holding only this response's groups replaces the field.
+                        // This response's groups, which replace or extend the list below.
                         associationList = new ArrayList<>();
                         for (TIMGroupDetailInfo info : infos) {
                             associationList.add(info);
@@ -276,6 +276,8 @@ public class ChatSearchActivity extends BaseActivity {
                         } else {
                             adapter.setmDatas(associationList);
                         }
+                        // the tap reads the rows as listed, all pages
+                        associationList = adapter.getmDatas();
                         // Shows the list and hides the empty view, undoing any swap made by an
                         // earlier "no succ result" error.
                         findResultRecycler.setVisibility(View.VISIBLE);

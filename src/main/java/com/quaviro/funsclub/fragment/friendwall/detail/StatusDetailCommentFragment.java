@@ -313,7 +313,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
             @Override
             public void onReportClickListener() {
                 super.onReportClickListener();
-                ReportFansActivity.launch(getActivity(), ReportFansActivity.class, item.getId() + "", null, item.getUser().getNickName(), item.getText(), 5);
+                ReportFansActivity.launch(getActivity(), ReportFansActivity.class, item.getId() + "", null, item.getUser().getNickName(), item.getText(), 3);
             }
 
             @Override
