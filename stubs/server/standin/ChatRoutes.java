@@ -103,14 +103,14 @@ final class ChatRoutes {
             return credit(r.me());
         });
         b.on("/star/chatroom/group/member_list.json", r -> {
-            r.me();
+            JSONObject me = r.me();
             JSONObject data = new JSONObject(true);
-            data.put("ownerInfo", AccountRoutes.user(s.get("users", "uid", r.str("ownerId"), "没有这个用户")));
+            data.put("ownerInfo", WallRoutes.user(s, me, s.get("users", "uid", r.str("ownerId"), "没有这个用户")));
             JSONArray users = new JSONArray();
             for (String uid : r.str("memberIds", "").split(",")) {
                 JSONObject u = uid.isEmpty() ? null : s.find("users", "uid", uid);
                 if (u != null) {
-                    users.add(AccountRoutes.user(u));
+                    users.add(WallRoutes.user(s, me, u));
                 }
             }
             data.put("users", users);

@@ -68,7 +68,7 @@ final class HomeRoutes {
             List<JSONObject> all = s.where("images", i -> i.getLongValue("packageId") == p.getLongValue("id")
                     && (maxId == 0 || i.getLongValue("id") < maxId));
             all.sort(Comparator.comparingLong((JSONObject i) -> i.getLongValue("id")).reversed());
-            JSONObject data = list("images", Store.page(all, 0, r.num("size", 18)), i -> image(s, i));
+            JSONObject data = list("images", Store.page(all, 0, r.num("size", 18)), i -> image(s, r.meOrNull(), i));
             data.put("title", p.getString("title"));
             return data;
         });
@@ -88,7 +88,7 @@ final class HomeRoutes {
                 flows.add(flow("image", p.getLongValue("performDate"), c));
             }
             for (JSONObject v : s.where("images", x -> x.getLongValue("aid") == aid && x.getLongValue("type") == 1)) {
-                JSONObject c = image(s, v);
+                JSONObject c = image(s, r.meOrNull(), v);
                 c.put("thumbnailImage", v.getString("middleImage"));
                 flows.add(flow("video", v.getLongValue("createAt"), c));
             }
@@ -305,8 +305,8 @@ final class HomeRoutes {
         return out;
     }
 
-    /** A picture or video of an album as StarVideoImageEntity reads it (type "Image" or "Video"). */
-    static JSONObject image(Store s, JSONObject i) {
+    /** A picture or video of an album as StarVideoImageEntity reads it (type "Image" or "Video"), liked by the caller or not. */
+    static JSONObject image(Store s, JSONObject me, JSONObject i) {
         JSONObject out = new JSONObject(true);
         out.putAll(i);
         long id = i.getLongValue("id");
@@ -314,6 +314,7 @@ final class HomeRoutes {
         out.put("video", i.getString("videoUrl"));
         out.put("commentsCount", String.valueOf(s.where("comments", c -> c.getLongValue("targetId") == id
                 && ("image".equals(c.getString("targetType")) || "video".equals(c.getString("targetType")))).size()));
+        out.put("liked", VideoRoutes.mine(s, "likes", me, VideoRoutes.target(i), id) != null);
         return out;
     }
 

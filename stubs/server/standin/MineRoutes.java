@@ -152,7 +152,7 @@ final class MineRoutes {
             long me = r.me().getLongValue("uid");
             String type = r.str("type").toLowerCase();
             long after = r.num("offset", 0);
-            List<JSONObject> favs = s.where("favorites", f -> f.getLongValue("uid") == me && type.equals(f.getString("targetType")));
+            List<JSONObject> favs = s.where("favorites", f -> f.getLongValue("uid") == me && type.equals(listed(f)));
             favs.sort((x, y) -> Long.compare(y.getLongValue("createAt"), x.getLongValue("createAt")));
             JSONArray list = new JSONArray();
             boolean past = after == 0;
@@ -174,7 +174,7 @@ final class MineRoutes {
             String type = r.str("type").toLowerCase();
             List<String> ids = Arrays.asList(r.str("id").split(","));
             int before = s.table("favorites").size();
-            s.table("favorites").removeIf(f -> f.getLongValue("uid") == me && type.equals(f.getString("targetType"))
+            s.table("favorites").removeIf(f -> f.getLongValue("uid") == me && type.equals(listed(f))
                     && ids.contains(f.getString("targetId")));
             JSONObject data = new JSONObject();
             data.put("deleted", before - s.table("favorites").size());
@@ -258,19 +258,25 @@ final class MineRoutes {
         return data;
     }
 
+    /** The list a favourite shows in: a chart video's (targetType vchart) with the other videos. */
+    private static String listed(JSONObject fav) {
+        return "vchart".equals(fav.getString("targetType")) ? "video" : fav.getString("targetType");
+    }
+
     /** A favorite picture (StarVideoImageEntity) or video (CollectionVideo) from its images row. */
     private static JSONObject favorite(String type, JSONObject img, JSONObject fav) {
         JSONObject out = new JSONObject(true);
         out.put("id", img.get("id"));
         out.put("title", img.getString("title"));
-        out.put("description", img.getString("title"));
+        out.put("description", img.getString("description"));
         out.put("thumbnailImage", img.getString("middleImage"));
         out.put("middleImage", img.getString("middleImage"));
         out.put("originalImage", img.getString("originalImage"));
         out.put("createAt", fav.getLongValue("createAt"));
         if ("video".equals(type)) {
             out.put("videoDuration", String.valueOf(img.getLongValue("videoDuration")));
-            out.put("videoType", "fan");
+            // fan: a video of the site's albums; yyt: a video favourited from its chart
+            out.put("videoType", "vchart".equals(fav.getString("targetType")) ? "yyt" : "fan");
             out.put("videoId", img.get("id"));
             out.put("video", img.getString("videoUrl"));
         }

@@ -25,6 +25,7 @@ final class VideoRoutes {
             JSONObject img = image(s, r.str("imageId"));
             String type = target(img);
             long id = img.getLongValue("id");
+            img.put("viewCount", img.getIntValue("viewCount") + 1);
             JSONObject out = new JSONObject(true);
             out.putAll(img);
             out.putIfAbsent("video", img.getString("videoUrl"));
@@ -64,7 +65,7 @@ final class VideoRoutes {
         });
         b.on("/star/image/comment/post.json", r -> {
             JSONObject img = image(s, r.str("imageId"));
-            return post(s, r, target(img), img.getLongValue("id"));
+            return comment(s, r.me(), WallRoutes.postComment(s, r, target(img), img.getLongValue("id")));
         });
         b.on("/star/image/comment/like.json", r -> likeComment(s, r, r.str("cid"), true));
         b.on("/star/image/comment/unlike.json", r -> likeComment(s, r, r.str("cid"), false));
@@ -113,7 +114,7 @@ final class VideoRoutes {
             data.put("totalCount", all.size());
             return data;
         });
-        b.on("/vchart/video/comment/post.json", r -> post(s, r, "vchart", chart(s, r).getLongValue("videoId")));
+        b.on("/vchart/video/comment/post.json", r -> comment(s, r.me(), WallRoutes.postComment(s, r, "vchart", chart(s, r).getLongValue("videoId"))));
         b.on("/vchart/video/comment/like.json", r -> likeComment(s, r, r.str("cid"), true));
         b.on("/vchart/video/comment/delete.json", r -> deleteComment(s, r, r.str("commentId")));
 
@@ -123,15 +124,13 @@ final class VideoRoutes {
                 JSONObject img = image(s, String.valueOf(id));
                 JSONObject pack = s.find("packages", "id", img.get("packageId"));
                 // the app shows a package name as "artist=title"
-                String name = s.get("stars", "id", img.get("aid"), "没有这个偶像").getString("name") + "=" + (pack == null ? img.getString("title") : pack.getString("title"));
-                videos.add(cacheEntry(s, img.getLongValue("id"), img.getLongValue("id"), img.getString("title"), name,
-                        pack == null ? img.getString("middleImage") : pack.getString("coverImage"), img.getString("middleImage")));
+                String name = artists(s, img) + "=" + (pack == null ? img.getString("title") : pack.getString("title"));
+                videos.add(cacheEntry(s, img, name, pack == null ? img.getString("middleImage") : pack.getString("coverImage")));
             }
             if ("true".equals(r.str("downVchart", "false"))) {
                 for (Object id : com.alibaba.fastjson.JSON.parseArray(r.str("vchartVideoIds", "[]"))) {
                     JSONObject v = image(s, String.valueOf(id));
-                    videos.add(cacheEntry(s, v.getLongValue("id"), v.getLongValue("id"), v.getString("title"), "打榜视频",
-                            v.getString("middleImage"), v.getString("middleImage")));
+                    videos.add(cacheEntry(s, v, "打榜视频", v.getString("middleImage")));
                 }
             }
             JSONObject data = new JSONObject();
@@ -140,19 +139,24 @@ final class VideoRoutes {
         });
     }
 
+    /** The name of a video's star. */
+    private static String artists(Store s, JSONObject img) {
+        return s.get("stars", "id", img.get("aid"), "没有这个偶像").getString("name");
+    }
+
     /** One video of a cache batch; its url serves the file (a placeholder image's bytes) from this server. */
-    private static JSONObject cacheEntry(Store s, long id, long videoId, String title, String packageName, String packageImage, String poster) {
+    private static JSONObject cacheEntry(Store s, JSONObject img, String packageName, String packageImage) {
+        long videoId = img.getLongValue("id");
         String file = "{img}/video" + videoId + ".mp4?v=1";
         JSONObject v = new JSONObject(true);
-        v.put("id", id);
+        v.put("id", videoId);
         v.put("videoId", videoId);
-        v.put("title", title);
+        v.put("title", img.getString("title"));
         v.put("packageName", packageName);
         v.put("packageImage", packageImage);
-        v.put("posterPic", poster);
-        v.put("artists", "");
-        v.put("duration", 180);
-        v.put("status", 1);
+        v.put("posterPic", img.getString("middleImage"));
+        v.put("artists", artists(s, img));
+        v.put("duration", img.getIntValue("videoDuration"));
         v.put("videoSize", Placeholder.png("/img/video" + videoId + ".mp4").length);
         v.put("url", file);
         return v;
@@ -296,25 +300,6 @@ final class VideoRoutes {
             s.table("favorites").remove(row);
         }
         return result(on ? "收藏成功" : "取消收藏");
-    }
-
-    static Object post(Store s, Backend.Req r, String type, long id) {
-        JSONObject me = r.me();
-        String text = r.str("text", "");
-        if (text.trim().isEmpty()) {
-            throw new Backend.Refusal(10001, "评论内容不能为空");
-        }
-        JSONObject c = new JSONObject(true);
-        c.put("id", s.newId());
-        c.put("targetType", type);
-        c.put("targetId", id);
-        c.put("uid", me.getLongValue("uid"));
-        c.put("text", text);
-        c.put("createAt", System.currentTimeMillis());
-        c.put("replyTo", r.num("cid", 0));
-        c.put("top", false);
-        s.table("comments").add(c);
-        return comment(s, r.meOrNull(), c);
     }
 
     static Object likeComment(Store s, Backend.Req r, String cid, boolean on) {

@@ -150,6 +150,8 @@ final class WallRoutes {
         st.put("retweetedId", retweetedId);
         st.put("top", false);
         st.put("mentions", mentionIds(r.str("mentions", "")));
+        // the client it was posted from: through this API, the app
+        st.put("from", "粉丝团");
         s.table("statuses").add(st);
         for (Object uid : st.getJSONArray("mentions")) {
             notify(s, ((Number) uid).longValue(), "Mention", "mentionedFromStatus", me, "status", st.getLongValue("id"), text);
@@ -210,7 +212,7 @@ final class WallRoutes {
         out.put("favorited", mine(s, "favorites", me, "status", id));
         out.put("top", st.getBooleanValue("top"));
         out.put("createdAt", st.getLongValue("createAt"));
-        out.put("from", "粉丝团");
+        out.put("from", st.getString("from"));
         JSONObject geo = new JSONObject();
         geo.put("location", st.getString("location"));
         out.put("geo", geo);
@@ -310,7 +312,7 @@ final class WallRoutes {
             s.table("likes").removeIf(l -> "comment".equals(l.getString("targetType")) && l.getLongValue("targetId") == c.getLongValue("id"));
             return result(true, "删除成功");
         });
-        b.on(post, r -> postComment(s, r, type, row(s, table, r.str(key)).getLongValue("id")));
+        b.on(post, r -> comment(s, r.me(), postComment(s, r, type, row(s, table, r.str(key)).getLongValue("id"))));
         b.on(complain, r -> report(s, r, "comment", comment(s, r).getLongValue("id")));
     }
 
@@ -322,7 +324,8 @@ final class WallRoutes {
         return s.get("comments", "id", r.str("cid"), "这条评论已被删除");
     }
 
-    private static JSONObject postComment(Store s, Backend.Req r, String type, long targetId) {
+    /** Stores a comment (a reply when cid is sent) with its mentions and tells those it concerns; the stored row. */
+    static JSONObject postComment(Store s, Backend.Req r, String type, long targetId) {
         JSONObject me = r.me();
         String text = r.str("text", "");
         if (text.trim().isEmpty()) {
@@ -348,7 +351,7 @@ final class WallRoutes {
         for (Object uid : c.getJSONArray("mentions")) {
             notify(s, ((Number) uid).longValue(), "Mention", "mentioned", me, type, c.getLongValue("targetId"), text).put("cid", c.getLongValue("id"));
         }
-        return comment(s, me, c);
+        return c;
     }
 
     private static List<JSONObject> commentList(Store s, JSONObject me, List<JSONObject> rows) {
@@ -533,7 +536,10 @@ final class WallRoutes {
         JSONObject c = s.find("comments", "id", m.containsKey("cid") ? m.getLongValue("cid") : "comment".equals(type) ? id : -1);
         if (c != null) {
             data.put("cid", c.getLongValue("id"));
-            data.put("comment", comment(s, me, c));
+            // the rows show the comment a reply answers as its originalComment
+            JSONObject comment = comment(s, me, c);
+            comment.put("originalComment", comment.get("repliedComment"));
+            data.put("comment", comment);
             type = "comment".equals(type) ? c.getString("targetType") : type;
             id = "comment".equals(m.getString("targetType")) ? c.getLongValue("targetId") : id;
         }

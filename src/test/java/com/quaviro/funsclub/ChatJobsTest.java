@@ -510,6 +510,9 @@ public class ChatJobsTest extends AppTest {
         settle(300);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(TIMGroupManager.getInstance().hostIsMember("@TGS#40001", "1001"));
+        // listed again, the member the owner follows shows as followed
+        assertEquals(View.VISIBLE, rowOf(list, "小鹿").findViewById(R.id.btn_attention_already).getVisibility());
+        assertEquals(View.GONE, rowOf(list, "小鹿").findViewById(R.id.btn_attention).getVisibility());
 
         click(members, "扩充人数");
         confirmDialog();

@@ -148,7 +148,12 @@ public class HomeJobsTest extends AppTest {
         Intent trace = openRow(all, "林一录制综艺", 0);
         assertEquals(TraceDetailActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals("10101", trace.getStringExtra("traceId"));
-        assertEquals(VideoDetailsActivity.class.getName(), openRow(all, "新歌MV", 0).getComponent().getClassName());
+        // a video row hands over whether the caller likes the video (1001 likes 10311), and shows its time
+        Intent feedVideo = openRow(all, "新歌MV", 0);
+        assertEquals(VideoDetailsActivity.class.getName(), feedVideo.getComponent().getClassName());
+        assertTrue(((com.quaviro.funsclub.entity.firstpage.FlowsEntity) feedVideo.getSerializableExtra("video")).getContent().isLiked());
+        assertEquals(com.quaviro.funsclublib.utils.TimeUtiles.generateBirthTime(backend.store.find("images", "id", 50203).getLongValue("createAt")),
+                text(row(shown(all, "彩排花絮")), R.id.video_time));
     }
 
     @Test
@@ -183,6 +188,9 @@ public class HomeJobsTest extends AppTest {
         Intent detail = openRow(album.getWindow().getDecorView(), "写真二", R.id.iv_pic_image);
         assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10302", detail.getStringExtra("imageId"));
+        // the picture opens with its views, counted by the server
+        Activity picture = start(detail);
+        assertEquals(backend.store.find("images", "id", 10302).getString("viewCount"), text(picture.getWindow().getDecorView(), R.id.tv_view_count));
 
         click(album, "批量下载");
         click(album, R.id.iv_pic_select_all);
@@ -200,6 +208,8 @@ public class HomeJobsTest extends AppTest {
         assertEquals(VedioFolderActivity.class, album.getClass());
         Intent video = openRow(album.getWindow().getDecorView(), "新歌MV", R.id.iv_vedio_image);
         assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
+        // handed over as liked: 1001 likes it, so the player's 赞 starts as liked
+        assertTrue(((com.quaviro.funsclub.entity.StarVideoImageEntity) ((java.util.List<?>) video.getSerializableExtra("videoList")).get(0)).isLiked());
     }
 
     @Test

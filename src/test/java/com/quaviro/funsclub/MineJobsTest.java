@@ -315,9 +315,18 @@ public class MineJobsTest extends AppTest {
         Activity main = myPage();
         click(main, R.id.iv_myinfo_collection);
         Activity coll = next();
-        assertNotNull(shown(coll, "机场街拍"));
+        // a picture's title shows when it has a description (机场街拍 has none)
+        assertNull(shown(coll, "机场街拍"));
+        assertNotNull(shown(coll, "后台合照"));
         assertNotNull(shown(coll, "彩排花絮"));
         assertNotNull(shown(coll, "排队等签名中"));
+        // a video favourited from its chart (新歌MV) opens as a chart video, one from an album by its id
+        tap(row(coll, "新歌MV").findViewById(R.id.iv_vedio_image));
+        Intent chartVideo = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, chartVideo.getIntExtra("hitTag", 0));
+        assertEquals(1, chartVideo.getIntExtra("collection", 0));
+        tap(row(coll, "彩排花絮").findViewById(R.id.iv_vedio_image));
+        assertEquals(50203, shadowOf(app).getNextStartedActivity().getLongExtra("imageId", 0));
         View pics = null;
         for (Fragment f : ((FragmentActivity) coll).getSupportFragmentManager().getFragments()) {
             pics = f instanceof CollectionPicFragment ? f.getView() : pics;
@@ -329,7 +338,7 @@ public class MineJobsTest extends AppTest {
         assertEquals("删除成功!", lastToast());
         assertEquals(1, favorites("image"));
         assertNull(shown(coll, "后台合照"));
-        assertNotNull(shown(coll, "机场街拍"));
+        assertEquals(1, ((RecyclerView) pics.findViewById(R.id.rv_collection_pic)).getAdapter().getItemCount());
 
         click(coll, R.id.yyt_title_right_image);
         tap(pics.findViewById(R.id.iv_pic_select_all));

@@ -338,6 +338,9 @@ public class VideoJobsTest extends AppTest {
         VideoPackageInfo row = DataManager.getInstance().quaryFileDownWhereVid("30012");
         assertEquals(3, row.getDownloadStatus());
         assertEquals("Anna Grey=演唱会精选", row.getPackageName());
+        // the video's star and its length, as stored
+        assertEquals("Anna Grey", row.getArtists());
+        assertEquals("240", row.getDuration());
         assertTrue(cached("video30012.mp4").exists());
         assertEquals(Long.parseLong(row.getVideoSize()), cached("video30012.mp4").length());
     }

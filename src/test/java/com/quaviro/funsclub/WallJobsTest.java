@@ -94,6 +94,10 @@ public class WallJobsTest extends AppTest {
         assertEquals(20002, statuses(all).get(0).getId());
 
         View row = row(all, 20001);
+        // where a status was posted from, as stored (20002 has none)
+        assertEquals("来自iPhone客户端", ((TextView) row.findViewById(R.id.from_iphone)).getText().toString());
+        assertEquals(View.GONE, row(all, 20002).findViewById(R.id.from_iphone).getVisibility());
+        row = row(all, 20001);
         row.findViewById(R.id.id_friend_wall_talk_love_iv).performClick();
         settle(500);
         assertEquals("0", ((TextView) row.findViewById(R.id.id_friend_wall_talk_love_tv)).getText().toString());
@@ -383,12 +387,21 @@ public class WallJobsTest extends AppTest {
         for (int type = 1; type <= 4; type++) {
             ReleaseCommentActivity.launch(main, others[type - 1][0], "0", null, type);
             write = next();
-            type(write, R.id.id_release_status_et, "评论一下第" + type + "个");
+            typeAtEnd(write, "评论一下第" + type + "个");
+            if (type == 2) {
+                // the picture comment mentions 阿星
+                click(write, R.id.at);
+                at = nextIntent();
+                contacts = start(at);
+                click(contacts, "阿星");
+                shadowOf(write).receiveResult(at, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+            }
             click(write, R.id.yyt_title_right_image);
             String text = "评论一下第" + type + "个";
-            JSONObject c = backend.store.where("comments", x -> text.equals(x.getString("text"))).get(0);
+            JSONObject c = backend.store.where("comments", x -> x.getString("text").startsWith(text)).get(0);
             assertEquals(others[type - 1][1], c.getString("targetType"));
             assertEquals(others[type - 1][0], c.getString("targetId"));
+            assertEquals(type == 2 ? "[1002]" : "[]", String.valueOf(c.getJSONArray("mentions")));
         }
     }
 
@@ -458,6 +471,8 @@ public class WallJobsTest extends AppTest {
         click(box, R.id.message_comment);
         Activity comments = next();
         View list = comments.findViewById(R.id.comment_recycler);
+        // a reply shows the comment it answers
+        assertEquals("谢谢支持", ((TextView) row(list, "加油", R.id.at_text)).getText().toString());
         row(list, "加油", R.id.topic_content_layout).performClick();
         assertEquals(20003, nextIntent().getLongExtra("item", 0));
         row(list, "加油", R.id.re_back).performClick();
