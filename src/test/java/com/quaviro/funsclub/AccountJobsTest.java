@@ -23,7 +23,6 @@ import com.quaviro.funsclub.activity.GuideNewersActivity;
 import com.quaviro.funsclub.activity.MainActivity;
 import com.quaviro.funsclub.activity.login.LoginActivity;
 import com.quaviro.funsclub.utils.LoginUtils;
-import com.quaviro.funsclublib.utils.PrefUtil;
 
 import org.junit.Test;
 
@@ -41,20 +40,6 @@ public class AccountJobsTest extends AppTest {
     }
 
     /** The login screen as a returning user sees it: past the guide, not logged in. */
-    private Activity openLogin() throws Exception {
-        PrefUtil.savePref("GUID_NEWERS", "first");
-        Activity login = launch();
-        assertEquals(LoginActivity.class, login.getClass());
-        return login;
-    }
-
-    private void logIn(Activity login, String user, String password) throws Exception {
-        type(login, R.id.phone_edit, user);
-        type(login, R.id.pass_edit, password);
-        click(login, R.id.login_btn);
-        settle(500);
-    }
-
     @Test
     public void loginWithAStarLandsOnMain() throws Exception {
         logIn(openLogin(), "13800000001", "secret1");

@@ -1,5 +1,6 @@
 package com.quaviro.funsclub;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quaviro.funsclub.activity.login.LoginActivity;
 import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.utils.LoginUtils;
 import com.quaviro.funsclub.utils.ToastUtils;
@@ -79,6 +81,22 @@ public abstract class AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         return next();
+    }
+
+    /** Opens the app, logged out and past the first-start guide, on its login screen. */
+    protected Activity openLogin() throws Exception {
+        PrefUtil.savePref("GUID_NEWERS", "first");
+        Activity login = launch();
+        assertEquals(LoginActivity.class, login.getClass());
+        return login;
+    }
+
+    /** Logs in on the login screen as a user does. */
+    protected static void logIn(Activity login, String user, String password) throws Exception {
+        type(login, R.id.phone_edit, user);
+        type(login, R.id.pass_edit, password);
+        click(login, R.id.login_btn);
+        settle(500);
     }
 
     /** Builds and shows the activity an intent names. */

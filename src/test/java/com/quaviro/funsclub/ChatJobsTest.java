@@ -37,7 +37,6 @@ import com.quaviro.funsclub.activity.activity_myinfo.ScreenshotSelectePicActivit
 import com.quaviro.funsclub.entity.FileItem;
 import com.quaviro.funsclub.utils.LoginUtils;
 import com.quaviro.funsclub.utils.letter.SDKHelper;
-import com.quaviro.funsclublib.utils.PrefUtil;
 import com.quaviro.funsclublib.utils.SharedPreferencesHelper;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -173,11 +172,7 @@ public class ChatJobsTest extends AppTest {
 
         // logged in on the login screen
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PrefUtil.savePref("GUID_NEWERS", "first");
-        Activity login = launch();
-        type(login, R.id.phone_edit, "13800000001");
-        type(login, R.id.pass_edit, "secret1");
-        click(login, R.id.login_btn);
+        logIn(openLogin(), "13800000001", "secret1");
         Activity main = next();
         click(main, "聊天");
         assertNotNull(shown(main, "2/2"));

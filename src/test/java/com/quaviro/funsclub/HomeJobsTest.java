@@ -49,13 +49,17 @@ import com.quaviro.funsclub.activity.video_pic_folder.PictureFolderActivity;
 import com.quaviro.funsclub.activity.video_pic_folder.VedioFolderActivity;
 import com.quaviro.funsclub.activity.videodetail.VideoDetailsActivity;
 import com.quaviro.funsclub.entity.FileItem;
+import com.quaviro.funsclub.entity.StarVideoImageEntity;
+import com.quaviro.funsclub.entity.firstpage.FlowsEntity;
 import com.quaviro.funsclub.fragment.firstpage.MainContainerFragment;
 import com.quaviro.funsclub.ui.widget.CalendarView;
 import com.quaviro.funsclub.utils.LoginUtils;
+import com.quaviro.funsclublib.utils.TimeUtiles;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,8 +155,8 @@ public class HomeJobsTest extends AppTest {
         // a video row hands over whether the caller likes the video (1001 likes 10311), and shows its time
         Intent feedVideo = openRow(all, "新歌MV", 0);
         assertEquals(VideoDetailsActivity.class.getName(), feedVideo.getComponent().getClassName());
-        assertTrue(((com.quaviro.funsclub.entity.firstpage.FlowsEntity) feedVideo.getSerializableExtra("video")).getContent().isLiked());
-        assertEquals(com.quaviro.funsclublib.utils.TimeUtiles.generateBirthTime(backend.store.find("images", "id", 50203).getLongValue("createAt")),
+        assertTrue(((FlowsEntity) feedVideo.getSerializableExtra("video")).getContent().isLiked());
+        assertEquals(TimeUtiles.generateBirthTime(backend.store.find("images", "id", 50203).getLongValue("createAt")),
                 text(row(shown(all, "彩排花絮")), R.id.video_time));
     }
 
@@ -209,7 +213,7 @@ public class HomeJobsTest extends AppTest {
         Intent video = openRow(album.getWindow().getDecorView(), "新歌MV", R.id.iv_vedio_image);
         assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
         // handed over as liked: 1001 likes it, so the player's 赞 starts as liked
-        assertTrue(((com.quaviro.funsclub.entity.StarVideoImageEntity) ((java.util.List<?>) video.getSerializableExtra("videoList")).get(0)).isLiked());
+        assertTrue(((StarVideoImageEntity) ((List<?>) video.getSerializableExtra("videoList")).get(0)).isLiked());
     }
 
     @Test
