@@ -19,9 +19,12 @@ import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.utils.LoginUtils;
 import com.quaviro.funsclub.utils.ToastUtils;
 import com.quaviro.funsclublib.utils.PrefUtil;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,13 +119,25 @@ public abstract class AppTest {
         return start(intent);
     }
 
-    /** Runs the main looper (and Robolectric's clock) while background threads answer, for ms of real time. */
+    /**
+     * Runs the main looper (and Robolectric's clock) while background threads answer, for ms of real
+     * time and then as long as requests are still on their way (at most 15 s more), so that a slow
+     * machine sees the answers too.
+     */
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        long limit = end + 15000;
+        while (System.currentTimeMillis() < end || (requestsRunning() && System.currentTimeMillis() < limit)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Whether the okhttputils stand-in's shared client still has calls queued or running. */
+    private static boolean requestsRunning() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(RequestCall.class, "client");
+        return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
     }
 
     /** Clicks the shown view with this text (or its clickable parent) and lets the app answer. */
