@@ -21,6 +21,7 @@ import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.http.BaseHttpParams;
 import com.quaviro.funsclub.http.FansClubHttpClient;
 import com.quaviro.funsclub.http.FansClubJsonHttpCallBack;
+import com.quaviro.funsclub.ui.FansClubTitle;
 import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
 import com.quaviro.funsclub.ui.widget.recycler.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.quaviro.funsclub.utils.LoginUtils;
@@ -63,7 +64,9 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void initView() {
-        findViewById(R.id.yyt_title_left_image).setOnClickListener(v -> finish());
+        FansClubTitle title = (FansClubTitle) findViewById(R.id.group_member_title);
+        title.setLeftImageAndClick(R.drawable.title_back_selector, v -> finish());
+        title.setTitleText("群成员");
         findViewById(R.id.add_member_size).setOnClickListener(v -> {
             // The new limit is the launch-time maximum plus 50, for example 200 becomes 250. The
             // extra is never updated after a successful expansion, so a second expansion in the

@@ -213,6 +213,7 @@ public class PictureFolderActivity extends BaseActivity
         tv_title_right = (TextView) findViewById(R.id.yyt_title_right_text);
         iv_title_left = (ImageView) findViewById(R.id.yyt_title_left_image);
         iv_title_left.setVisibility(View.VISIBLE);
+        iv_title_left.setImageResource(R.drawable.title_back_selector);
         tv_title_right.setVisibility(View.VISIBLE);
         ll_bottom_download = (LinearLayout) findViewById(R.id.ll_bottom_download);
         tv_down_numaber1 = (TextView) findViewById(R.id.tv_down_numaber1);
