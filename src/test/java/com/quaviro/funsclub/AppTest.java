@@ -122,12 +122,13 @@ public abstract class AppTest {
     /**
      * Runs the main looper (and Robolectric's clock) while background threads answer, for ms of real
      * time and then as long as requests are still on their way (at most 15 s more), so that a slow
-     * machine sees the answers too.
+     * machine sees the answers too; the clock moves on at least 2 * ms there as well.
      */
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         long limit = end + 15000;
-        while (System.currentTimeMillis() < end || (requestsRunning() && System.currentTimeMillis() < limit)) {
+        for (long i = 0; i < ms / 25 || System.currentTimeMillis() < end
+                || (requestsRunning() && System.currentTimeMillis() < limit); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
