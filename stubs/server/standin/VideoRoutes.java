@@ -339,38 +339,12 @@ final class VideoRoutes {
         return out;
     }
 
-    /** A comment as the app reads it (Comment): its author, likes and the comment it replies to. */
+    /** A comment as the video pages read it: the status comment's form, with its author's img and approved (publishStatus 1). */
     static JSONObject comment(Store s, JSONObject me, JSONObject c) {
-        long id = c.getLongValue("id");
-        JSONObject out = new JSONObject(true);
-        out.put("id", id);
-        out.put("sid", c.getLongValue("targetId"));
-        out.put("text", c.getString("text"));
-        out.put("user", author(s, c.get("uid")));
-        out.put("createdAt", c.getLongValue("createAt"));
-        out.put("likeCount", likes(s, "comment", id).size());
-        out.put("liked", mine(s, "likes", me, "comment", id) != null);
-        out.put("top", c.getBooleanValue("top"));
+        JSONObject out = WallRoutes.comment(s, me, c);
+        JSONObject user = out.getJSONObject("user");
+        user.put("img", user.getString("smallAvatar"));
         out.put("publishStatus", 1);
-        JSONObject replied = s.find("comments", "id", c.getLongValue("replyTo"));
-        if (replied != null) {
-            JSONObject rc = new JSONObject(true);
-            rc.put("id", replied.getLongValue("id"));
-            rc.put("text", replied.getString("text"));
-            rc.put("user", author(s, replied.get("uid")));
-            out.put("repliedComment", rc);
-        }
-        return out;
-    }
-
-    static JSONObject author(Store s, Object uid) {
-        JSONObject u = s.find("users", "uid", uid);
-        JSONObject out = new JSONObject(true);
-        out.put("uid", u.getLongValue("uid"));
-        out.put("nickName", u.getString("nickName"));
-        out.put("img", u.getString("smallAvatar"));
-        out.put("smallAvatar", u.getString("smallAvatar"));
-        out.put("verified", u.getBooleanValue("verified"));
         return out;
     }
 }

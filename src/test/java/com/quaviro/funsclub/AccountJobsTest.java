@@ -39,7 +39,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginActivity.class, launch().getClass());
     }
 
-    /** The login screen as a returning user sees it: past the guide, not logged in. */
     @Test
     public void loginWithAStarLandsOnMain() throws Exception {
         logIn(openLogin(), "13800000001", "secret1");
