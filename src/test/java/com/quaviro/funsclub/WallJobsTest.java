@@ -347,11 +347,18 @@ public class WallJobsTest extends AppTest {
             List<Comment> hots = items(list);
             assertEquals(type == 3 ? 12 : 11, hots.size());
             assertEquals(targets[type][0] + "热评0", hots.get(0).getText());
-            if (type == 3) {
-                // a hot comment's menu replies to it
-                commentMenu(list.getChildAt(0), R.id.bt_reply);
-                assertEquals(ReleaseCommentActivity.class.getName(), nextIntent().getComponent().getClassName());
-            }
+            // a hot comment's menu replies to it and reports it as a comment of this page's kind
+            commentMenu(list.getChildAt(0), R.id.bt_report);
+            assertEquals(type, nextIntent().getIntExtra("type", -1));
+            commentMenu(list.getChildAt(0), R.id.bt_reply);
+            Activity write = next();
+            assertEquals(ReleaseCommentActivity.class, write.getClass());
+            String text = "回复热评" + type;
+            type(write, R.id.id_release_status_et, text);
+            click(write, R.id.yyt_title_right_image);
+            JSONObject reply = backend.store.where("comments", c -> text.equals(c.getString("text"))).get(0);
+            assertEquals(targets[type][0] + " " + targets[type][1] + " " + hots.get(0).getId(),
+                    reply.getString("targetType") + " " + reply.getString("targetId") + " " + reply.getLongValue("replyTo"));
         }
     }
 
@@ -468,9 +475,18 @@ public class WallJobsTest extends AppTest {
         settle(500);
         assertTrue(backend.store.where("box", m -> m.getLongValue("uid") == 1001 && "Notify".equals(m.getString("type"))).isEmpty());
 
+        backend.store.table("box").add(JSON.parseObject("{id: 20605, uid: 1001, type: 'Comment', source: 'comment', fromUid: 1002,"
+                + " targetType: 'news', targetId: 20201, cid: 20103, text: '期待新专辑', createAt: 1765200600000}"));
         click(box, R.id.message_comment);
         Activity comments = next();
         View list = comments.findViewById(R.id.comment_recycler);
+        // each row's reply goes to its own item and comment, whichever row was bound last
+        row(list, "期待新专辑", R.id.re_back).performClick();
+        Activity write = next();
+        type(write, R.id.id_release_status_et, "回复新闻评论");
+        click(write, R.id.yyt_title_right_image);
+        JSONObject stored = backend.store.where("comments", c -> "回复新闻评论".equals(c.getString("text"))).get(0);
+        assertEquals("news 20201 20103", stored.getString("targetType") + " " + stored.getString("targetId") + " " + stored.getLongValue("replyTo"));
         // a reply shows the comment it answers
         assertEquals("谢谢支持", ((TextView) row(list, "加油", R.id.at_text)).getText().toString());
         row(list, "加油", R.id.topic_content_layout).performClick();

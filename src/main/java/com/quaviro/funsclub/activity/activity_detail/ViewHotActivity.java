@@ -263,7 +263,7 @@ public class ViewHotActivity extends BaseActivity {
             public void onReplyClickListener() {
                 super.onReplyClickListener();
                 ReleaseCommentActivity
-                        .launch(ViewHotActivity.this, item.getSid() + "", item.getId() + "", null, 0);
+                        .launch(ViewHotActivity.this, item.getSid() + "", item.getId() + "", null, type);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class ViewHotActivity extends BaseActivity {
                 super.onReportClickListener();
                 ReportFansActivity.launch(ViewHotActivity.this, ReportFansActivity.class,
                         item.getId() + "", null,
-                        item.getUser().getNickName(), item.getText(), 0);
+                        item.getUser().getNickName(), item.getText(), type);
             }
 
             @Override

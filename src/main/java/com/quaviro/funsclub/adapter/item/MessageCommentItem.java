@@ -37,6 +37,8 @@ public class MessageCommentItem extends BaseAdapterItem<MessageListBean> {
 
     @Override
     public void initView(CommonSingleTypeAdapter adapter, final Context context, RecyclerViewHolder helper, final MessageListBean item ) {
+        type = 0;
+        sId = commentId = audioId = 0;
         helper.setResizeOptions(R.id.user_head,100,100);
         helper.setRoundImageByUrl(R.id.user_head, item.getFromUser().getSmallAvatar());
         helper.setDraweeViewBorder(R.id.user_head,4f, R.color.f1f1f1);
@@ -136,6 +138,7 @@ public class MessageCommentItem extends BaseAdapterItem<MessageListBean> {
             helper.setViewVisablity(R.id.topic_content_layout, View.VISIBLE);
             helper.setOnClickListener(R.id.topic_content_layout, v -> NewsDetailActivity.launch(context, item.getData().getNews().getId() + ""));
             type = 0;
+            sId = item.getData().getNews().getId();
         } else if (item.getData().getImage() != null) {
             setImage(item.getData().getImage().getMiddleImage(),helper);
             helper.setText(R.id.topic_name, item.getData().getImage().getTitle());
@@ -176,9 +179,12 @@ public class MessageCommentItem extends BaseAdapterItem<MessageListBean> {
         }else{
             helper.setViewVisablity(R.id.topic_content_layout, View.GONE);
         }
+        final int rowType = type;
+        final String rowSid = sId == 0 ? item.getData().getSid() + "" : sId + "";
+        final String rowCommentId = commentId == 0 ? null : commentId + "";
+        final String rowAudioId = audioId != 0 ? audioId + "" : null;
         helper.setOnClickListener(R.id.re_back, v -> {
-            ReleaseCommentActivity.launch(context, sId == 0 ? item.getData().getSid() + "" : sId + ""
-                    , commentId == 0 ? null : commentId + "", audioId != 0 ? audioId + "" : null, type);
+            ReleaseCommentActivity.launch(context, rowSid, rowCommentId, rowAudioId, rowType);
         });
 
     }
