@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -133,7 +134,14 @@ public class ChooseStarActivity extends BaseActivity {
             super(fm);
             // Drop previously attached fragments so the pager is rebuilt fresh
             if (fm != null && fm.getFragments() != null && fm.getFragments().size() > 0) {
-                fm.getFragments().clear();
+                FragmentTransaction ft = fm.beginTransaction();
+                for (Fragment f : fm.getFragments()) {
+                    if (f != null) {
+                        ft.remove(f);
+                    }
+                }
+                ft.commit();
+                fm.executePendingTransactions();
             }
         }
 
