@@ -78,6 +78,11 @@ public class ChooseStarEditActivity extends BaseActivity {
         // The load-more callback reads searchEdit only when it runs, after onCreate has assigned
         // it further down.
         starAdapter = new CommonSingleTypeAdapter<Star>(this, R.layout.item_choose_star, chooseSearchResultRecycler, () -> {
+            // Page 0 is already on screen after a fresh grid search, so loading more starts at
+            // page 1.
+            if (nowPage == 0) {
+                nowPage = 1;
+            }
             searchStar(searchEdit.getText().toString(), false, true);
         }) {
             @Override
@@ -169,11 +174,11 @@ public class ChooseStarEditActivity extends BaseActivity {
 
     /**
      * keyWord is sent as the query; isEdit routes results to the drop-down and isLoadMore advances
-     * the page after a successful grid fetch. The size parameter asks for 100 rows whatever the
+     * the page after a successful grid fetch. The size parameter asks for as many rows as the
      * offset step.
      */
     public void searchStar(String keyWord, boolean isEdit, boolean isLoadMore) {
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/sub/search.json", new BaseHttpParams("keyword", keyWord).add("offset", nowPage * 20 + "").add("size", "100"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
+        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/sub/search.json", new BaseHttpParams("keyword", keyWord).add("offset", nowPage * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
             @Override
             public void onBefore(Request request) {
                 // Suggestion searches skip the base class's before-request handling so typing is
