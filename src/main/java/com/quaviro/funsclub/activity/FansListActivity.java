@@ -80,17 +80,21 @@ public class FansListActivity extends BaseActivity {
         } else {
             nowPage = 0;
         }
+        final int requestPage = nowPage;
         FansClubHttpClient.getInstance().get(this, "http://fapi.example/star/artist/fans.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId())
                         .add("offset", "" + (nowPage * 20))
                         .add("size", "20"),
                 new FansClubJsonHttpCallBack<User>("list", User.class, true) {
+                    boolean pageLoaded = false;
+
                     @Override
                     public void onGetRightListResult(JSONObject result, List<User> data) {
                         super.onGetRightListResult(result, data);
                         // Data is applied only when the result object is non-null: a reset
                         // replaces the adapter list, and a load-more adds to it.
                         if (null != result) {
+                            pageLoaded = true;
                             if (isMore) {
                                 mAdapter.addmDatas(data);
                             } else {
@@ -102,6 +106,10 @@ public class FansListActivity extends BaseActivity {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        // A load-more that brought no page gives the page back so it is asked for again.
+                        if (isMore && !pageLoaded && nowPage == requestPage) {
+                            nowPage--;
+                        }
                         mAdapter.onLoadSuccess();
                         refreshLayout.setRefreshing(false);
                     }
