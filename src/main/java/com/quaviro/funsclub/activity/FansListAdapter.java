@@ -8,6 +8,7 @@
 package com.quaviro.funsclub.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,6 +43,10 @@ class FansListAdapter extends CommonSingleTypeAdapter<User> {
             draweeView.loadRoundPicByUrl(item.getSmallAvatar());
             draweeView.setDraweeViewBorder(4, R.color.f1f1f1);
 
+        } else {
+            CustomDraweeView draweeView = helper.getView(R.id.head);
+            draweeView.setPlaceholderDrawable(activity.getResources().getDrawable(R.drawable.image));
+            draweeView.setImageURI((Uri) null);
         }
         // The badge needs both the verified flag and a non-empty image URL. Otherwise it is set to
         // GONE, which also hides a badge left from a recycled row.
