@@ -85,7 +85,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
         //实例化自定义的Adapter
         adapter = new FindSearchAdapter(this, findResultRecycler, () -> {
 
-            searchContet(findSearchEdit.getText().toString());
+            searchContet(lastKeyWord);
         });
         //给RecyclerView设置布局管理器
         findResultRecycler.setLayoutManager(manager);
@@ -202,6 +202,8 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
 
     String nowText;
 
+    String lastKeyWord = "";
+
     /**
      * Sends the current searchType so suggestions match the chosen category, and asks for at most
      * 10 of them.
@@ -236,6 +238,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
      * must set nowPage to 0 first for a new keyword; the load-more path deliberately does not.
      */
     public void searchContet(String keyWord) {
+        lastKeyWord = keyWord;
         FansClubHttpClient.getInstance().get(this, "http://fapi.fanclub.example/star/search/all.json", new BaseHttpParams("type", "" + searchType).add("offset", "" + nowPage * 20).add("keyword", keyWord), new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class) {
 
             @Override
@@ -245,6 +248,9 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
                 // itself always shows status posts.
                 if (searchType == 0) {
                     if (nowPage == 0) {
+                        if (adapter.getCustomHeaderView() == null) {
+                            adapter.setCustomHeaderView(headerView);
+                        }
                         initHeadView(result, keyWord);
                     }
 
@@ -257,6 +263,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
                         nowPage++;
                         findViewById(R.id.search_null).setVisibility(View.GONE);
                     } else if (nowPage == 0 && (result.getStatuses().getStatuses().size() == 0)) {
+                        adapter.setmDatas(new ArrayList());
                         chooseTypeLayout.setVisibility(View.GONE);
                         findViewById(R.id.search_null).setVisibility(View.VISIBLE);
                     } else if (nowPage > 0 && (result.getStatuses().getStatuses().size() > 0)) {
@@ -585,7 +592,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
         // from the first page so follow and subscribe states are reloaded.
         if (this != null && ("artistInfoRefresh".equalsIgnoreCase(events.getEventsResult() + "") || "personInfoRefresh".equalsIgnoreCase(events.getEventsResult() + ""))) {
             nowPage = 0;
-            searchContet(findSearchEdit.getText().toString());
+            searchContet(lastKeyWord);
         }
     }
 
