@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.TIMGroupManager;
@@ -102,10 +103,12 @@ public class GroupMemberActivity extends BaseActivity {
                     helper.setViewVisablity(R.id.group_boss_icon, View.GONE);
                 }
                 //如果头像信息存在，设置头像
-                if (!TextUtils.isEmpty(item.getLargeAvatar())) {
+                if (!TextUtils.isEmpty(item.getSmallAvatar())) {
                     helper.setResizeOptions(R.id.head, 100, 100);
                     helper.setRoundImageByUrl(R.id.head, item.getSmallAvatar());
                     helper.setDraweeViewBorder(R.id.head, 4, R.color.f1f1f1);
+                } else {
+                    ((ImageView) helper.getView(R.id.head)).setImageDrawable(null);
                 }
                 if (item.isVerified() && !TextUtils.isEmpty(item.getVerifiedImg())) {
                     helper.setViewVisablity(R.id.head_verified, View.VISIBLE);
