@@ -4,8 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
+import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -32,6 +34,24 @@ public class LocationActivity extends BaseActivity {
     private ListView mListView;
     private final List<Address> mAddresses = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private final LocationListener mLocationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            geocode(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,8 +97,22 @@ public class LocationActivity extends BaseActivity {
             location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         if (location == null) {
+            String provider = manager.getBestProvider(new Criteria(), true);
+            if (provider != null) {
+                manager.requestSingleUpdate(provider, mLocationListener, null);
+            }
             return;
         }
+        geocode(location);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(mLocationListener);
+        super.onDestroy();
+    }
+
+    private void geocode(Location location) {
         final double lat = location.getLatitude();
         final double lng = location.getLongitude();
         new Thread(() -> {
