@@ -42,6 +42,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int tab = i;
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_EVENTS[i]);
             findViewById(TAB_IDS[i]).setOnClickListener(v -> {
                 MobclickAgent.onEvent(MainActivity.this, TAB_EVENTS[tab]);
                 showTab(tab);
@@ -76,12 +77,14 @@ public class MainActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mCurrentTab >= 0) {
-            transaction.hide(mFragments[mCurrentTab]);
+        for (int i = 0; i < mFragments.length; i++) {
+            if (i != tab && mFragments[i] != null) {
+                transaction.hide(mFragments[i]);
+            }
         }
         if (mFragments[tab] == null) {
             mFragments[tab] = newTabFragment(tab);
-            transaction.add(R.id.main_container, mFragments[tab]);
+            transaction.add(R.id.main_container, mFragments[tab], TAB_EVENTS[tab]);
         } else {
             transaction.show(mFragments[tab]);
         }
