@@ -222,9 +222,13 @@ public class MessageListActivity extends BaseActivity {
      * offset is page times 20, for example nowpage 3 gives offset 60.
      */
     private void getMessageDatas() {
+        final int requestPage = nowpage;
         FansClubHttpClient.getInstance().get(MessageListActivity.this, "http://fapi.fanclub.example/star/box/me.json", new BaseHttpParams("type", type).add("offset", nowpage * 20 + "").add("aid", "YOUR_APP_ID"), new FansClubJsonHttpCallBack<MessageListBean>("notifications", MessageListBean.class, true) {
             @Override
             public void onGetRightListResult(JSONObject object, List<MessageListBean> objects) {
+                // A response for a page other than the one now expected is stale and is dropped.
+                if (requestPage != nowpage)
+                    return;
                 // The first page replaces the data and makes the list visible again with the empty
                 // view hidden, which undoes an earlier empty state after a refresh.
                 if (nowpage == 0) {
