@@ -146,10 +146,12 @@ public class MyTopicListActivity extends BaseActivity {
 
                     @Override
                     public void onGetRightResultEmpty() {
-                        // An empty response hides the list, shows the empty view and toasts that
-                        // there are no more topics.
-                        MyTopicListActivity.this.findViewById(R.id.ptrFragment).setVisibility(View.GONE);
-                        MyTopicListActivity.this.findViewById(R.id.search_null).setVisibility(View.VISIBLE);
+                        // An empty first page hides the list and shows the empty view; any empty
+                        // response toasts that there are no more topics.
+                        if (nowPage == 0) {
+                            MyTopicListActivity.this.findViewById(R.id.ptrFragment).setVisibility(View.GONE);
+                            MyTopicListActivity.this.findViewById(R.id.search_null).setVisibility(View.VISIBLE);
+                        }
                         ToastUtils.showToast(MyTopicListActivity.this, "无更多话题!");
                     }
 
