@@ -142,6 +142,7 @@ public class ReportFansActivity extends BaseActivity {
                         bt_submit_report2.setVisibility(View.VISIBLE);
                         bt_submit_report1.setVisibility(View.INVISIBLE);
                     } else {
+                        checkedReportContent = "";
                         bt_submit_report2.setVisibility(View.INVISIBLE);
                         bt_submit_report1.setVisibility(View.VISIBLE);
                     }
@@ -163,6 +164,7 @@ public class ReportFansActivity extends BaseActivity {
                         bt_submit_report2.setVisibility(View.VISIBLE);
                         bt_submit_report1.setVisibility(View.INVISIBLE);
                     } else {
+                        checkedReportContent = "";
                         bt_submit_report2.setVisibility(View.INVISIBLE);
                         bt_submit_report1.setVisibility(View.VISIBLE);
                     }
@@ -183,6 +185,7 @@ public class ReportFansActivity extends BaseActivity {
                         bt_submit_report2.setVisibility(View.VISIBLE);
                         bt_submit_report1.setVisibility(View.INVISIBLE);
                     } else {
+                        checkedReportContent = "";
                         bt_submit_report2.setVisibility(View.INVISIBLE);
                         bt_submit_report1.setVisibility(View.VISIBLE);
                     }
@@ -203,6 +206,7 @@ public class ReportFansActivity extends BaseActivity {
                         bt_submit_report2.setVisibility(View.VISIBLE);
                         bt_submit_report1.setVisibility(View.INVISIBLE);
                     } else {
+                        checkedReportContent = "";
                         bt_submit_report2.setVisibility(View.INVISIBLE);
                         bt_submit_report1.setVisibility(View.VISIBLE);
                     }
@@ -226,6 +230,7 @@ public class ReportFansActivity extends BaseActivity {
                     bt_submit_report1.setVisibility(View.INVISIBLE);
                     rl_editext_parent.setBackgroundResource(R.drawable.edtext_report_p);
                 } else {
+                    otherContent = "";
                     bt_submit_report2.setVisibility(View.INVISIBLE);
                     bt_submit_report1.setVisibility(View.VISIBLE);
                     rl_editext_parent.setBackgroundResource(R.drawable.edtext_report);
