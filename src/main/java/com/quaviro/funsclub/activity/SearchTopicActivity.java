@@ -225,13 +225,14 @@ public class SearchTopicActivity extends BaseActivity {
   }
 
   /**
-   * Reuses nowPage from the hot-topic list as the offset, so a keyword search run after loading
-   * more hot pages starts at that page and appends instead of replacing.
+   * Uses its own page index, independent of the hot-topic paging, so a keyword search always
+   * starts at the first page and replaces earlier results.
    */
   private void doSearchContentByKeyWord(String keyword) {
+    int searchPage = 0;
     FansClubHttpClient.getInstance()
         .get(this, "https://api.fanhub.example/star/search/all.json",
-            new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20")
+            new BaseHttpParams("offset", searchPage * 20 + "").add("size", "20")
                 .add("topicByArtist", "1")
                 .add("aid", LoginUtils.getInstance().getStarId() + "")
                 .add("keyword", keyword),
@@ -241,7 +242,7 @@ public class SearchTopicActivity extends BaseActivity {
                 mBodyListView.setVisibility(View.GONE);
                 mSearchResultRv.setVisibility(View.VISIBLE);
                 if (result != null && result.getTopicList() != null) {
-                  if (nowPage == 0) {
+                  if (searchPage == 0) {
                     mSearchResultAdapter.setmDatas(result.getTopicList());
                   } else {
                     mSearchResultAdapter.addmDatas(result.getTopicList());
@@ -249,10 +250,12 @@ public class SearchTopicActivity extends BaseActivity {
                 }
                 // The "no result" row is shown only for the first page; an empty later page keeps
                 // the results already listed instead of replacing them with the raw-text option.
-                if (nowPage == 0 && (result == null
+                if (searchPage == 0 && (result == null
                     || result.getTopicList() == null
                     || result.getTopicList().size() == 0)) {
                   mNoSearchLayout.setVisibility(View.VISIBLE);
+                } else {
+                  mNoSearchLayout.setVisibility(View.GONE);
                 }
               }
             });
