@@ -118,4 +118,10 @@ public class WebActivity extends BaseActivity {
         mTitleBar.setLeftImageAndClick(R.drawable.title_back_selector, v -> finish());
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
+
 }
