@@ -656,9 +656,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             refreshTabTitle();
         } else if (requestCode == ConfigContent.RELEASE_STATUS_TO_FORWARD_FLAG && resultCode == RESULT_OK) {
             loadShowTopData();
-            int likeCount = Integer.parseInt(mLikeCount);
-            likeCount = likeCount + 1;
-            mCommentCount = likeCount + "";
+            int commentCount = Integer.parseInt(mCommentCount);
+            commentCount = commentCount + 1;
+            mCommentCount = commentCount + "";
             refreshTabTitle();
         }
     }
