@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -150,7 +151,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         myUpdateUiBroadcast = new MyUpdateUiBroadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_INTENT_RECEIVER);
-        registerReceiver(myUpdateUiBroadcast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myUpdateUiBroadcast, filter);
     }
 
     private void initView() {
@@ -407,8 +408,10 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         list_title.clear();
         list_title.add(mCommentCount);
         list_title.add(mLikeCount);
-        onTabUnselected(tab_title.getTabAt(0));
-        onTabUnselected(tab_title.getTabAt(1));
+        for (int i = 0; i < 2; i++) {
+            TabLayout.Tab tab = tab_title.getTabAt(i);
+            tab.setText(StringUtiles.getSp(this, (tab.isSelected() ? tabImgS : tabImgN)[i], list_title.get(i)));
+        }
     }
 
     final void loadHeaderData() {
@@ -496,7 +499,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 currentItem = position;
                 Intent intent = new Intent(ACTION_INTENT_RECEIVER);
                 intent.putExtra("positionPic", position);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(PictureDetailActivity.this).sendBroadcast(intent);
             }
         });
         vp_detail_pic.setOnTouchListener(new View.OnTouchListener() {
@@ -549,7 +552,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myUpdateUiBroadcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myUpdateUiBroadcast);
         EventBus.getDefault().unregister(this);
     }
 
@@ -635,9 +638,6 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             public void onDeleteClickListener() {
                 super.onDeleteClickListener();
                 deleteComment(item.getId() + "");
-                loadData();
-                refreshTabTitle();
-                commentAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -714,6 +714,10 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 super
                     .onGetRightResult(resultObject, o);
                 ToastUtils.showToast(PictureDetailActivity.this, "删除评论成功");
+                mCommentCount = (Integer.parseInt(mCommentCount) - 1) + "";
+                loadData();
+                refreshTabTitle();
+                commentAdapter.notifyDataSetChanged();
             }
 
             @Override
