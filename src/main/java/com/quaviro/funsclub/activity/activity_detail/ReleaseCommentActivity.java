@@ -250,7 +250,7 @@ public class ReleaseCommentActivity extends BaseActivity{
         // Branches are tested in order and only the first match posts. Example: commentId "12"
         // with audioId "" reaches the second branch and sends cid and text only. Example:
         // commentId "0" with area, year and periods set reaches the third branch.
-        if(audioId !=null && commentId != null){
+        if(audioId !=null && commentId != null && (area == null || year == null || periods == null)){
             // Every branch handles success the same way: a toast, then a friendsWallRefresh event
             // on the EventBus so listeners can reload, then RESULT_OK and finish.
             FansClubHttpClient.getInstance().post(this, httpUrl, new BaseHttpParams(sIdKey, sId).add("cid",commentId)
@@ -267,7 +267,7 @@ public class ReleaseCommentActivity extends BaseActivity{
                         }
                     }
             );
-        } else if(audioId == null && commentId != null){
+        } else if(audioId == null && commentId != null && (area == null || year == null || periods == null)){
             FansClubHttpClient.getInstance().post(this, httpUrl, new BaseHttpParams(sIdKey, sId).add("cid",commentId)
                             .add("text", id_release_status_et.getText().toString()),
                     new FansClubJsonHttpCallBack(null,null){
@@ -282,7 +282,7 @@ public class ReleaseCommentActivity extends BaseActivity{
                         }
                     }
             );
-        } else if(area != null && year != null && periods != null){
+        } else if(commentId == null && area != null && year != null && periods != null){
             FansClubHttpClient.getInstance().post(this, httpUrl, new BaseHttpParams(sIdKey, sId).add("area",area)
                             .add("year",year).add("periods", periods).add("text", id_release_status_et.getText().toString()),
                     new FansClubJsonHttpCallBack(null,null){
