@@ -258,7 +258,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		FansClubHttpClient.getInstance().get(this, "https://api.fanhub.example/star/trace/comment/show.json", new BaseHttpParams("traceId", traceId).add("maxId", commentMaxId
-		).add("sinceId ", "0").add("size", "20").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
+		).add("sinceId", "0").add("size", "20").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
 			@Override
 			public void onAfter() {
 				super.onAfter();
@@ -603,12 +603,8 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override public void onDeleteClickListener() {
 				super.onDeleteClickListener();
-				// The delete request and the reload start together, so the reload does not wait
-				// for the delete to finish.
+				// The reload starts once the delete request has succeeded.
 				deleteComment(item.getId() + "");
-				loadData(false);
-				refreshTabTitle();
-				commentAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -731,9 +727,9 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 			loadShowTopData();
 		}
 		else if (requestCode == ConfigContent.RELEASE_STATUS_TO_FORWARD_FLAG && resultCode == RESULT_OK) {
-			int likeCount = Integer.parseInt(mLikeCount);
-			likeCount++;
-			mCommentCount = likeCount + "";
+			int commentCount = Integer.parseInt(mCommentCount);
+			commentCount++;
+			mCommentCount = commentCount + "";
 			refreshTabTitle();
 			loadShowTopData();
 		}
@@ -761,6 +757,9 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override public void onGetRightResult(JSONObject object, Object result) {
 				super.onGetRightResult(object, result);
 				ToastUtils.showToast(TraceDetailActivity.this, "删除评论成功");
+				loadData(false);
+				refreshTabTitle();
+				commentAdapter.notifyDataSetChanged();
 			}
 
 			@Override public void onRequestError(BaseRequestErrorObject errorObject) {
