@@ -41,9 +41,9 @@ public class ViewHotActivity extends BaseActivity {
 
 
     private SwipeRefreshLayout refreshLayout;
-    private static String sId;
+    private String sId;
     private String sIdKey;
-    private static int type;
+    private int type;
     private String maxId = "0";
     private RecyclerView rcViewHOT;
     private Map<String, String> ids = new HashMap<>();
@@ -309,6 +309,12 @@ public class ViewHotActivity extends BaseActivity {
                         ToastUtils.showToast(ViewHotActivity.this, "删除评论失败");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
