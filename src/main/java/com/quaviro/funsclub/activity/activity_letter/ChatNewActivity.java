@@ -115,6 +115,9 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.activity_chat);
         FansClubApplacation.getInstance().currentActivity = this;
            title = getTitleBar(R.id.title_layout);
@@ -385,7 +388,9 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK) {
             if (requestCode == FOR_START_CAMERA) {  //传的照片
 
-                sendImage(fileUri.getPath());
+                if (fileUri != null) {
+                    sendImage(fileUri.getPath());
+                }
 
             } else if (requestCode == FOR_SELECT_PHOTO_FANS) {
 
@@ -401,6 +406,12 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
