@@ -66,7 +66,7 @@ public class ChatSearchActivity extends BaseActivity {
     int size = 10;
     /**
      * Zero-based page index sent with searchContet requests. A new search resets it to 0, the
-     * load-more callback raises it, and a failed request lowers it again.
+     * load-more callback raises it, and a failed load-more lowers it again.
      */
     int nowPage = 0;
     /**
@@ -245,14 +245,17 @@ public class ChatSearchActivity extends BaseActivity {
                 TIMGroupManager.getInstance().searchGroup(keyWord, flag, null, nowPage, size, new TIMValueCallBack<TIMGroupSearchSucc>() {
                     @Override
                     public void onError(int arg0, String arg1) {
-                        // Only the error text "no succ result" swaps the list for the empty view.
-                        // Every error then lowers nowPage by one and ends the adapter's loading
-                        // state, so a failed load-more of page 1 leaves nowPage back at 0.
-                        if ("no succ result".equals(arg1)) {
+                        // Only the error text "no succ result" on a new search swaps the list for
+                        // the empty view. A failed load-more lowers nowPage by one, and every error
+                        // ends the adapter's loading state, so a failed load-more of page 1 leaves
+                        // nowPage back at 0.
+                        if (!isLoadMore && "no succ result".equals(arg1)) {
                             findViewById(R.id.search_null).setVisibility(View.VISIBLE);
                             findResultRecycler.setVisibility(View.GONE);
                         }
-                        nowPage--;
+                        if (isLoadMore) {
+                            nowPage--;
+                        }
                         adapter.onLoadSuccess();
                     }
 
