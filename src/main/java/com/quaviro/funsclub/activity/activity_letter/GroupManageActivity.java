@@ -170,6 +170,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 				TIMGroupManager.getInstance().getGroupDetailInfo(groupList, new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
 					@Override
 					public void onError(int code, String desc) {
+						ToastUtils.showToast(GroupManageActivity.this, desc);
 					}
 
 					@Override
@@ -389,6 +390,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 			public void onError(int code, String desc) {
 				//错误码code和错误描述desc，可用于定位请求失败原因
 				Log.e("PicBigFragment", "Modify group info failed: " + code + " desc" + desc);
+				ToastUtils.showToast(GroupManageActivity.this, desc);
 			}
 
 			@Override
