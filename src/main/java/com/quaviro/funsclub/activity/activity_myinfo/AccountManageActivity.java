@@ -126,7 +126,6 @@ public class AccountManageActivity extends BaseActivity {
         String accountDeleteFlag = LoginUtils.getInstance().getAccountIndex();
         if ((accountList != null)) {
             if (accountList.size() == 2) {
-                accountManageEditor.clear().commit();
                 // 再退出登录
                 loginQuit();
             }else if(accountList.size() > 2){
@@ -237,6 +236,7 @@ public class AccountManageActivity extends BaseActivity {
                 })
                 .setRightBtn("确定", (dialog, which) -> {
                     dialog.dismiss();
+                    accountManageEditor.clear().commit();
                     SharedPreferencesHelper.getEditorByName("account_manage").clear();
                     SharedPreferencesHelper.getEditorByName("account_manage").commit();
                     //关闭SSO
@@ -265,6 +265,9 @@ public class AccountManageActivity extends BaseActivity {
             return;
         }
         if(accountList == null || accountList.size() <= 2){
+            return;
+        }
+        if(holder.getLayoutPosition() >= accountList.size() - 1){
             return;
         }
         AccountManageModel accountManageModel = accountList.get(holder.getLayoutPosition());
