@@ -112,6 +112,8 @@ public class ClipPictureActivity extends ClipViewGestureActivity implements OnPh
                 baos.close();
             } catch (final Exception e) {
                 e.printStackTrace();
+                setResult(RESULT_CANCELED);
+                finish();
             }
         });
         mTitleBar.setLeftImageAndClick(R.drawable.title_back_selector, v -> finish());
