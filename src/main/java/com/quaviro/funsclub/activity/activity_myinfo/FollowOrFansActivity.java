@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quaviro.funsclub.R;
@@ -71,10 +72,12 @@ public class FollowOrFansActivity extends BaseActivity {
         adapter = new CommonSingleTypeAdapter<User>(FollowOrFansActivity.this, R.layout.item_follow_fans, rycler, () -> initData()) {
             @Override
             public void convert(RecyclerViewHolder helper, User item) {
-                if (!TextUtils.isEmpty(item.getLargeAvatar())) {
+                if (!TextUtils.isEmpty(item.getSmallAvatar())) {
                     helper.setResizeOptions(R.id.head, 100, 100);
                     helper.setRoundImageByUrl(R.id.head, item.getSmallAvatar());
                     helper.setDraweeViewBorder(R.id.head, 4, R.color.f1f1f1);
+                } else {
+                    ((ImageView) helper.getView(R.id.head)).setImageURI(null);
                 }
                 if (item.isVerified() && !TextUtils.isEmpty(item.getVerifiedImg())) {
                     helper.setViewVisablity(R.id.head_verified, View.VISIBLE);
