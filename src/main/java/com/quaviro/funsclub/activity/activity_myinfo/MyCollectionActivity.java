@@ -239,6 +239,7 @@ public class MyCollectionActivity extends BaseActivity
             if (intent.getAction().equals("ACTION_DELETE_SUCCESS"))//删除成功
             {
                 iv_title_right.setVisibility(View.VISIBLE);
+                iv_title_left.setVisibility(View.VISIBLE);
                 tv_title_right.setVisibility(View.INVISIBLE);
                 viewPager.setCanScroll(true);
                 mIndicator.setOnTabClickable(true);
