@@ -69,22 +69,24 @@ public class MyGradesActivity extends BaseActivity {
     }
 
     /**
-     * isMore false resets to page 0 and later replaces the list; true advances to the next page
-     * and later appends. The counter is changed before the request is sent.
+     * isMore false resets to page 0 and later replaces the list; true requests the next page
+     * and later appends. The counter advances only once that page's response arrives.
      */
     private void initData(final boolean isMore) {
+        final int page;
         if (isMore) {
-            offset++;
+            page = offset + 1;
         } else {
-            offset = 0;
+            page = offset = 0;
         }
 
         // The offset parameter is the first item index and size fixes 20 rows per page; for
         // example, offset 3 sends offset "60" and size "20".
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/level/show.json", new BaseHttpParams("offset", offset * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<RankListUsersEntity>(null, RankListUsersEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/level/show.json", new BaseHttpParams("offset", page * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<RankListUsersEntity>(null, RankListUsersEntity.class, false) {
             @Override
             public void onGetRightResult(JSONObject jsonObject, RankListUsersEntity result) {
                 super.onGetRightResult(jsonObject, result);
+                offset = page;
                 // The header is refreshed from every page, including pages that are appended.
                 setMyInfo(result.getSelfLevelInfo());
 
@@ -98,6 +100,7 @@ public class MyGradesActivity extends BaseActivity {
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
+                offset = page;
                 // An empty result clears the list only on the first page; an empty later page
                 // leaves the rows already shown in place.
                 if (offset == 0) {
