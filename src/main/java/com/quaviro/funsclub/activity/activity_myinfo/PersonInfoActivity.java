@@ -144,6 +144,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             return position == 0 ? infoHomeFragment : statusFragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                infoHomeFragment = (PersonInfoHomeFragment) fragment;
+            } else {
+                statusFragment = (PersonInfoStatusFragment) fragment;
+            }
+            return fragment;
+        }
+
 
 
         @Override
