@@ -86,7 +86,8 @@ public class PersonInfoSelectedPicActivity extends BaseActivity implements Adapt
         if (!(this.mImageFloders == null || this.mImageFloders.size() == 0)) {
             this.mImgDir = new File(this.mImageFloders.get(0).getDir());
         }
-        this.personInfoAdapter = new PersonInfoAdapter(this, getImgs(this.mImgDir), this.mImgDir.getAbsolutePath());
+        this.personInfoAdapter = this.mImgDir == null ? new PersonInfoAdapter(this, new ArrayList<String>(), "")
+                : new PersonInfoAdapter(this, getImgs(this.mImgDir), this.mImgDir.getAbsolutePath());
         this.gd_personinfo_selectpic.setAdapter(this.personInfoAdapter);
     }
 
@@ -143,7 +144,7 @@ public class PersonInfoSelectedPicActivity extends BaseActivity implements Adapt
                                     return filename.endsWith(".jpeg") || filename.endsWith(".png") || filename.endsWith(".jpg");
                                 }
                             });
-                            int length = list.length;
+                            int length = list == null ? 0 : list.length;
                             PersonInfoSelectedPicActivity.this.totalCount += length;
                             imageFloder.setCount(length);
                             PersonInfoSelectedPicActivity.this.mImageFloders.add(imageFloder);
