@@ -73,6 +73,14 @@ public class ScreenshotSelectePicActivity extends BaseActivity implements View.O
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private final int UPDATE_CONTENT = 0;
 	protected ArrayList<ArrayList<FileItem>> mListData = new ArrayList<ArrayList<FileItem>>();
 	private Handler mHandler = new Handler() {
