@@ -38,8 +38,7 @@ import okhttp3.Response;
  */
 public class SettingActivity extends BaseActivity {
     /**
-     * Static handle to the latest instance. It is set in onCreate and never cleared here, so it
-     * can outlive the activity.
+     * Static handle to the latest instance. It is set in onCreate and cleared in onDestroy.
      */
     public static SettingActivity instance = null;
 
@@ -49,6 +48,14 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         instance = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
