@@ -61,6 +61,8 @@ public class UpdateLabelActivity extends BaseActivity {
                 ToastUtils.showToast(this, "最多添加五个标签!");
             } else if (TextUtils.isEmpty(tag)) {
                 ToastUtils.showToast(this, "请输入标签内容!");
+            } else if (tag.contains(",")) {
+                ToastUtils.showToast(this, "标签不能包含逗号!");
             }else {
                 tags.add(tag);
                 addLabel(tag);
