@@ -170,9 +170,9 @@ public class PreViewPicActivity extends BaseActivity implements View.OnClickList
                     // Tells getItem to drop its cached fragments, since indices shift after a
                     // removal.
                     deleteFlag=true;
-                    // Removing the last item returns the now-empty list as the result and closes
-                    // the screen.
-                    if(mFileItem.size()==0) {
+                    // Removing the last countable item returns the remaining list as the result and
+                    // closes the screen.
+                    if(mFileItem.size()==0 || totleSize==0) {
                         mAdapter.notifyDataSetChanged();
                         Intent intent=new Intent();
                         intent.putExtra(TAG_RESULT,mFileItem);
