@@ -171,9 +171,10 @@ public class ReleaseStatusActivity extends BaseActivity implements ReleaseStatus
         release_status_view = (ReleaseStatusView) findViewById(R.id.release_status_view);
         release_status_view.setReleaseStatusClickInterface(this);
         id_location_rl.setOnClickListener(v -> LocationActivity.launch(this, LocationActivity.class, InputChooseLayout.RELEASE_STATUS_FLAG));
-        // Clearing the location only resets the label, icon and buttons; lat and lng keep their
-        // last values.
+        // Clearing the location resets the label, icon and buttons, and sets lat and lng back to 0.
         id_location_right_delete_iv.setOnClickListener(v -> {
+            lat = 0;
+            lng = 0;
             id_location_tv.setText("");
             id_location_tv.setHint("所在位置");
             id_location_iv.setImageResource(R.drawable.release_status_n_icon);
