@@ -91,7 +91,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         }
         initView();
         requestREAD_EXTERNAL_STORAGEPermissions();
-        new LoadData(false).run();
+        new LoadData(false).start();
     }
 
     /**
