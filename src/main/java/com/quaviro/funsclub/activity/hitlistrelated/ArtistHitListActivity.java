@@ -68,8 +68,10 @@ public class ArtistHitListActivity extends BaseActivity {
                         historyList = bean.getHistory();
                         hitingAdapter.setmDatas(bean.getVcharts());
                         hitedAdapter.setmDatas(bean.getHistory());
-                        tvHitDate.setText(bean.getVcharts().get(0).getPeriods()+"期");
-                        tvHitDateDis.setText("("+bean.getVcharts().get(0).getBeginDateText().substring(5)+"-"+bean.getVcharts().get(0).getEndDateText().substring(5)+")");
+                        if (!bean.getVcharts().isEmpty()) {
+                            tvHitDate.setText(bean.getVcharts().get(0).getPeriods()+"期");
+                            tvHitDateDis.setText("("+bean.getVcharts().get(0).getBeginDateText().substring(5)+"-"+bean.getVcharts().get(0).getEndDateText().substring(5)+")");
+                        }
                     }
 
                     @Override
