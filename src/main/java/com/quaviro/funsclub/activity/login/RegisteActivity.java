@@ -273,6 +273,14 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy () {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void showStep2 () {
         isStep2 = true;
         firstStepLayout.setVisibility(View.GONE);
