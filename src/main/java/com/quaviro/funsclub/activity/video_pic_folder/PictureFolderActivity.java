@@ -203,7 +203,7 @@ public class PictureFolderActivity extends BaseActivity
             @Override
             public void onRefresh()
             {
-                loadData(true);
+                loadData(false);
             }
         });
 
@@ -278,6 +278,7 @@ public class PictureFolderActivity extends BaseActivity
                         helper.setViewVisablity(R.id.tv_pic_title, View.GONE);
                     } else
                     {
+                        helper.setViewVisablity(R.id.tv_pic_title, View.VISIBLE);
                         TextView tv_pic_title = helper.getView(R.id.tv_pic_title);
                         tv_pic_title.setMovementMethod(LinkMovementMethod.getInstance());
                         tv_pic_title.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(context, item.getTitle(), null, null));
@@ -301,7 +302,7 @@ public class PictureFolderActivity extends BaseActivity
                             imageUrls.remove(item.getId());
                         } else
                         {
-                            imageUrls.put(item.getId(), item.getMiddleImage());
+                            imageUrls.put(item.getId(), item.getOriginalImage());
                         }
                         iv_pic_checked.toggle();
                         tv_down_numaber1.setText("" + imageUrls.size());
