@@ -100,6 +100,9 @@ public class VedioFolderActivity extends BaseActivity {
             @Override
             public void onGetRightListResult(JSONObject object, List<StarVideoImageEntity> objects) {
                 super.onGetRightListResult(object, objects);
+                if (!isMore) {
+                    vedioList.clear();
+                }
                 for (StarVideoImageEntity i : objects) {
                     vedioList.add(i);
                 }
@@ -131,7 +134,7 @@ public class VedioFolderActivity extends BaseActivity {
     private void initView() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.c54bcde);
-        refreshLayout.setOnRefreshListener(() -> loadData(true));
+        refreshLayout.setOnRefreshListener(() -> loadData(false));
         ImageView iv_title_left = (ImageView) findViewById(R.id.yyt_title_left_image);
         iv_title_left.setVisibility(View.VISIBLE);
         iv_title_left.setOnClickListener(v -> finish());
@@ -152,6 +155,7 @@ public class VedioFolderActivity extends BaseActivity {
                 if (item.getVideoDuration() == 0) {
                     helper.setViewVisablity(R.id.rl_video_title, View.GONE);
                 } else {
+                    helper.setViewVisablity(R.id.rl_video_title, View.VISIBLE);
                     helper.setText(R.id.tv_pic_play_time, TimeUtiles.generateHHMMSSTime(TimeUnit.SECONDS.toMillis(item.getVideoDuration())));
                 }
                 helper.setOnClickListener(R.id.iv_vedio_image, v -> {
