@@ -30,10 +30,12 @@ public class VedioFolderFragment extends BaseFragment {
     private RecyclerView rc_picture_fra;
     private CommonSingleTypeAdapter adapter;
     private static String userId = "";
+    private int loadedCount = 0;
 
 
     public static VedioFolderFragment newInstance(String userId) {
         Bundle args = new Bundle();
+        args.putString("userId", userId);
         VedioFolderFragment fragment = new VedioFolderFragment();
         fragment.setArguments(args);
         return fragment;
@@ -43,6 +45,9 @@ public class VedioFolderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vedio_folder, container, false);
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId", "");
+        }
         FansClubTitle vedio_folder_title_top = (FansClubTitle) view.findViewById(R.id.vedio_folder_title_top);
         vedio_folder_title_top.setVisibility(View.GONE);
         rc_picture_fra = (RecyclerView) view.findViewById(R.id.rc_picture_fra);
@@ -56,14 +61,16 @@ public class VedioFolderFragment extends BaseFragment {
     }
 
     public void loadData(boolean isMore) {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.vendor.example/star/image/images.json", new BaseHttpParams("offset", "0").add("size", "20").add("aid", userId).add("type", "1"), new FansClubJsonHttpCallBack<StarVideoImageEntity>("images", StarVideoImageEntity.class, true) {
+        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.vendor.example/star/image/images.json", new BaseHttpParams("offset", String.valueOf(isMore ? loadedCount : 0)).add("size", "20").add("aid", userId).add("type", "1"), new FansClubJsonHttpCallBack<StarVideoImageEntity>("images", StarVideoImageEntity.class, true) {
             @Override
             public void onGetRightListResult(JSONObject object, List<StarVideoImageEntity> objects) {
                 super.onGetRightListResult(object, objects);
                 if (isMore) {
                     adapter.addmDatas(objects);
+                    loadedCount += objects.size();
                 } else {
                     adapter.setmDatas(objects);
+                    loadedCount = objects.size();
                 }
             }
 
@@ -72,6 +79,7 @@ public class VedioFolderFragment extends BaseFragment {
                 super.onGetRightResultEmpty();
                 if (!isMore) {
                     adapter.setmDatas(new ArrayList<StarVideoImageEntity>());
+                    loadedCount = 0;
                 }
             }
 
