@@ -669,6 +669,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             imageId = "" + mVideoCollection.get(curPlayPosition).getId();
         } else if (mPushRequestResultVideoEntity != null) {
             imageId = "" + mPushRequestResultVideoEntity.getId();
+        } else if (mImageId != -1) {
+            imageId = "" + mImageId;
         }
         return imageId;
     }
@@ -721,6 +723,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         unregisterReceiver(myUpdateUiBroadcast);
         mScreenLsn.unregisterListener();
         mHandler.removeMessages(GET_PLAY_PROGRESS);
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -902,8 +907,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case 1:
-                        if (mCommentRv != null) {
-                            if (getmCommentRvTop() == 0 && verticalOffset == 0) {
+                        if (mLikeRv != null) {
+                            if (getmLikeRvTop() == 0 && verticalOffset == 0) {
                                 refreshLayout.setEnabled(true);
                             } else {
                                 refreshLayout.setEnabled(false);
@@ -1030,8 +1035,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             mLikeNum = "0";
         }
         mListTitle.add(mLikeNum);
-        setTripTab(mTabTitle.getTabAt(0), tabImgS[0], 0);
-        setTripTab(mTabTitle.getTabAt(1), tabImgN[1], 1);
+        int selected = mTabTitle.getSelectedTabPosition();
+        setTripTab(mTabTitle.getTabAt(0), selected == 0 ? tabImgS[0] : tabImgN[0], 0);
+        setTripTab(mTabTitle.getTabAt(1), selected == 1 ? tabImgS[1] : tabImgN[1], 1);
     }
 
     public void setBottomSCanScroll(boolean flag) {
@@ -1465,7 +1471,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                         entity.setvId("" + objects.get(0).getId());
                         entity.setDownloadSpeed("0");//设定下载速率为0
                         String filePath = objects.get(0).getUrl();
-                        entity.setVideoName(filePath.substring(filePath.lastIndexOf('/') + 1, filePath.lastIndexOf('?')));
+                        int nameEnd = filePath.lastIndexOf('?');
+                        entity.setVideoName(filePath.substring(filePath.lastIndexOf('/') + 1, nameEnd < 0 ? filePath.length() : nameEnd));
                         if (PhoneMemoryInfo.getSDFreeSizeKB() < objects.get(0).getVideoSize()) {
                             ToastUtils.showToast(VideoDetailsActivity.this, "您的手机储存空间不多了");
                             entity.setDownloadStatus(4);
@@ -1537,6 +1544,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                         List<Comment> hots = result.getHots();
                         if (hots == null || hots.size() == 0) {
                             hitNoHotCommentdata(imageId, isMore);
+                            return;
                         } else {
 
                             hitHotSize=hots.size();
@@ -1843,14 +1851,14 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                                 super.onGetRightResult(object, result);
                                 if (result != null) {
                                     refreshLikeUi(!flag);
-                                }
-                                int likenum = Integer.valueOf(mLikeNum);
-                                if (flag) {
-                                    mLikeNum = "" + (likenum - 1);
-                                    refreshTabTitle();
-                                } else {
-                                    mLikeNum = "" + (likenum + 1);
-                                    refreshTabTitle();
+                                    int likenum = Integer.valueOf(mLikeNum);
+                                    if (flag) {
+                                        mLikeNum = "" + (likenum - 1);
+                                        refreshTabTitle();
+                                    } else {
+                                        mLikeNum = "" + (likenum + 1);
+                                        refreshTabTitle();
+                                    }
                                 }
                                 doRequestLikeListUsers(imageId, false);
                             }
@@ -1980,9 +1988,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void doRequestDataDispatch(String imageId, int tag) {
         if (hitTag == 1 || collection == 1) {
-            area = mVideoCollection.get(mCurPositon).getArea();
-            year = mVideoCollection.get(mCurPositon).getYear();
-            periods = mVideoCollection.get(mCurPositon).getPeriods();
+            area = mVideoCollection.get(curPlayPosition).getArea();
+            year = mVideoCollection.get(curPlayPosition).getYear();
+            periods = mVideoCollection.get(curPlayPosition).getPeriods();
             doRequestVideo(imageId, tag, hitTag);
             initHitCommentListData(imageId, false);
             initHitLikeListData(imageId, false);
