@@ -84,12 +84,12 @@ class VideoDetailsActivityClosure11 extends CommonSingleTypeAdapter<Comment> {
             return;
         }
         helper.setText(R.id.tv_update_time, TimeUtiles.getOverTime(item.getCreatedAt()));
-        // A null user gives an empty avatar url and nickname here, but the verified check and the
-        // profile taps below still dereference getUser().
+        // A null user gives an empty avatar url and nickname here, hides the verified badge, and
+        // makes the profile taps below do nothing.
         helper.setRoundImageByUrl(R.id.iv_fans_avatar, item.getUser() == null ? "" : item.getUser().getSmallAvatar());
         helper.setOnClickListener(R.id.iv_fans_avatar, view -> openAvatarProfile(item, view));
         helper.setOnClickListener(R.id.tv_fans_name, view -> openNameProfile(item, view));
-        if (!item.getUser().isVerified() || TextUtils.isEmpty(item.getUser().getVerifiedImg())) {
+        if (item.getUser() == null || !item.getUser().isVerified() || TextUtils.isEmpty(item.getUser().getVerifiedImg())) {
             helper.setViewVisablity(R.id.iv_fans_avatar_verified, 8);
         } else {
             helper.setViewVisablity(R.id.iv_fans_avatar_verified, 0);
@@ -138,10 +138,16 @@ class VideoDetailsActivityClosure11 extends CommonSingleTypeAdapter<Comment> {
     }
 
     final void openAvatarProfile(Comment item, View view) {
+        if (item.getUser() == null) {
+            return;
+        }
         PersonInfoActivity.launch(activity, item.getUser().getUid());
     }
 
     final void openNameProfile(Comment item, View view) {
+        if (item.getUser() == null) {
+            return;
+        }
         PersonInfoActivity.launch(activity, item.getUser().getUid());
     }
 
