@@ -78,9 +78,14 @@ class VideoDetailsActivityClosure8 extends CommonSingleTypeAdapter<Comment> {
                 iv_fans_like.setBackgroundResource(R.drawable.like_small);
             }
             helper.setOnClickListener(R.id.iv_fans_like, v -> {
+                if (item.isLiked()) {
+                    return;
+                }
                 this.activity.likeHitVideoComment(this.imageId, item.getId() + "");
+                item.setLiked(true);
+                item.setLikeCount(item.getLikeCount() + 1);
                 iv_fans_like.setBackgroundResource(R.drawable.like_small_p);
-                helper.setText(R.id.tv_like_count, (item.getLikeCount() + 1) + "");
+                helper.setText(R.id.tv_like_count, item.getLikeCount() + "");
             });
             helper.setOnClickListener(R.id.status_detail_comment_ll, v -> this.activity.itemClick(helper, item, this.imageId));
             helper.setOnClickListener(R.id.tv_comment_conent, v -> this.activity.itemClick(helper, item, this.imageId));
