@@ -44,12 +44,12 @@ public class FileDownloader {
     /**
      * 正在下载的视频被暂停时置为false
      */
-    public static boolean pauseDownloading = true;
+    public static volatile boolean pauseDownloading = true;
 
     /**
      * 正在下载的视频被删除时置为false
      */
-    public static boolean deleteVideoDownloading = true;
+    public static volatile boolean deleteVideoDownloading = true;
 
     private final String downloadUrl;
 
