@@ -57,6 +57,7 @@ public class PlayCacheVideoActivity extends BaseActivity {
 
         @Override
         public void onCollect() {
+          MobclickAgent.onEvent(PlayCacheVideoActivity.this, "home_video_collect_btn");
           collectionVideo();
         }
 
@@ -198,7 +199,6 @@ public class PlayCacheVideoActivity extends BaseActivity {
   }
 
   private void collectionVideo() {
-    MobclickAgent.onEvent(this, "home_video_collect_btn");
     // The video info may not have been loaded yet (e.g. while offline)
     if (hitTag == 0 && mVideoInfo != null) {
       mSuperVideoPlayer.setmMediaTopbarControllerCollectIcon(mVideoInfo.isFavorited(),
