@@ -97,6 +97,7 @@ public class VideoCacheSuccessListActivity extends BaseActivity {
                 titleBarShowBottomSpace();
                 urlNames.clear();
                 selectAll.setChecked(false);
+                delNumText.setText("" + urlNames.size());
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -132,6 +133,8 @@ public class VideoCacheSuccessListActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     urlNames.clear();
                                     titleBarShowBottomSpace();
+                                    selectAll.setChecked(false);
+                                    delNumText.setText("" + urlNames.size());
                                     mAdapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                 }
