@@ -63,11 +63,12 @@ class VideoCacheSuccessListActivityClosure2 extends CommonSingleTypeAdapter<Vide
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                activity.urlNames.add(item.getUrl());
                 new FansClubDialog.Builder(activity)
                         .setTitle("")
                         .setMessage("确定要删除该缓存吗?")
                         .setRightBtn("删除", (dialog, which) -> {
+                            activity.urlNames.clear();
+                            activity.urlNames.add(item.getUrl());
                             DeleteCacheVideo.deleteWithUrls(activity.urlNames);
                             DataManager.getInstance().deleteFileDownDetailUrl(activity.urlNames);
                             activity.initCacheData();
@@ -84,7 +85,7 @@ class VideoCacheSuccessListActivityClosure2 extends CommonSingleTypeAdapter<Vide
                             dialog.dismiss();
                         }).createOkBtnDialog()
                         .show();
-                return false;
+                return true;
             }
         });
     }
