@@ -182,8 +182,10 @@ public class VideoCachedFolderActivity extends BaseActivity {
         if (videoPackageInfos.size() == 0) {
             cacheingFolder.setVisibility(View.GONE);
         } else {
+            cacheingFolder.setVisibility(View.VISIBLE);
             cacheVideoProgress.setProgress(Integer.parseInt(videoPackageInfos.get(0).getVideoDownloaded()));
             videoDownloadSped.setText(MessageFormat.format("{0}KB/S", videoPackageInfos.get(0).getDownloadSpeed()));
+            videoDownloadSped.setVisibility(View.VISIBLE);
             switch (videoPackageInfos.get(0).getDownloadStatus()) {
                 case 0:
                     ivCacheDownloading.setVisibility(View.VISIBLE);
