@@ -22,7 +22,7 @@ class VideoCachedFolderActivityClosure2 extends CommonSingleTypeAdapter<VideoPac
     public void convert(RecyclerViewHolder helper, VideoPackageInfo item) {
         helper.setViewVisablity(R.id.cb_video_check, activity.isShowCheckBox ? View.VISIBLE : View.GONE);
         helper.setImageByUrl(R.id.iv_video_img, item.getPosterPic());
-        if (item.getPackageName().length() < 5) {
+        if (item.getPackageName().length() <= 5) {
             helper.setText(R.id.tv_video_cache_title, item.getTitle());
             helper.setText(R.id.tv_video_cache_art, item.getPackageName());
         } else if (item.getPackageName().length() > 5) {
@@ -75,7 +75,7 @@ class VideoCachedFolderActivityClosure2 extends CommonSingleTypeAdapter<VideoPac
                             dialog.dismiss();
                         })
                         .createOkBtnDialog().show();
-                return false;
+                return true;
             }
         });
     }
