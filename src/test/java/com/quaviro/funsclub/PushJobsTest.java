@@ -295,8 +295,7 @@ public class PushJobsTest extends AppTest {
         assertEquals(3, status(first));
         assertEquals(1, status(second));
 
-        click(caching, R.id.ll_cacheing_oprate); // pause all
-        click(caching, R.id.ll_cacheing_oprate); // start all: the first waits, the next starts when it ends
+        click(caching, R.id.ll_cacheing_oprate); // start all (nothing is running): the first waits, the next starts when it ends
         settle(1500);
         assertEquals(3, status(second));
         assertEquals(3, status(third));

@@ -192,6 +192,7 @@ public class VideoCacheingActivity extends BaseActivity {
 					VideoDownloadUtil.isPuse = false;
 					DataManager.getInstance().updateFileDownStatusWait();
 					DownLoadReciver.sendDownBroad(0, VideoCacheingActivity.this, "-1");
+					isStartAll = false;
 				}
 				else {
 					tvStartPuse.setText("全部开始");
@@ -199,8 +200,8 @@ public class VideoCacheingActivity extends BaseActivity {
 					VideoDownloadUtil.isPuse = true;
 					DataManager.getInstance().updateFileDownStatusPause();
 					initCacheData();
+					isStartAll = true;
 				}
-				isStartAll=!isStartAll;
 			}
 		});
 		selectAll = (CheckBox) findViewById(R.id.iv_pic_select_all);
@@ -267,11 +268,13 @@ public class VideoCacheingActivity extends BaseActivity {
 	final void initCacheData() {
 		if (DataManager.getInstance().quaryFileDownDetailDownloadStatus("0").size() > 0) {
 			tvStartPuse.setText("全部暂停");
-			ivStartPuseAll.setBackgroundResource(R.drawable.cache_start_all);
+			ivStartPuseAll.setBackgroundResource(R.drawable.cache_stop_all);
+			isStartAll = false;
 		}
 		else {
 			tvStartPuse.setText("全部开始");
 			ivStartPuseAll.setBackgroundResource(R.drawable.cache_start_all);
+			isStartAll = true;
 		}
 		List<VideoPackageInfo> infos = DataManager.getInstance().quaryFileDownDetailDownloadStatusNot(
 				"3");
