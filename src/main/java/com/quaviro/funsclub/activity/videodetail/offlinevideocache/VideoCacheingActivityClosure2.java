@@ -23,13 +23,15 @@ class VideoCacheingActivityClosure2 extends CommonSingleTypeAdapter<VideoPackage
         helper.setViewVisablity(R.id.cb_video_check, activity.isShowCheckBox ? View.VISIBLE : View.GONE);
         helper.setImageByUrl(R.id.iv_video_img, item.getPosterPic());
         helper.setText(R.id.tv_video_cache_name, item.getTitle());
-        if (item.getPackageName().length()< 5) {
+        if (item.getPackageName().length() <= 5) {
             helper.setText(R.id.tv_video_folder_username, item.getPackageName());
         } else if (item.getPackageName().length() > 5) {
             helper.setText(R.id.tv_video_folder_username, item.getPackageName().substring(0, item.getPackageName().indexOf("=")));
         }
         helper.setText(R.id.tv_video_size, VideoDownloadUtil.FormetFileSize(Long.parseLong(item.getVideoSize())));
-        helper.setProgress(R.id.pb_cache_video_progress, Integer.parseInt(item.getVideoSize()), Integer.parseInt(item.getVideoDownloaded()));
+        long videoSizeBytes = Long.parseLong(item.getVideoSize());
+        long progressScale = videoSizeBytes / Integer.MAX_VALUE + 1;
+        helper.setProgress(R.id.pb_cache_video_progress, (int) (videoSizeBytes / progressScale), (int) (Long.parseLong(item.getVideoDownloaded()) / progressScale));
         helper.setText(R.id.tv_video_download, VideoDownloadUtil.FormetFileSize(Long.parseLong(item.getVideoDownloaded())));
         if (activity.isShowCheckBox) {
             helper.setViewVisablity(R.id.fl_download_status, View.GONE);
