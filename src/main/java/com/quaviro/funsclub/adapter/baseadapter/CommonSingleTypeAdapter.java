@@ -158,6 +158,9 @@ public abstract class CommonSingleTypeAdapter<T> extends RecyclerView.Adapter<Re
     public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == 99930 || type == 99931 || type == 99932) {
+            if (type == 99932 && drawable != null) {
+                drawable.start();
+            }
             return;
         }
         final int dataPosition = position - getHeaderCount();
