@@ -104,13 +104,13 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
                 ivGridViewFourMore.setVisibility(View.VISIBLE);
                 ivMore.setVisibility(View.GONE);
                 ivOne.setVisibility(View.GONE);
-                if (ivGridViewFourMore.getTag() == null) {
+                if (!item.toString().equals(ivGridViewFourMore.getTag())) {
 
                     MyGridImageAdapter fourAdapter = new MyGridImageAdapter(context, R.layout.item_mainpage_all_pic_gv_img);
                     ivGridViewFourMore.setAdapter(fourAdapter);
                     ivGridViewFourMore.setTag(item.toString());
                     List<ImageEntity> imageList;
-                    ArrayList<ImageEntity> images = item.getImages();
+                    ArrayList<ImageEntity> images = item.isRepost() ? item.getRetweetedStatus().getImages() : item.getImages();
                     if (images != null) {
                         if (images.size() > 4) {
                             imageList = images.subList(0, 4);
@@ -134,7 +134,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
                 ivOne.setVisibility(View.VISIBLE);
                 ivOne.setWidthLayoutParams(item.getHeight(), item.getWidth(), item.getHeight());
                 ivOne.setResizeOptions(new ResizeOptions(450, 450));
-                if (!(item.getImages() == null) && item.getImages().get(0).getMiddleImage().endsWith("gif")) {
+                if (url.endsWith("gif")) {
                     ivOne.setGifChartIdentify(true);
                 } else {
                     ivOne.setGifChartIdentify(false);
@@ -144,6 +144,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
             } else {
                 ivOne.setVisibility(View.GONE);
                 ivMore.setVisibility(View.GONE);
+                ivGridViewFourMore.setVisibility(View.GONE);
             }
             // 置顶
             holder.setViewVisablity(R.id.friend_wall_talk_top, item.isTop() ? View.VISIBLE : View.GONE);
@@ -421,14 +422,6 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
                             @Override
                             public void onError(Call call, Exception e) {
                                 super.onError(call, e);
-                                mCommentMainBean.setTop(true);
-
-                                if (mAdapter.getmDatas().size() > 0) {
-                                    TalkStatusEntity mComment = (TalkStatusEntity) mAdapter.getmDatas().get(holder.getAdapterPosition());
-                                    mAdapter.getmDatas().remove(holder.getAdapterPosition());
-                                    mAdapter.getmDatas().add(0, mComment);
-                                    mAdapter.notifyDataSetChanged();
-                                }
                             }
 
                             @Override
@@ -437,9 +430,10 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
                                 ToastUtils.showToast(context, info.getMessage());
                                 mCommentMainBean.setTop(true);
 
-                                if (mAdapter.getmDatas().size() > 0) {
-                                    TalkStatusEntity mComment = (TalkStatusEntity) mAdapter.getmDatas().get(holder.getAdapterPosition());
-                                    mAdapter.getmDatas().remove(holder.getAdapterPosition());
+                                int position = mAdapter.getmDatas().indexOf(mCommentMainBean);
+                                if (position >= 0) {
+                                    TalkStatusEntity mComment = (TalkStatusEntity) mAdapter.getmDatas().get(position);
+                                    mAdapter.getmDatas().remove(position);
                                     mAdapter.getmDatas().add(0, mComment);
                                     mAdapter.notifyDataSetChanged();
                                 }
