@@ -39,6 +39,7 @@ public class MessageCommentItem extends BaseAdapterItem<MessageListBean> {
     public void initView(CommonSingleTypeAdapter adapter, final Context context, RecyclerViewHolder helper, final MessageListBean item ) {
         type = 0;
         sId = commentId = audioId = 0;
+        ids = new HashMap<>();
         helper.setResizeOptions(R.id.user_head,100,100);
         helper.setRoundImageByUrl(R.id.user_head, item.getFromUser().getSmallAvatar());
         helper.setDraweeViewBorder(R.id.user_head,4f, R.color.f1f1f1);
@@ -58,6 +59,7 @@ public class MessageCommentItem extends BaseAdapterItem<MessageListBean> {
 
         if(item.getSource().equalsIgnoreCase("mentionedFromStatus")&&item.getData().getStatus()!=null){
             helper.setViewVisablity(R.id.at_text,View.GONE);
+            helper.setViewVisablity(R.id.topic_bg_gray,View.GONE);
             helper.setText(R.id.message_content, item.getData().getStatus().getText());
             users = item.getData().getStatus().getMentions();
             if (users != null) {
@@ -86,7 +88,7 @@ public class MessageCommentItem extends BaseAdapterItem<MessageListBean> {
                     if (textFlag == 1) {
                         PersonInfoActivity.launch(context,Long.parseLong(text));
                     } else if (textFlag == 2) {
-                        TopicContentActivity.launch((Activity) context, text.replace("#", ""),item.getData().getStatus().getAppProductId());
+                        TopicContentActivity.launch((Activity) context, text.replace("#", ""),item.getData().getStatus() != null ? item.getData().getStatus().getAppProductId() : 0);
                     }
                 }, ids));
 
