@@ -31,6 +31,7 @@ public class MessageLikeItem extends BaseAdapterItem<MessageListBean> {
     @Override
     public void initView(CommonSingleTypeAdapter adapter, Context context,
             RecyclerViewHolder helper, MessageListBean item) {
+        ids = new HashMap<String, String>();
 
         if (!TextUtils.isEmpty(item.getFromUser().getSmallAvatar())) {
             helper.setResizeOptions(R.id.user_head, 100, 100);
@@ -49,6 +50,9 @@ public class MessageLikeItem extends BaseAdapterItem<MessageListBean> {
 
         if (item.getSource().equalsIgnoreCase("mentionedFromStatus") && item.getData().getStatus() != null) {
             helper.setText(R.id.message_content, item.getData().getStatus().getText());
+            helper.setViewVisablity(R.id.at_text, View.GONE);
+            helper.setViewVisablity(R.id.topic_bg_gray, View.GONE);
+            helper.setBackGround(R.id.topic_content_layout, R.color.base_background);
             users = item.getData().getStatus().getMentions();
             if (users != null) {
                 for (int i = 0; i < users.size(); i++) {
@@ -80,7 +84,7 @@ public class MessageLikeItem extends BaseAdapterItem<MessageListBean> {
                                         PersonInfoActivity.launch(context, Long.parseLong(text));
                                     } else if (textFlag == 2) {
                                         TopicContentActivity.launch((Activity) context,
-                                                text.replace("#", ""), item.getData().getStatus().getAppProductId());
+                                                text.replace("#", ""), item.getData().getStatus() != null ? item.getData().getStatus().getAppProductId() : 0);
                                     }
                                 }, ids));// 表情符号设置
                 if (item.getData().getComment().getOriginalComment() != null) {
@@ -145,7 +149,7 @@ public class MessageLikeItem extends BaseAdapterItem<MessageListBean> {
             helper.setViewVisablity(R.id.topic_content_layout, View.VISIBLE);
             if (item.getData().getImage().getType().equalsIgnoreCase("Video")) {
                 helper.setOnClickListener(R.id.topic_content_layout, v -> VideoDetailsActivity.launch(context,
-                        item.getId()));
+                        item.getData().getImage().getId()));
             } else if (item.getData().getImage().getType().equalsIgnoreCase("Image")) {
                 helper.setOnClickListener(R.id.topic_content_layout,
                         v -> PictureDetailActivity.launch(context, item.getData().getImage().getId() + ""));
