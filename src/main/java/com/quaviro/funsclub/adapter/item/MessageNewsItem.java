@@ -26,10 +26,14 @@ public class MessageNewsItem extends BaseAdapterItem<MessageListBean> {
 	public void initView(CommonSingleTypeAdapter adapter, Context context, RecyclerViewHolder yrkViewHolder, MessageListBean data) {
 
 		if (data.getFromUser() != null) {
+			yrkViewHolder.setViewVisablity(R.id.head_image, View.VISIBLE);
 			yrkViewHolder.setResizeOptions(R.id.head_image, 100, 100);
 			yrkViewHolder.setRoundImageByUrl(R.id.head_image, data.getFromUser().getSmallAvatar());
 			yrkViewHolder.setDraweeViewBorder(R.id.head_image, 4.0F, R.color.f1f1f1);
 			yrkViewHolder.setText(R.id.title, data.getFromUser().getNickName());
+		} else {
+			yrkViewHolder.setViewVisablity(R.id.head_image, View.INVISIBLE);
+			yrkViewHolder.setText(R.id.title, "");
 		}
 		if (data.getFromUser() != null && data.getFromUser().isVerified() && !TextUtils.isEmpty(data.getFromUser().getVerifiedImg())) {
 			yrkViewHolder.setViewVisablity(R.id.head_image_verified, View.VISIBLE);
