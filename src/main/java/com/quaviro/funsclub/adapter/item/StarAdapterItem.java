@@ -19,6 +19,8 @@ public class StarAdapterItem extends BaseAdapterItem<Star> {
 		if (!TextUtils.isEmpty(item.getHeadImg())) {
 			yrkViewHolder.setResizeOptions(R.id.star_icon, 80, 80);
 			yrkViewHolder.setImageByUrl(R.id.star_icon, item.getHeadImg());
+		} else {
+			yrkViewHolder.setImageByUrl(R.id.star_icon, null);
 		}
 		yrkViewHolder.setOnClickListener(R.id.star_icon, view1 -> ArtistInfoActivity.launch(context, item.getId()));
 		yrkViewHolder.setText(R.id.star_name, item.getName());
