@@ -2,6 +2,7 @@ package com.quaviro.funsclub.adapter.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,6 +24,9 @@ public class TopicAdapterItem extends BaseAdapterItem<Topic> {
 			customDraweeView.setTag(R.id.uriPath, "false");
 			customDraweeView.setResizeOptions(new ResizeOptions(100, 100));
 			customDraweeView.loadPicByUrl(item.getImgUrl());
+		} else {
+			CustomDraweeView customDraweeView = yrkViewHolder.getView(R.id.topic_image);
+			customDraweeView.setImageURI((Uri) null);
 		}
 		yrkViewHolder.setOnClickListener(R.id.topic_image, view -> TopicContentActivity.launch((Activity) context, item.getId()));
 		yrkViewHolder.setText(R.id.topic_name, item.getName());
