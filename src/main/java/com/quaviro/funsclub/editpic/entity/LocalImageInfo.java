@@ -71,7 +71,7 @@ public class LocalImageInfo {
                     if(dirName.compareTo("graffitiimg") == 0){
                         Log.e("", "");
                     }
-                    if (!imageMap.containsKey(dirName)){
+                    if (!imageMap.containsKey(dirName) && !FileUtil.fileEmpty(path)){
                         List<String> chileList = new ArrayList<String>();
                         chileList.add(path);
                         imageMap.put(dirName, chileList);
