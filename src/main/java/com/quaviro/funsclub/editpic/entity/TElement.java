@@ -363,7 +363,7 @@ public class TElement {
 			if (this.canClose && isDeleteEvent(curX, curY)) {
 				//可以删除 同时，点击的就是删除按钮的时候，可以计算删除事件
 				wEventType = KEVENTTYPE_DELETE;
-			} else if (isRotateAndScaleEvent(curX, curY)) {
+			} else if ((this.canRotate || this.canScale) && isRotateAndScaleEvent(curX, curY)) {
 				initLastDegree(curX, curY);
 				wEventType = KEVENTTYPE_ROTATESCALE;
 			} else if (this.canMove && isTranslateEvent(curX, curY)) {
@@ -643,6 +643,8 @@ public class TElement {
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
+			bitmap = null;
+			this.init = false;
 		}
 		
 		wSrc = new float[] {0, 0, this.wWidth, 0, this.wWidth, this.wHeight, 0, this.wHeight, this.wWidth/2, this.wHeight/2};
