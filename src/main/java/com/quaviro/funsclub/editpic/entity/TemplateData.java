@@ -29,7 +29,7 @@ public class TemplateData implements LogoListDB.LogoDataCallback{
 	private static final String KTMPL_TAOTU = "taotu";
 	private static final String KTMPL_KUAITIE = "kuaitie";
 	private static final String KFILE_DES = "des";
-	private static TemplateData wTemplateData = null;
+	private static volatile TemplateData wTemplateData = null;
 	private ArrayList<TemplateDataCallback> wCallbackList;
 	private ArrayList<TaotuItem> taotuList;
 	private ArrayList<PasterItem> logoList;
@@ -170,6 +170,7 @@ public class TemplateData implements LogoListDB.LogoDataCallback{
 		try {
 			fin = assets.open(KTMPL_SYS_ASSETFOLDER + "/signl_text_template");//模板路径一定要用“/”
 			tmpl = TemplateData.parseTemplateFile(fin);
+			fin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -183,6 +184,7 @@ public class TemplateData implements LogoListDB.LogoDataCallback{
 		try {
 			fin = assets.open(KTMPL_SYS_ASSETFOLDER + "/graffiti_template");//模板路径一定要用“/”
 			tmpl = TemplateData.parseTemplateFile(fin);
+			fin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
