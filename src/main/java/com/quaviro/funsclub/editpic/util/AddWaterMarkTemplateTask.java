@@ -3,6 +3,9 @@ package com.quaviro.funsclub.editpic.util;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.quaviro.funsclub.FansClubApplacation;
 import com.quaviro.funsclub.editpic.entity.EditModel;
 import com.quaviro.funsclub.editpic.entity.TemplateLayerConstructor;
@@ -80,15 +83,13 @@ public class AddWaterMarkTemplateTask extends AsyncTask<Void, Void, Boolean>
                 // Uri 是assest目录的包内文件
                 imgType = TemplateUtils.Scheme.ASSETSABS.wrap("");
                 assetPath = assetPath.replace("assets://", "");
-                BitmapFactory.decodeStream(
-                    FansClubApplacation.getInstance().getAssets().open(assetPath), null, options);
+                decodeAssetBounds(assetPath, options);
             }
             else
             {
                 // Uri 是assets包内文件
                 imgType = TemplateUtils.Scheme.ASSETSABS.wrap("");
-                BitmapFactory.decodeStream(
-                    FansClubApplacation.getInstance().getAssets().open(assetPath), null, options);
+                decodeAssetBounds(assetPath, options);
             }
             
             TemplateLayer templateLayer =
@@ -107,6 +108,20 @@ public class AddWaterMarkTemplateTask extends AsyncTask<Void, Void, Boolean>
             return false;
         }
         return true;
+    }
+    
+    private static void decodeAssetBounds(String path, BitmapFactory.Options options)
+        throws IOException
+    {
+        InputStream in = FansClubApplacation.getInstance().getAssets().open(path);
+        try
+        {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        finally
+        {
+            in.close();
+        }
     }
     
 }
