@@ -11,6 +11,7 @@ import com.quaviro.funsclub.entity.FileItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ChangePhotoHelper
@@ -183,9 +184,13 @@ public class ChangePhotoHelper
                     }
                 });
             }
-            else if (result)
+            else
             {
-                editData.recycle();
+                loadingIndex = -1;
+                if (result && editData != null)
+                {
+                    editData.recycle();
+                }
             }
         }
         
@@ -253,15 +258,30 @@ public class ChangePhotoHelper
         float wBh = width / hight;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        FileInputStream fis = null;
         try
         {
-            BitmapFactory.decodeStream(new FileInputStream(new File(photosBean.getTruePath())),
+            fis = new FileInputStream(new File(photosBean.getTruePath()));
+            BitmapFactory.decodeStream(fis,
                 null,
                 options);
         }
         catch (FileNotFoundException e)
         {
             return null;
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         options.inSampleSize =
             PhotoUtil.calculateInSampleSize(options, (int)width, (int)hight);
