@@ -106,7 +106,7 @@ public class BiaoQingFragment extends BaseFragment {
                             builder.append(addText);
                             builder.append(preText, end, preText.length());
                             editText.setText(builder);
-                            editText.setSelection(end + addText.length());
+                            editText.setSelection(start + addText.length());
                         }
                     });
                 }
