@@ -33,6 +33,7 @@ public class ChooseStarFragment extends BaseFragment {
 
     public static ChooseStarFragment newInstance(int type) {
         Bundle args = new Bundle();
+        args.putInt("type", type);
         ChooseStarFragment fragment = new ChooseStarFragment();
         fragment.setArguments(args);
         fragment.type = type;
@@ -43,6 +44,9 @@ public class ChooseStarFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         rootView = inflater.inflate(R.layout.fragment_choose_star, null);
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         RecyclerView chooseStarRecyler = (RecyclerView) rootView.findViewById(R.id.choose_star_recycler);
