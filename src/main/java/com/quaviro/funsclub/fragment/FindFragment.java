@@ -309,6 +309,15 @@ public class FindFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pagerHandler != null) {
+            pagerHandler.removeCallbacksAndMessages(null);
+            pagerHandler = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setPagerSelecter() {
         // Indexes dot children by banner position, so there must be at least getCount() dot
         // children or getChildAt returns null here.
@@ -329,7 +338,7 @@ public class FindFragment extends BaseFragment {
                 findHeadSrcLayout.setVisibility(View.VISIBLE);
                 // Each child of findHeadSrcLayout is paired with the result entry at the same
                 // index, so the result array needs at least as many entries as there are children.
-                for (int i = 0; i < findHeadSrcLayout.getChildCount(); i++) {
+                for (int i = 0; i < findHeadSrcLayout.getChildCount() && i < result.size(); i++) {
                     final TextView v = (TextView) ((ViewGroup) findHeadSrcLayout.getChildAt(i)).getChildAt(1);
                     JSONObject jsonObject = result.get(i);
                     final JSONObject finalJsonObject = jsonObject;
@@ -358,8 +367,8 @@ public class FindFragment extends BaseFragment {
                         String nowUrl = "";
                         // In night mode the icon URL is split at "?": the query part goes
                         // separately as nowUrl and face keeps only the base URL. A URL with no "?"
-                        // makes indexOf return -1 and substring throws.
-                        if (UIUtils.isNightMode(getActivity())) {
+                        // is used as is.
+                        if (UIUtils.isNightMode(getActivity()) && face.indexOf("?") >= 0) {
                             nowUrl = face.substring(face.indexOf("?"));
                             face = face.substring(0, face.indexOf("?"));
                         }
