@@ -78,6 +78,7 @@ public class AllFragment extends BaseFragment{
     public static AllFragment newInstance(long aid) {
         Bundle args = new Bundle();
         AllFragment fragment = new AllFragment();
+        args.putLong("aid", aid);
         fragment.setArguments(args);
         fragment.aid = aid;
         return fragment;
@@ -91,6 +92,7 @@ public class AllFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         MobclickAgent.onEvent(getActivity(),"home_all_page");
+        if (getArguments() != null) aid = getArguments().getLong("aid", aid);
         mRootView = View.inflate(getActivity(), R.layout.fragment_mainpage_all, null);
         initView();
         getPageData(false, aid);
@@ -251,6 +253,7 @@ public class AllFragment extends BaseFragment{
     //加载榜单头部和信息流数据
     public void getPageData(boolean isMore, long artistId) {
         aid = artistId;
+        if (getArguments() != null) getArguments().putLong("aid", aid);
         if (isMore) {
             nowPage++;
         } else {
@@ -312,9 +315,10 @@ public class AllFragment extends BaseFragment{
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
-                mEmptyPage.setVisibility(View.VISIBLE);
-                if (nowPage == 0)
+                if (nowPage == 0) {
+                    mEmptyPage.setVisibility(View.VISIBLE);
                     mAdapter.setmDatas(new ArrayList<FlowsEntity>());
+                }
             }
 
             @Override
@@ -353,7 +357,6 @@ public class AllFragment extends BaseFragment{
                             newsImg.setVisibility(View.VISIBLE);
                         }
                         h.setText(R.id.news_desc,Html.fromHtml(item.getContent().getTitle().toString()));
-                        h.setText(R.id.news_time, TimeUtiles.generateBirthTime(Long.parseLong(item.getContent().getNewsTime())));
                         h.setText(R.id.news_browse_num, item.getContent().getViewCount()+"");
                         h.setText(R.id.news_comment_num, item.getContent().getCommentCount() + "");
                         FlowLayout flowLayout = h.getView(R.id.tags);
@@ -389,7 +392,9 @@ public class AllFragment extends BaseFragment{
                         }
                         h.setViewVisablity(R.id.sns_layout, item.getContent().isSns() ? View.VISIBLE : View.GONE);
                         h.setOnClickListener(R.id.id_news_rl, (v)->openNews(item,v));
+                        h.setText(R.id.news_time, TimeUtiles.generateBirthTime(Long.parseLong(item.getContent().getNewsTime())));
                     } catch(NumberFormatException e) {
+                        h.setText(R.id.news_time, "");
                         e.printStackTrace();
                     }
                     break;
