@@ -82,6 +82,7 @@ public class FootPrintFragment extends BaseFragment {
     public static FootPrintFragment newInstance(long aid) {
         Bundle            bundle   = new Bundle();
         FootPrintFragment fragment = new FootPrintFragment();
+        bundle.putLong("aid", aid);
         fragment.setArguments(bundle);
         fragment.aid = aid;
         return fragment;
@@ -90,6 +91,9 @@ public class FootPrintFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            aid = getArguments().getLong("aid", aid);
+        }
     }
 
     @Nullable
@@ -162,6 +166,9 @@ public class FootPrintFragment extends BaseFragment {
 
     public void getPageData(String starDate, String endDate, boolean isMore, long aid) {
         this.aid = aid;
+        if (getArguments() != null) {
+            getArguments().putLong("aid", aid);
+        }
         try {
             FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.fanclub.example/star/trace/list.json", new BaseHttpParams("startDate",starDate).add("endDate", endDate)
                     .add("maxId", "0")
