@@ -58,6 +58,7 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 	 */
 	private List<Star> mList = new ArrayList<>();
 	boolean showDel; // The switch star grid view you want to delete the flag
+	boolean mShowFootPrint; // whether the footprint tab was added in generateTabs
 	private SwipeRefreshLayout refreshLayout;
 
 	public static MainContainerFragment newInstance() {
@@ -115,8 +116,9 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 		items.add(new TabItem(1, getString(R.string.news_tab_title)));
 		// The footprint tab is shown unless "is_operated" is stored as false, so a missing key
 		// counts as true. When it is hidden, tab positions shift and position 2 becomes the
-		// picture tab while the position switches below still route it to mFootPrintFragment.
-		if (SharedPreferencesHelper.getDefaultSharedPreferences().getBoolean("is_operated", true)) {
+		// picture tab; the switches below map the position back to the tab type.
+		mShowFootPrint = SharedPreferencesHelper.getDefaultSharedPreferences().getBoolean("is_operated", true);
+		if (mShowFootPrint) {
 			items.add(new TabItem(2, getString(R.string.footprint_tab_title)));
 		}
 		items.add(new TabItem(3, getString(R.string.pic_tab_title)));
@@ -167,15 +169,18 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 				// switched off right away instead of waiting for the requests.
 				initData();
 				int currentItem = viewPager.getCurrentItem();
+				if (!mShowFootPrint && currentItem >= 2) {
+					currentItem++;
+				}
 				switch (currentItem) {
 					case 0:
 						if (mAllFragment != null) {
-							mAllFragment.getPageData(false, LoginUtils.getInstance().getStarId());
+							mAllFragment.getPageData(false, mGlobalArtistId);
 						}
 						break;
 					case 1:
 						if (mNewsFragment != null) {
-							mNewsFragment.loadData(false,LoginUtils.getInstance().getStarId());
+							mNewsFragment.loadData(false,mGlobalArtistId);
 						}
 						break;
 					case 2:
@@ -185,17 +190,17 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 						String mGlobalStartDate4Page = TimeUtiles.getFirstOrLastDayOfMonth(Calendar.getInstance(), format, true);
 						String mGlobalEndDate4Page = TimeUtiles.getFirstOrLastDayOfMonth(Calendar.getInstance(), format, false);
 						if (mFootPrintFragment != null) {
-							mFootPrintFragment.getPageData(mGlobalStartDate4Page, mGlobalEndDate4Page, false, LoginUtils.getInstance().getStarId());
+							mFootPrintFragment.getPageData(mGlobalStartDate4Page, mGlobalEndDate4Page, false, mGlobalArtistId);
 						}
 						break;
 					case 3:
 						if (mPictureFragment != null) {
-							mPictureFragment.loadData(false,LoginUtils.getInstance().getStarId());
+							mPictureFragment.loadData(false,mGlobalArtistId);
 						}
 						break;
 					case 4:
 						if (mVideoFragment != null) {
-							mVideoFragment.loadData(false,LoginUtils.getInstance().getStarId());
+							mVideoFragment.loadData(false,mGlobalArtistId);
 						}
 						break;
 				}
@@ -211,6 +216,9 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				int currentItem = viewPager.getCurrentItem();
+				if (!mShowFootPrint && currentItem >= 2) {
+					currentItem++;
+				}
 				switch (currentItem) {
 					case 0:
 						if (mAllFragment != null){
@@ -276,6 +284,9 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 	 */
 	private void selectClickTop() {
 		int i = viewPager.getCurrentItem();
+		if (!mShowFootPrint && i >= 2) {
+			i++;
+		}
 		switch (i) {
 			case 0:
 				if (mAllFragment != null) {
@@ -387,16 +398,19 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 		FansClubHttpClient.getInstance().get(getActivity(), "https://api.fanhub.example/artist/show.json", new BaseHttpParams("aid", mArtistId + ""), new FansClubJsonHttpCallBack<User>(null, User.class, false) {
 			@Override
 			public void onGetRightResult(JSONObject object, User result) {
-				new MainContainerFragmentClosure4(MainContainerFragment.this, null, User.class, false, mArtistId, false).onGetRightResult(object, result);
-				mUser = result;
 				if (isRefreshAll) {
-					// the artist changed, so reload the open tabs for it
+					// the artist changed, so reload the open tabs for it; done before the header
+					// callback, whose notifyDataChanged may rebuild the tabs, so rebuilt tabs load it too
 					mGlobalArtistId = mArtistId;
 					if (mAllFragment != null) {
 						mAllFragment.getPageData(false, mArtistId);
 					}
 					if (mNewsFragment != null) {
 						mNewsFragment.loadData(false, mArtistId);
+					}
+					if (mFootPrintFragment != null) {
+						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+						mFootPrintFragment.getPageData(TimeUtiles.getFirstOrLastDayOfMonth(Calendar.getInstance(), format, true), TimeUtiles.getFirstOrLastDayOfMonth(Calendar.getInstance(), format, false), false, mArtistId);
 					}
 					if (mPictureFragment != null) {
 						mPictureFragment.loadData(false, mArtistId);
@@ -405,6 +419,8 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 						mVideoFragment.loadData(false, mArtistId);
 					}
 				}
+				new MainContainerFragmentClosure4(MainContainerFragment.this, null, User.class, false, mArtistId, false).onGetRightResult(object, result);
+				mUser = result;
 			}
 
 			@Override
@@ -433,20 +449,20 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 								if (titleBar != null) {
 									titleBar.setClickable(true);
 								}
-								// This runs only after a GET_ARTIST_LIST event. If the login star
-								// is no longer subscribed, the first entry becomes the current
-								// artist.
+								// This runs only after a GET_ARTIST_LIST event. If the current
+								// artist is no longer subscribed, the first entry becomes the
+								// current artist.
 								if (isResume) {
 									// keep the current star if it is still subscribed, otherwise fall back to the first one
 									boolean flag = false;
 									for (Star star : mList) {
-										if (star.getId() == LoginUtils.getInstance().getStarId()) {
+										if (star.getId() == mGlobalArtistId) {
 											flag = true;
 											break;
 										}
 									}
 									if (flag) {
-										getHeaderData(LoginUtils.getInstance().getStarId(), true);
+										getHeaderData(mGlobalArtistId, true);
 									}
 									else {
 										if (mList.size() > 0) {
