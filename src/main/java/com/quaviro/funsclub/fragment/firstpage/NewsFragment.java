@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,6 +45,7 @@ public class NewsFragment extends BaseFragment {
 
     private LinearLayoutManager layoutManager;
     private int mRecycleViewTop;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public int getmRecycleViewTop() {
         return mRecycleViewTop;
@@ -81,12 +83,22 @@ public class NewsFragment extends BaseFragment {
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .size(UIUtils.dip2px(15)).color(getResources().getColor(R.color.f7f7f7)).build());
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(()->{
+        mScrollChangedListener = ()->{
             View view=mRecyclerView.getChildAt(0);
             if(null!=view){
                 setmRecycleViewTop(view.getTop());
             }
-        });
+        };
+        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null && mScrollChangedListener != null) {
+            mRecyclerView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     private void initAdapter() {
@@ -170,9 +182,12 @@ public class NewsFragment extends BaseFragment {
         FansClubHttpClient.getInstance().get(getActivity(), "http://api.starfans.example/star/news/list.json",
                 new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""),
                 new FansClubJsonHttpCallBack<ContentEntity>("news", ContentEntity.class, true) {
+                    private boolean mGotResult;
+
                     @Override
                     public void onGetRightListResult(JSONObject object, List<ContentEntity> objects) {
                         super.onGetRightListResult(object, objects);
+                        mGotResult = true;
                         mEmptyPage.setVisibility(View.GONE);
                         if(isLoadMore){
                             mAdapter.addmDatas(objects);
@@ -184,6 +199,7 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
+                        mGotResult = true;
                         if(nowPage==0){
                             mEmptyPage.setVisibility(View.VISIBLE);
                             mAdapter.setmDatas(new ArrayList<>());
@@ -195,6 +211,9 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if(isLoadMore && !mGotResult && nowPage>0){
+                            nowPage--;
+                        }
                         mAdapter.onLoadSuccess();
                     }
                 });
