@@ -6,6 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
@@ -33,6 +34,7 @@ public class PictureFragment extends BaseFragment {
     private RecyclerView rc_picture_fra;
     private StaggeredGridLayoutManager layoutManager;
     private int mRecycleViewTop;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public int getmRecycleViewTop() {
         return mRecycleViewTop;
@@ -47,6 +49,7 @@ public class PictureFragment extends BaseFragment {
 
     public static PictureFragment newInstance(long aid) {
         Bundle args = new Bundle();
+        args.putLong("aid", aid);
         PictureFragment fragment = new PictureFragment();
         fragment.setArguments(args);
         fragment.aid = aid;
@@ -56,6 +59,9 @@ public class PictureFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_picture_vedio, container, false);
+        if (getArguments() != null) {
+            aid = getArguments().getLong("aid", aid);
+        }
         MobclickAgent.onEvent(getActivity(), "home_pic_list");
         rc_picture_fra = (RecyclerView) view.findViewById(R.id.rc_picture_fra);
         init();
@@ -69,16 +75,21 @@ public class PictureFragment extends BaseFragment {
 
     public void loadData(final boolean isMore, long artistId) {
         this.aid = artistId;
+        if (getArguments() != null) {
+            getArguments().putLong("aid", artistId);
+        }
         if (!isMore) {
             nowPage = 0;
         }
         FansClubHttpClient.getInstance().get(getActivity(), "http://api.starfans.example/star/image/packages.json",
                 new BaseHttpParams("type", "2").add("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""),
                 new FansClubJsonHttpCallBack<StarImagesPackagesEntity>("packages", StarImagesPackagesEntity.class, true) {
+                    boolean handled;
 
                     @Override
                     public void onGetRightListResult(JSONObject object, List<StarImagesPackagesEntity> objects) {
                         super.onGetRightListResult(object, objects);
+                        handled = true;
                         mEmptyPage.setVisibility(View.GONE);
                         if (isMore) {
                             adapter.addmDatas(objects);
@@ -90,6 +101,7 @@ public class PictureFragment extends BaseFragment {
                     @Override
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
+                        handled = true;
                         if (nowPage == 0) {
                             mEmptyPage.setVisibility(View.VISIBLE);
                             adapter.setmDatas(new ArrayList<StarImagesPackagesEntity>());
@@ -101,6 +113,9 @@ public class PictureFragment extends BaseFragment {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (isMore && !handled && nowPage > 0) {
+                            nowPage--;
+                        }
                         adapter.onLoadSuccess();
                     }
                 });
@@ -112,12 +127,13 @@ public class PictureFragment extends BaseFragment {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rc_picture_fra.setLayoutManager(layoutManager);
 
-        rc_picture_fra.getViewTreeObserver().addOnScrollChangedListener(()->{
+        scrollChangedListener = ()->{
             View view=rc_picture_fra.getChildAt(0);
             if(null!=view){
                 setmRecycleViewTop(view.getTop());
             }
-        });
+        };
+        rc_picture_fra.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         adapter = new CommonSingleTypeAdapter<StarImagesPackagesEntity>(getActivity(), R.layout.fragment_picture_item, rc_picture_fra, () -> {
             nowPage++;
             loadData(true, aid);
@@ -150,6 +166,18 @@ public class PictureFragment extends BaseFragment {
             }
         };
         rc_picture_fra.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rc_picture_fra != null && scrollChangedListener != null) {
+            ViewTreeObserver observer = rc_picture_fra.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            }
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     public void selectRecyclerViewTop() {
