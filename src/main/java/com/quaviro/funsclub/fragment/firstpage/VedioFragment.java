@@ -50,6 +50,7 @@ public class VedioFragment extends BaseFragment {
     public static VedioFragment newInstance(long aid) {
         Bundle args = new Bundle();
         VedioFragment fragment = new VedioFragment();
+        args.putLong("aid", aid);
         fragment.setArguments(args);
         fragment.aid = aid;
         return fragment;
@@ -58,6 +59,9 @@ public class VedioFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            aid = getArguments().getLong("aid", aid);
+        }
         view = inflater.inflate(R.layout.fragment_picture_vedio, container, false);
         MobclickAgent.onEvent(getActivity(),"home_video_list");
         MobclickAgent.onEvent(getActivity(),"home_videofile_page");
@@ -81,8 +85,12 @@ public class VedioFragment extends BaseFragment {
 
     public void loadData(final boolean isMore, long artistId) {
         this.aid = artistId;
+        if (getArguments() != null) {
+            getArguments().putLong("aid", artistId);
+        }
         if (!isMore)
             nowPage = 0;
+        final boolean[] loaded = {false};
         FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.music.example/star/image/packages.json", new BaseHttpParams("type", "1")
                 .add("offset", nowPage * 20 + "")
                 .add("size", "20")
@@ -91,6 +99,7 @@ public class VedioFragment extends BaseFragment {
             @Override
             public void onGetRightListResult(JSONObject object, List<StarImagesPackagesEntity> objects) {
                 super.onGetRightListResult(object, objects);
+                loaded[0] = true;
 
                 mEmptyPage.setVisibility(View.GONE);
                 if(isMore){
@@ -104,6 +113,7 @@ public class VedioFragment extends BaseFragment {
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
+                loaded[0] = true;
                 if(nowPage == 0){
                     mEmptyPage.setVisibility(View.VISIBLE);
                     adapter.setmDatas(new ArrayList<StarImagesPackagesEntity>());
@@ -116,6 +126,9 @@ public class VedioFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (isMore && !loaded[0] && nowPage > 0) {
+                    nowPage--;
+                }
                 adapter.onLoadSuccess();
             }
         });
