@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -112,6 +113,19 @@ public class FriendWallAllFragment extends BaseFragment {
             @Override
             public void onRequestError(BaseRequestErrorObject errorObject) {
                 super.onRequestError(errorObject);
+                mAdapter.setmDatas(talkStatusEntity);
+            }
+
+            @Override
+            public void onGetErroResult(int erroCode, String erroMessage) {
+                super.onGetErroResult(erroCode, erroMessage);
+                mAdapter.setmDatas(talkStatusEntity);
+            }
+
+            @Override
+            public void onNetWorkError() {
+                super.onNetWorkError();
+                mAdapter.setmDatas(talkStatusEntity);
             }
         });
     }
@@ -136,13 +150,25 @@ public class FriendWallAllFragment extends BaseFragment {
         mExRecyclerView.setLayoutManager(layoutManager);
         mExRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(UIUtils.dip2px(15)).color(getResources().getColor(R.color.f1f1f1)).build());
         mExRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mExRecyclerView.getViewTreeObserver().addOnScrollChangedListener(()->{
+        mScrollChangedListener = ()->{
             View view = mExRecyclerView.getChildAt(0);
             if (null != view) {
                 setmRecycleViewTop(view.getTop());
             }
-        });
+        };
+        mExRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mExRecyclerView != null && mScrollChangedListener != null) {
+            mExRecyclerView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
     LinearLayoutManager layoutManager;
 
     public static FriendWallAllFragment newInstance() {
