@@ -48,6 +48,8 @@ public class FriendWallEssenceFragment extends BaseFragment {
      */
     private int mRecycleViewTop;
 
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
+
     public int getmRecycleViewTop() {
         return mRecycleViewTop;
     }
@@ -86,9 +88,12 @@ public class FriendWallEssenceFragment extends BaseFragment {
                 new BaseHttpParams("offset", nowPage * 20 + "").add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 
+                    private boolean mGotResult;
+
                     @Override
                     public void onGetRightListResult(JSONObject obj, List<TalkStatusEntity> data) {
                         super.onGetRightListResult(obj, data);
+                        mGotResult = true;
 
                         no_content_data_rl.setVisibility(View.GONE);
 
@@ -102,6 +107,7 @@ public class FriendWallEssenceFragment extends BaseFragment {
                     @Override
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
+                        mGotResult = true;
                         if (nowPage == 0) {
                             mAdapter.setmDatas(new ArrayList<TalkStatusEntity>());
                             no_content_data_rl.setVisibility(View.VISIBLE);
@@ -113,6 +119,9 @@ public class FriendWallEssenceFragment extends BaseFragment {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (isLoadMore && !mGotResult && nowPage > 0) {
+                            nowPage--;
+                        }
                         mAdapter.onLoadSuccess();
                     }
                 });
@@ -144,7 +153,7 @@ public class FriendWallEssenceFragment extends BaseFragment {
                 .size(UIUtils.dip2px(15))
                 .color(getResources().getColor(R.color.f1f1f1)).build());
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -155,7 +164,16 @@ public class FriendWallEssenceFragment extends BaseFragment {
                 }
 
             }
-        });
+        };
+        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null && mScrollChangedListener != null) {
+            mRecyclerView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
+        super.onDestroyView();
     }
 
 }
