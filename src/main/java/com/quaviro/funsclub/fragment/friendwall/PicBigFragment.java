@@ -25,6 +25,9 @@ public class PicBigFragment extends BaseFragment {
     public static PicBigFragment create(ImageEntity imageEntity) {
         PicBigFragment fragment = new PicBigFragment();
         fragment.mImageEntity = imageEntity;
+        Bundle args = new Bundle();
+        args.putString("middle_image", imageEntity.getMiddleImage());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,7 +44,7 @@ public class PicBigFragment extends BaseFragment {
                 onPicClickListener.onPicClick();
             }
         });
-        showBigPic(mImageEntity.getMiddleImage());
+        showBigPic(mImageEntity != null ? mImageEntity.getMiddleImage() : getArguments().getString("middle_image"));
         return rootView;
     }
 
