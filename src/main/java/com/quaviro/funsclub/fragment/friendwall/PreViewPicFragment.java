@@ -20,8 +20,8 @@ import com.quaviro.funsclublib.utils.UIUtils;
 
 public class PreViewPicFragment extends BaseFragment {
     /**
-     * Held in a field rather than in the arguments, so only instances built through create have a
-     * URL.
+     * Held in a field and also stored in the arguments, so an instance recreated from saved state
+     * reads it back.
      */
     private String url;
     private View mRootView;
@@ -31,6 +31,9 @@ public class PreViewPicFragment extends BaseFragment {
     public static PreViewPicFragment create(String url) {
         PreViewPicFragment fragment = new PreViewPicFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,6 +56,9 @@ public class PreViewPicFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         showPic(url);
     }
 
