@@ -46,12 +46,18 @@ public class StatusDetailCommentFragment extends BaseFragment {
     public static StatusDetailCommentFragment newInstance(long sid) {
         StatusDetailCommentFragment statusDetailLikeFragment = new StatusDetailCommentFragment();
         statusDetailLikeFragment.sid = sid;
+        Bundle args = new Bundle();
+        args.putLong("sid", sid);
+        statusDetailLikeFragment.setArguments(args);
         return statusDetailLikeFragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            sid = getArguments().getLong("sid", sid);
+        }
         mRootView = View.inflate(getActivity(), R.layout.fragment_friend_wall_all, null);
         initView();
         loadShowTopData();
@@ -281,15 +287,15 @@ public class StatusDetailCommentFragment extends BaseFragment {
     /**
      * 删除评论
      */
-    private void deleteComment(int position) {
+    private void deleteComment(final Comment comment) {
         FansClubHttpClient.getInstance().post(getActivity(), "http://fapi.starclub.example/star/comments/delete.json",
-                new BaseHttpParams("cid", "" + mAdapter.getmDatas().get(position).getId())
+                new BaseHttpParams("cid", "" + comment.getId())
                         .add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
                     @Override
                     public void onGetRightResult(JSONObject result, Object singleContent) {
                         super.onGetRightResult(result, singleContent);
                         ToastUtils.showToast(getActivity(), "成功删除");
-                        mAdapter.getmDatas().remove(position);
+                        mAdapter.getmDatas().remove(comment);
                         mAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new CommonEvents<>("friendsWallRefresh"));//刷新状态列表
                         EventBus.getDefault().post(new CommonEvents<>("statusDetailRefreshTitle"));//刷新列表头部
@@ -331,7 +337,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
             public void onDeleteClickListener() {
                 super.onDeleteClickListener();
                 if (getActivity() instanceof StatusDetailActivity) {
-                    deleteComment(helper.getAdapterPosition());
+                    deleteComment(item);
                 }
             }
         });
