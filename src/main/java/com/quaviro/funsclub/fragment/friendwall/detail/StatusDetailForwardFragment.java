@@ -54,6 +54,9 @@ public class StatusDetailForwardFragment extends BaseFragment{
     public static StatusDetailForwardFragment newInstance(long sid) {
         StatusDetailForwardFragment fragment = new StatusDetailForwardFragment();
         fragment.sid = sid;
+        Bundle args = new Bundle();
+        args.putLong("sid", sid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,6 +64,9 @@ public class StatusDetailForwardFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = View.inflate(getActivity(), R.layout.fragment_friend_wall_all, null);
+        if (getArguments() != null) {
+            sid = getArguments().getLong("sid", sid);
+        }
         initView();
         loadData(false);
         return mRootView;
@@ -119,15 +125,15 @@ public class StatusDetailForwardFragment extends BaseFragment{
     /**
      * 请求删除指定位置的条目，成功后从列表中移除
      */
-    private void deleteStatus(int position) {
+    private void deleteStatus(final TalkStatusEntity entity) {
         FansClubHttpClient.getInstance().post(getActivity(), "http://api.example/star/comments/delete.json", new BaseHttpParams("cid",
-                        mAdapter.getmDatas().get(position).getId() + "")
+                        entity.getId() + "")
                 .add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(JSONObject object, Object result) {
                 super.onGetRightResult(object, result);
                 ToastUtils.showToast(getActivity(), "成功删除");
-                mAdapter.getmDatas().remove(position);
+                mAdapter.getmDatas().remove(entity);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -205,7 +211,7 @@ public class StatusDetailForwardFragment extends BaseFragment{
                             @Override
                             public void onDeleteClickListener() {
                                 super.onDeleteClickListener();
-                                deleteStatus(helper.getAdapterPosition());
+                                deleteStatus(item);
                             }
                         });
                     }
