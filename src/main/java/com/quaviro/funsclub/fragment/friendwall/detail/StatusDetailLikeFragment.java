@@ -40,12 +40,18 @@ public class StatusDetailLikeFragment extends BaseFragment {
     public static StatusDetailLikeFragment newInstance(long sid) {
         StatusDetailLikeFragment fragment = new StatusDetailLikeFragment();
         fragment.sid = sid;
+        Bundle args = new Bundle();
+        args.putLong("sid", sid);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            sid = getArguments().getLong("sid", sid);
+        }
         View rootView = View.inflate(getActivity(), R.layout.fragment_friend_wall_all, null);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_friend_wall_all_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
