@@ -80,7 +80,6 @@ public class CollectionPicFragment extends BaseFragment {
 
     public void loadPicData(final SwipeRefreshLayout refreshLayout) {
         loadData(false);
-        refreshLayout.setRefreshing(false);
     }
 
     private void loadData(final boolean isMore) {
@@ -113,6 +112,7 @@ public class CollectionPicFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                refreshLayout.setRefreshing(false);
                 adapter.onLoadSuccess();
                 if (adapter.getmDatas().size() == 0) {
                     Intent intent1 = new Intent("ACTION_NO_DATA_PIC");
@@ -167,6 +167,7 @@ public class CollectionPicFragment extends BaseFragment {
                 if (item.getDescription().trim().equals("") || item.getDescription().trim().isEmpty()) {
                     helper.setViewVisablity(R.id.tv_pic_title, View.GONE);
                 } else {
+                    helper.setViewVisablity(R.id.tv_pic_title, View.VISIBLE);
                     TextView tv_pic_title = (TextView) helper.getView(R.id.tv_pic_title);
                     tv_pic_title.setMovementMethod(LinkMovementMethod.getInstance());
                     tv_pic_title.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(context, item.getTitle(), null, null));
@@ -186,8 +187,10 @@ public class CollectionPicFragment extends BaseFragment {
                             imageUrls.put(item.getId(), item.getThumbnailImage());
                         }
                         if (adapter.getmDatas().size() == imageUrls.size()) {//收藏的总图和选中的图片数量对比
+                            isAll = true;
                             iv_pic_select_all.setChecked(true);
                         } else {
+                            isAll = false;
                             iv_pic_select_all.setChecked(false);
                         }
                         iv_pic_checked.toggle();
@@ -206,7 +209,7 @@ public class CollectionPicFragment extends BaseFragment {
                 imageUrls.clear();
             } else {
                 if (entities != null) {
-                    for (StarVideoImageEntity entity : entities) {
+                    for (StarVideoImageEntity entity : (List<StarVideoImageEntity>) adapter.getmDatas()) {
                         imageUrls.put(entity.getId(), entity.getThumbnailImage());
                     }
                 } else {
