@@ -192,6 +192,7 @@ public class CollectionVideoFragment extends BaseFragment {
 						}
 						//判断头部checkbox的状态
 						if (adapter.getmDatas().size() == imageUrls.size()) {
+							isAll = true;
 							iv_pic_select_all.setChecked(true);
 						} else {
 							iv_pic_select_all.setChecked(false);
