@@ -49,6 +49,7 @@ public class MyPersonInfoStatusFragment extends BaseFragment {
         Bundle args = new Bundle();
         MyPersonInfoStatusFragment fragment = new MyPersonInfoStatusFragment();
         fragment.userDetail = userDetail;
+        args.putString("uid", userDetail.getUid() + "");
         fragment.setArguments(args);
         return fragment;
     }
@@ -99,7 +100,7 @@ public class MyPersonInfoStatusFragment extends BaseFragment {
         if (!isLoadMore)
             maxId = 0;
 
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.funsclub.example/star/statuses/timeline/user.json", new BaseHttpParams("maxId", maxId + "").add("uid", userDetail.getUid()+"").add("size", "20"), new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
+        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.funsclub.example/star/statuses/timeline/user.json", new BaseHttpParams("maxId", maxId + "").add("uid", getArguments().getString("uid")).add("size", "20"), new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 
             @Override
             public void onGetRightListResult(JSONObject object, List<TalkStatusEntity> objects) {
