@@ -160,7 +160,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
             viewHeader.findViewById(R.id.right_arrow_9).setVisibility(View.GONE);
         }
         userId.setText(userDetail.getUid() + "");
-        userBirthday.setText(String.format("%s", userDetail.getBirthday()));
+        userBirthday.setText(String.format("%s", userDetail.getBirthday() == null ? "" : userDetail.getBirthday()));
         userAddress.setText(String.format("%s", (userDetail.getProvince() == null ? "" : userDetail
                 .getProvince())
                 + " "
@@ -174,8 +174,8 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
             gender = "保密";
         }
         userSex.setText(gender);
-        userSign.setText(String.format("%s", userDetail.getDescription()));
-        userName.setText(String.format("%s", userDetail.getNickName()));
+        userSign.setText(String.format("%s", userDetail.getDescription() == null ? "" : userDetail.getDescription()));
+        userName.setText(String.format("%s", userDetail.getNickName() == null ? "" : userDetail.getNickName()));
         userPrestige.setText(userDetail.getCredit()+"");
         userCode.setText(userDetail.getTotalMarks()+"");
         initTagView();
@@ -205,7 +205,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
                                         newText = "男";
                                         userDetail.setGender(text);
                                     } else if ("Girl".equals(text.trim())) {
-                                        newText = "\u00a0女";
+                                        newText = "女";
                                         userDetail.setGender(text);
                                     } else {
                                         newText = "保密";
