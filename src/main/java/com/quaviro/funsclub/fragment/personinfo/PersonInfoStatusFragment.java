@@ -153,9 +153,9 @@ public class PersonInfoStatusFragment extends BaseFragment {
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
                         // An empty answer clears the list and shows the empty view only for the
-                        // first page. For a later page (maxId non-zero), what is shown is left
+                        // first page. For a later page (a load-more request), what is shown is left
                         // alone. An empty "statuses" array also lands here.
-                        if (maxId == 0) {
+                        if (!isLoadMore) {
                             mAdapter.setmDatas(new ArrayList<TalkStatusEntity>());
                             no_content_data_rl.setVisibility(View.VISIBLE);
                         }
