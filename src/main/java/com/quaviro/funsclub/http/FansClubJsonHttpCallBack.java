@@ -109,6 +109,7 @@ public abstract class FansClubJsonHttpCallBack<T> extends Callback<BaseResponseO
             BaseRequestErrorObject errorObject = JSON.parseObject(e.getMessage(), BaseRequestErrorObject.class);
             onRequestError(errorObject);
         } catch (JSONException e1) {
+            onNetWorkError();
         }
     }
 
@@ -116,9 +117,10 @@ public abstract class FansClubJsonHttpCallBack<T> extends Callback<BaseResponseO
     public BaseResponseObject parseNetworkResponse(Response response) throws IOException {
         BaseResponseObject object = null;
         try {
-            // Any failure to read or parse the body yields null instead of an exception.
+            // Any failure to read or parse the body is rethrown as an IOException.
             object = JSON.parseObject(response.body().string(), BaseResponseObject.class);
         } catch (Exception e) {
+            throw new IOException(e);
         }
         return object;
     }
@@ -169,6 +171,7 @@ public abstract class FansClubJsonHttpCallBack<T> extends Callback<BaseResponseO
                 onGetErroResult(errorCode, response.getMsg());
             }
         } catch (Exception e) {
+            onNetWorkError();
         }
     }
 
