@@ -57,8 +57,8 @@ public class TopicAndAtWacher extends TextWatcherUtil {
 				removeStart = spanStart;
 				removeEnd = spanEnd - 1;
 				if (baseString.startsWith("@") && ids != null && ids.size() > 0) {
-					if (ids.size() - delUserIndex - 1 >= 0) {
-					    ids.remove(ids.size() - delUserIndex - 1);
+					if (delUserIndex < ids.size()) {
+					    ids.remove(delUserIndex);
 					}
 				}
 				removed = false;
@@ -81,13 +81,13 @@ public class TopicAndAtWacher extends TextWatcherUtil {
 		if (count == 1) {
 
 			String tempStr = v.getText().toString();
-			if ("@".equals(tempStr.substring(s.length() - 1, s.length()))) {
-				String resultStr = tempStr.subSequence(0, s.length() - 1) + "";
+			if ("@".equals(tempStr.substring(start, start + 1))) {
+				String resultStr = tempStr.substring(0, start) + tempStr.substring(start + 1);
 				v.setText(resultStr);
 				SearchContactPersonNoIndexActivity.launch(context, SearchContactPersonNoIndexActivity.class, InputChooseLayout.SEARCH_PERSON_FLAG);
 
-			} else if ("#".equals(tempStr.substring(s.length() - 1, s.length())) && showTopic) {
-				String resultStr = tempStr.subSequence(0, s.length() - 1) + "";
+			} else if ("#".equals(tempStr.substring(start, start + 1)) && showTopic) {
+				String resultStr = tempStr.substring(0, start) + tempStr.substring(start + 1);
 				v.setText(resultStr);
 				SearchTopicActivity.launch(context, SearchTopicActivity.class, InputChooseLayout.SEARCH_TOPIC_FLAG);
 			}
