@@ -60,6 +60,7 @@ public class InputChooseLayout extends LinearLayout {
 	public void setEditText(EditText editText) {
 		this.editText = editText;
 		this.editText.setOnClickListener(v -> {
+            biaoqing.setImageResource(R.drawable.input_biaoqing);
             biaoqingLayout.setVisibility(View.GONE);
         });
 		this.editText.addTextChangedListener(new BiaoqingWatcher(editText));
