@@ -24,7 +24,7 @@ public class MyCollectionViewPager extends ViewPager {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent arg0) {
-		if (deleteStatus && !isCanScroll) {
+		if (deleteStatus || !isCanScroll) {
 			return false;
 		} else {
 			return super.onTouchEvent(arg0);
