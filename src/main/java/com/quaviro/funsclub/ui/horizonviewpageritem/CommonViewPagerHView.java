@@ -121,6 +121,7 @@ public class CommonViewPagerHView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             if (actViews[position] != null) {
                 actViews[position] = null;
             }
