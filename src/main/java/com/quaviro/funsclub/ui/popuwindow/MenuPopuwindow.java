@@ -102,10 +102,8 @@ public class MenuPopuwindow extends PopupWindow {
         View viewById = menuView.findViewById(R.id.bt_cancel);
         viewById.setVisibility(View.VISIBLE);
         viewById.setOnClickListener( v ->{
-            if (isNetValib(activity)){
-                if(onMenuPopuwindowClickListener!=null){
-                    onMenuPopuwindowClickListener.onCancelClickListener();
-                }
+            if(onMenuPopuwindowClickListener!=null){
+                onMenuPopuwindowClickListener.onCancelClickListener();
             }
         });
     }
