@@ -87,6 +87,7 @@ public class WheelViewDateDialog extends Dialog implements View.OnClickListener,
     private void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -115,7 +116,7 @@ public class WheelViewDateDialog extends Dialog implements View.OnClickListener,
     }
 
     private void setUpData() {
-        int mCurYear = 1990;
+        int mCurYear = 100 - (Calendar.getInstance().get(Calendar.YEAR) - 1990);
         int mCurMonth = 1;
         int mCurDay = 1;
         Calendar calendar = Calendar.getInstance();
