@@ -32,7 +32,7 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
 
         if (mSelWhellView != null) {
             mTypeAdapter.updateTypeData();
-            mSelWhellView.setCurrentItem(1);
+            mSelWhellView.setCurrentItem(getIndex());
             mSelWhellView.setViewAdapter(mTypeAdapter);
         }
     }
@@ -134,7 +134,7 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
         }
 
         public void updateTypeData() {
-            types = new String[]{"男","女","保密"};
+            types = listDatas != null ? listDatas : new String[]{"男","女","保密"};
         }
     }
 }
