@@ -170,6 +170,7 @@ public class DeviceInfoUtils {
                 mNetWorkTypeString = "3GWAP";
                 break;
             default:
+                mNetWorkTypeString = "";
                 break;
         }
         return mNetWorkTypeString;
@@ -415,7 +416,7 @@ public class DeviceInfoUtils {
             return (Build.MODEL.equals("sdk")) || (Build.MODEL.equals("google_sdk"));
         } catch (Exception ie) {
         }
-        return false;
+        return (Build.MODEL.equals("sdk")) || (Build.MODEL.equals("google_sdk"));
     }
 
 }
