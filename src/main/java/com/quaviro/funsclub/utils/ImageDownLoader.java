@@ -32,6 +32,7 @@ public class ImageDownLoader {
     private static String TAG = "Download-Service";
 
     private int size = 0;//下载完成的文件数量
+    private boolean failed;
     private static Object lock = new Object();
     private Context context;
 
@@ -93,6 +94,8 @@ public class ImageDownLoader {
         } catch (final IOException e) {
             Log.e(TAG, "download " + urlString + " error");
             listener.onFailed();
+            failed = true;
+            statDownloadNum(downloadPath);
         } finally {
 
             if (urlConnection != null) {
@@ -127,7 +130,9 @@ public class ImageDownLoader {
             if (size == listURL.size()) {
                 Log.d(TAG, "download finished total " + size);
                 pool.shutdownNow();
-                listener.onFinish();
+                if (!failed) {
+                    listener.onFinish();
+                }
             }
         }
     }
