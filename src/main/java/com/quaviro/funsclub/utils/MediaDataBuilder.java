@@ -70,6 +70,7 @@ public class MediaDataBuilder implements LoaderManager.LoaderCallbacks<Cursor> {
 
         Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added desc");
         if (null != cursor) {
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     FileItem mFileItem = new FileItem();
@@ -119,6 +120,8 @@ public class MediaDataBuilder implements LoaderManager.LoaderCallbacks<Cursor> {
                         }
                     }
                 } while (cursor.moveToNext());
+            }
+            } finally {
                 closeCursor(cursor);
             }
         }
@@ -171,6 +174,7 @@ public class MediaDataBuilder implements LoaderManager.LoaderCallbacks<Cursor> {
 
         Cursor cursor1 = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added desc");
         if (null != cursor1) {
+            try {
             if (cursor1.moveToFirst()) {
                 do {
                     FileItem mFileItem = new FileItem();
@@ -220,6 +224,8 @@ public class MediaDataBuilder implements LoaderManager.LoaderCallbacks<Cursor> {
                         }
                     }
                 } while (cursor1.moveToNext());
+            }
+            } finally {
                 closeCursor(cursor1);
             }
         }
