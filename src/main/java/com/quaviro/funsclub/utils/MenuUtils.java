@@ -80,7 +80,7 @@ public class MenuUtils {
 	private String shareVideoId = "";
 
 	private LinearLayout shareLayout;
-	Bitmap bitmap;
+	volatile Bitmap bitmap;
 	ShareListener myListener;
 	SparseArray<Boolean> showMenu;
 	public static MenuUtils getinstenes() {
@@ -146,11 +146,13 @@ public class MenuUtils {
 				mContent = mContent.substring(0, 100);
 			}
 		}
+		bitmap = null;
+		final String picUrl = mPicUrl;
 		(new Thread() {
 			@Override
 			public void run() {
-				Bitmap bitMap = MenuUtils.getBitMapFromUrl(mPicUrl, activity);
-				if (bitMap != null) {
+				Bitmap bitMap = MenuUtils.getBitMapFromUrl(picUrl, activity);
+				if (bitMap != null && picUrl == mPicUrl) {
 					bitmap = MenuUtils.small(bitMap);
 				}
 
@@ -163,7 +165,9 @@ public class MenuUtils {
 		for (int i = 0; i < shareLayout.getChildCount(); i++) {
 			View view = shareLayout.getChildAt(i);
 			view.setOnClickListener(v -> {
-				initShare(activity);
+				if (!initShare(activity)) {
+					return;
+				}
 				switch (v.getId()) {
 					case R.id.btn_share_sina:
 						if (PackageUtil.isAvilible(activity, "com.sina.weibo")) {
@@ -409,6 +413,14 @@ public class MenuUtils {
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
