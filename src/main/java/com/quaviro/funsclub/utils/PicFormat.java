@@ -40,7 +40,7 @@ public class PicFormat {
         int dotIndex = picUrl.lastIndexOf(".");
         int underLineIndex = picUrl.lastIndexOf("_");
 
-        if (dotIndex != -1 && underLineIndex != -1) {
+        if (dotIndex != -1 && underLineIndex != -1 && underLineIndex < dotIndex) {
             return picUrl.substring(underLineIndex, dotIndex);
         }
         return null;
