@@ -61,6 +61,12 @@ public class RecorderUtil {
             mRecorder.start();//开始录制
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != mRecorder) {
+                mRecorder.setOnErrorListener(null);
+                mRecorder.release();
+                mRecorder = null;
+            }
+            isRecording = false;
         }
     }
 
@@ -72,8 +78,8 @@ public class RecorderUtil {
         if (null == mFileName)
             return;
 
-        timeInterval = System.currentTimeMillis() - startTime;
         if (null != mRecorder) {
+            timeInterval = System.currentTimeMillis() - startTime;
             mRecorder.setOnErrorListener(null);
             try {
                 mRecorder.stop();
