@@ -14,7 +14,7 @@ public class ShareCommentLikeUtils {
      * 分享功能
      */
     public static void operateShare(Activity activity, int currentTime) {
-        sharePopuwindow = new SharePopuwindow(activity, currentTime);
+        SharePopuwindow sharePopuwindow = new SharePopuwindow(activity, currentTime);
     }
 
 
@@ -22,7 +22,7 @@ public class ShareCommentLikeUtils {
      * 评论功能
      */
     public static void operateComment(View view, Activity activity, int currentTime) {
-        commentPopuwindow = new DetailCommentPopuwindow(activity, currentTime);
+        DetailCommentPopuwindow commentPopuwindow = new DetailCommentPopuwindow(activity, currentTime);
 
     }
 
