@@ -77,6 +77,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 finish();
                 break;
+            default:
+                finish();
+                break;
         }
     }
 
@@ -96,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showToast(WXEntryActivity.this, "登录失败");
                     }
 
                     @Override
