@@ -37,7 +37,8 @@ public class FilePathUtil {
         File baseDir = null;
         if (checkSDCardState()) {
             baseDir = getCardFile();
-        } else if (null != context) {
+        }
+        if ((null == baseDir || !baseDir.canWrite()) && null != context) {
             baseDir = context.getFilesDir();
         }
 
