@@ -10,6 +10,7 @@ package com.quaviro.immodel;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -91,8 +92,8 @@ public abstract class Message {
 		holder.systemMessage.setText(TimeUtiles
 				.getChatOverTime(1000 * message.timestamp()));
 		// A custom second element carries a JSON description parsed into PrivateMessageMode,
-		// giving the avatar URL and chat id; any exception while parsing or loading is swallowed
-		// and the avatars are left untouched.
+		// giving the avatar URL and chat id; any exception while parsing or loading is logged
+		// and the launcher icon is shown with no click handler.
 		if(message.getElementCount() > 1 && message.getElement(1) instanceof TIMCustomElem){
 			TIMCustomElem element = (TIMCustomElem) message.getElement(1);
 			try{
@@ -130,6 +131,13 @@ public abstract class Message {
 					}
 				}
 			}catch (Exception e){
+				Log.w("Message", "custom element avatar failed", e);
+				if(message.isSelf()){
+					holder.rightHead.loadRoundPicByResId(R.drawable.ic_launcher);
+				}else{
+					holder.leftHead.loadRoundPicByResId(R.drawable.ic_launcher);
+					holder.leftHead.setOnClickListener(null);
+				}
 			}
 		}
 		// Own messages use the right panel and others the left, so exactly one panel is visible
@@ -273,7 +281,7 @@ public abstract class Message {
 
 	@Override
 	public int hashCode() {
-		return getMessage().hashCode();
+		return 31 * Long.valueOf(getMessage().timestamp()).hashCode() + getSender().hashCode();
 	}
 
 }
