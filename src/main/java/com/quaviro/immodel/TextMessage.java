@@ -58,9 +58,9 @@ public class TextMessage extends Message {
     @Override
     public void showMessage(final ChatAdapter.ViewHolder holder,final Context context) {
         initBubbleView(holder,context);
-		// The first element is cast to a text element and styled by TextWatcherUtil; taps on
+		// A text first element is styled by TextWatcherUtil, otherwise the summary is; taps on
 		// topics or mentions are deliberately ignored.
-		final Spannable spannable = TextWatcherUtil.getBiaoQingAndTopicAndAtString(context, ((TIMTextElem) message.getElement(0)).getText(), new TopicAndAtStringParse.MyTalkClickInterface() {
+		final Spannable spannable = TextWatcherUtil.getBiaoQingAndTopicAndAtString(context, message.getElement(0) instanceof TIMTextElem ? ((TIMTextElem) message.getElement(0)).getText() : getSummary(), new TopicAndAtStringParse.MyTalkClickInterface() {
 			@Override
 			public void onTalkClick(String text, int textFlag) {
 				// 点击不做处理
