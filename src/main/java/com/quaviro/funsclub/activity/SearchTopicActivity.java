@@ -201,13 +201,17 @@ public class SearchTopicActivity extends BaseActivity {
     } else {
       nowPage = 0;
     }
+    final int requestPage = nowPage;
     FansClubHttpClient.getInstance()
         .get(this, "https://api.fanhub.example/star/topic/hot.json",
             new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20")
                 .add("aid", LoginUtils.getInstance().getStarId() + ""),
             new FansClubJsonHttpCallBack<Topic>("topicList", Topic.class, true) {
+              boolean pageLoaded = false;
+
               @Override
               public void onGetRightListResult(JSONObject object, List<Topic> objects) {
+                pageLoaded = true;
                 if (isMore) {
                   mAdapter.addmDatas(objects);
                 } else {
@@ -217,6 +221,10 @@ public class SearchTopicActivity extends BaseActivity {
 
               @Override public void onAfter() {
                 super.onAfter();
+                // A load-more that brought no page gives the page back so it is asked for again.
+                if (isMore && !pageLoaded && nowPage == requestPage) {
+                  nowPage--;
+                }
                 // Signals the load-more adapter that the request ended in every case, so the next
                 // scroll to the bottom can fire another load.
                 mAdapter.onLoadSuccess();
