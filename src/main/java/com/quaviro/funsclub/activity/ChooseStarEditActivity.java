@@ -65,6 +65,10 @@ public class ChooseStarEditActivity extends BaseActivity {
      * Latest text seen by the text watcher, which is what typed-text suggestion searches send.
      */
     String nowSearch;
+    /**
+     * Keyword of the last grid search, which load-more pages continue.
+     */
+    String lastKeyWord = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,7 +87,7 @@ public class ChooseStarEditActivity extends BaseActivity {
             if (nowPage == 0) {
                 nowPage = 1;
             }
-            searchStar(searchEdit.getText().toString(), false, true);
+            searchStar(lastKeyWord, false, true);
         }) {
             @Override
             public void convert(RecyclerViewHolder helper,  Star item) {
@@ -178,6 +182,9 @@ public class ChooseStarEditActivity extends BaseActivity {
      * offset step.
      */
     public void searchStar(String keyWord, boolean isEdit, boolean isLoadMore) {
+        if (!isEdit) {
+            lastKeyWord = keyWord;
+        }
         FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/sub/search.json", new BaseHttpParams("keyword", keyWord).add("offset", nowPage * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
             @Override
             public void onBefore(Request request) {
