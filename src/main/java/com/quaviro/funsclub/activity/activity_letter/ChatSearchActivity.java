@@ -70,6 +70,10 @@ public class ChatSearchActivity extends BaseActivity {
      */
     int nowPage = 0;
     /**
+     * Keyword of the last search, which load-more pages continue.
+     */
+    String lastKeyWord = "";
+    /**
      * Groups from the latest successful searchContet response. Result clicks read from it by
      * adapter position.
      */
@@ -100,7 +104,7 @@ public class ChatSearchActivity extends BaseActivity {
         // results are appended rather than replacing the list.
         adapter = new ChatSearchAdapter(ChatSearchActivity.this, R.layout.item_chat_search, findResultRecycler, () -> {
             nowPage++;
-            searchContet(findSearchEdit.getText().toString(), true);
+            searchContet(lastKeyWord, true);
         });
         findResultRecycler.setAdapter(adapter);
         keyWordAdapter = new MyArrayAdapter<>(ChatSearchActivity.this, R.layout.item_choose_star_name);
@@ -220,6 +224,7 @@ public class ChatSearchActivity extends BaseActivity {
      * 按关键字进行群组搜索
      */
     public void searchContet(final String keyWord, boolean isLoadMore) {
+        lastKeyWord = keyWord;
         // A new search restarts at page 0. A load-more keeps the page the callback already
         // advanced.
         if (!isLoadMore) {
