@@ -400,8 +400,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         list_title.clear();
         list_title.add(mCommentCount);
         list_title.add(mLikeCount);
-        onTabUnselected(tab_title.getTabAt(0));
-        onTabUnselected(tab_title.getTabAt(1));
+        for (int i = 0; i < 2; i++) {
+            TabLayout.Tab tab = tab_title.getTabAt(i);
+            tab.setText(StringUtiles.getSp(this, (tab.isSelected() ? tabImgS : tabImgN)[i], list_title.get(i)));
+        }
     }
 
     private void loadHeaderData(ContentEntity result) {

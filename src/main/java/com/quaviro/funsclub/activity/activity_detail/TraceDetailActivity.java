@@ -461,10 +461,12 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 		list_title.clear();
 		list_title.add(mCommentCount);
 		list_title.add(mLikeCount);
-		// Both tab texts are rebuilt from list_title with the unselected icon set. Index 0 is the
-		// comment count and index 1 is the like count, matching tabImgN and tabImgS.
-		onTabUnselected(tab_title.getTabAt(0));
-		onTabUnselected(tab_title.getTabAt(1));
+		// Both tab texts are rebuilt from list_title; the selected tab keeps its selected icon.
+		// Index 0 is the comment count and index 1 is the like count, matching tabImgN and tabImgS.
+		for (int i = 0; i < 2; i++) {
+			TabLayout.Tab tab = tab_title.getTabAt(i);
+			tab.setText(StringUtiles.getSp(this, (tab.isSelected() ? tabImgS : tabImgN)[i], list_title.get(i)));
+		}
 	}
 
 	private void initCommenList() {
