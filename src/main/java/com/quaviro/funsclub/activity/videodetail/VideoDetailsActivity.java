@@ -1525,16 +1525,13 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void initHitCommentListData(String imageId, boolean isMore) {
         int size = 20;
-        if (isMore) {
-            offset++;
-        } else {
-            offset = 0;
-        }
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + offset * size).add("size", "20"), new FansClubJsonHttpCallBack<VideoHitCommentEntity>(null, VideoHitCommentEntity.class, false) {
+        final int page = isMore ? offset + 1 : (offset = 0);
+        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + page * size).add("size", "20"), new FansClubJsonHttpCallBack<VideoHitCommentEntity>(null, VideoHitCommentEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, VideoHitCommentEntity result) {
                 super.onGetRightResult(object, result);
+                offset = page;
                 if (result != null) {
                     if (isMore) {
                         mCommentAdapter.addmDatas(result.getComments());
@@ -1573,6 +1570,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
+                offset = page;
                 if (offset == 0) {
                     mCommentAdapter.setmDatas(new ArrayList<>());
                 }
@@ -1589,16 +1587,13 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void hitNoHotCommentdata(String imageId, boolean isMore) {
         int size = 20;
-        if (isMore) {
-            offset++;
-        } else {
-            offset = 0;
-        }
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + offset * size).add("size", "" + size), new FansClubJsonHttpCallBack<HitCommentNoHotEntity>(null, HitCommentNoHotEntity.class, false) {
+        final int page = isMore ? offset + 1 : (offset = 0);
+        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + page * size).add("size", "" + size), new FansClubJsonHttpCallBack<HitCommentNoHotEntity>(null, HitCommentNoHotEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, HitCommentNoHotEntity result) {
                 super.onGetRightResult(object, result);
+                offset = page;
                 if (result != null) {
                     mCommentNum = "" + result.getTotalCount();
                     refreshTabTitle();
@@ -1615,6 +1610,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
+                offset = page;
                 if (offset == 0) {
                     mCommentAdapter.setmDatas(new ArrayList<>());
                 }
