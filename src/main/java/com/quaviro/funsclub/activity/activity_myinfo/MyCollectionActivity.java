@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,7 +106,18 @@ public class MyCollectionActivity extends BaseActivity
             viewPager.setCanScroll(true);
         });
 
-        viewPager.setAdapter(new MyCollectionVPAdapter(getSupportFragmentManager(), MyCollectionActivity.this, mListFrag));
+        viewPager.setAdapter(new MyCollectionVPAdapter(getSupportFragmentManager(), MyCollectionActivity.this, mListFrag) {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 0) {
+                    collectionPicFragment = (CollectionPicFragment) fragment;
+                } else if (position == 1) {
+                    collectionVideoFragment = (CollectionVideoFragment) fragment;
+                }
+                return fragment;
+            }
+        });
         mIndicator.setOnTabClickListener(new ScrollIndicator.OnTabClickListener()
         {
             @Override
