@@ -503,9 +503,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHitViewDispatch() {
-        doRequestDataDispatch("" + mVideoCollection.get(mCurPositon).getId(), LIST_VIDEO_IMAGE);
-        initHitCommentList("" + mVideoCollection.get(mCurPositon).getId());
-        initHitLikeList("" + mVideoCollection.get(mCurPositon).getId());
+        doRequestDataDispatch("" + mVideoCollection.get(curPlayPosition).getId(), LIST_VIDEO_IMAGE);
+        initHitCommentList("" + mVideoCollection.get(curPlayPosition).getId());
+        initHitLikeList("" + mVideoCollection.get(curPlayPosition).getId());
     }
 
     private void initTitleBar() {
@@ -684,7 +684,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (result != null) {
                     mLikeNum = "" + (Integer.valueOf(mLikeNum) + 1);
                 }
-                doRequestDataDispatch("" + mVideoCollection.get(mCurPositon).getId(), LIST_VIDEO_IMAGE);
+                doRequestDataDispatch("" + mVideoCollection.get(curPlayPosition).getId(), LIST_VIDEO_IMAGE);
                 refreshTabTitle();
             }
         });
@@ -699,7 +699,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (result != null) {
                     mLikeNum = "" + (Integer.valueOf(mLikeNum) - 1);
                 }
-                doRequestDataDispatch("" + mVideoCollection.get(mCurPositon).getId(), LIST_VIDEO_IMAGE);
+                doRequestDataDispatch("" + mVideoCollection.get(curPlayPosition).getId(), LIST_VIDEO_IMAGE);
                 refreshTabTitle();
             }
         });
