@@ -1086,8 +1086,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                         helper.getView(R.id.textHot).setVisibility(View.GONE);
                     }
                     helper.setText(R.id.textHotLike, "" + item.getLikeCount());
-                    helper.setCircleImageViewUrl(R.id.civPhoto, item.getUser().getImg(), R.drawable.default_header, R.drawable.default_header);
-                    helper.setText(R.id.tvUserName, item.getUser().getNickName() + "");
+                    helper.setCircleImageViewUrl(R.id.civPhoto, item.getUser() == null ? "" : item.getUser().getImg(), R.drawable.default_header, R.drawable.default_header);
+                    helper.setText(R.id.tvUserName, item.getUser() == null ? "" : item.getUser().getNickName() + "");
 
                     if (item.getRepliedComment() == null) {
                         helper.setText(R.id.tv_at_title, "");
