@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 
 public class VideoDownloadUtil {
     private static final String TAG = "yd";
-    static boolean isPuse = false;
+    static volatile boolean isPuse = false;
 
     public static VideoDownloadUtil getInstance(String vid) {
         return new VideoDownloadUtil(vid);
