@@ -57,9 +57,10 @@ class VideoCachedFolderActivityClosure2 extends CommonSingleTypeAdapter<VideoPac
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                activity.packageNames.add(item.getPackageName());
                 new FansClubDialog.Builder(activity).setTitle("").setMessage("确定要删除该缓存吗?")
                         .setRightBtn("删除", (dialog, which) -> {
+                            activity.packageNames.clear();
+                            activity.packageNames.add(item.getPackageName());
                             DeleteCacheVideo.deleteWithPackage(activity.packageNames);
                             DataManager.getInstance().deleteFileDownDetailPackNameAndStatus(activity.packageNames);
                             activity.downloadSuccessFolder();
