@@ -183,7 +183,7 @@ public class VideoCachedFolderActivity extends BaseActivity {
             cacheingFolder.setVisibility(View.GONE);
         } else {
             cacheingFolder.setVisibility(View.VISIBLE);
-            cacheVideoProgress.setProgress(Integer.parseInt(videoPackageInfos.get(0).getVideoDownloaded()));
+            long progressScale = Long.parseLong(videoPackageInfos.get(0).getVideoSize()) / Integer.MAX_VALUE + 1;
             videoDownloadSped.setText(MessageFormat.format("{0}KB/S", videoPackageInfos.get(0).getDownloadSpeed()));
             videoDownloadSped.setVisibility(View.VISIBLE);
             switch (videoPackageInfos.get(0).getDownloadStatus()) {
@@ -218,10 +218,10 @@ public class VideoCachedFolderActivity extends BaseActivity {
             ivVideoImg.loadPicByUrl(videoPackageInfos.get(0).getPosterPic());
             videoCacheStatus.setText(MessageFormat.format("正在缓存({0})", videoPackageInfos.size()));
             videoFolderName.setText(videoPackageInfos.get(0).getTitle());
-            videoSize.setText(VideoDownloadUtil.FormetFileSize(Integer.parseInt(videoPackageInfos.get(0).getVideoSize())));
-            cacheVideoProgress.setMax(Integer.parseInt(videoPackageInfos.get(0).getVideoSize()));
-            cacheVideoProgress.setProgress(Integer.parseInt(videoPackageInfos.get(0).getVideoDownloaded()));
-            tvVideoDownload.setText(VideoDownloadUtil.FormetFileSize(Integer.parseInt(videoPackageInfos.get(0).getVideoDownloaded())));
+            videoSize.setText(VideoDownloadUtil.FormetFileSize(Long.parseLong(videoPackageInfos.get(0).getVideoSize())));
+            cacheVideoProgress.setMax((int) (Long.parseLong(videoPackageInfos.get(0).getVideoSize()) / progressScale));
+            cacheVideoProgress.setProgress((int) (Long.parseLong(videoPackageInfos.get(0).getVideoDownloaded()) / progressScale));
+            tvVideoDownload.setText(VideoDownloadUtil.FormetFileSize(Long.parseLong(videoPackageInfos.get(0).getVideoDownloaded())));
         }
     }
 
