@@ -32,7 +32,7 @@ class VideoCacheSuccessListActivityClosure2 extends CommonSingleTypeAdapter<Vide
         helper.setViewVisablity(R.id.tv_spreter, View.GONE);
         helper.setImageByUrl(R.id.iv_video_img, item.getPosterPic());
         helper.setText(R.id.tv_video_cache_name, item.getTitle());
-        helper.setText(R.id.tv_video_size, VideoDownloadUtil.FormetFileSize(Integer.parseInt(item.getVideoSize())));
+        helper.setText(R.id.tv_video_size, VideoDownloadUtil.FormetFileSize(Long.parseLong(item.getVideoSize())));
         helper.setCheckBox(R.id.cb_video_check, activity.urlNames.contains(item.getUrl()));
         helper.itemView.setOnClickListener(v -> {
             if (activity.isShowCheckBox) {
