@@ -465,7 +465,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                 ivOne.setVisibility(View.VISIBLE);
                 ivOne.setDraweeViewScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 ivOne.setMaxWidthLayoutParams(oneImgMaxWidth, 320, 320);
-                if (item.getImages() != null && item.getImages().get(0).getMiddleImage().endsWith("gif")) {
+                if (url.endsWith("gif")) {
                     ivOne.setGifChartIdentify(true);
                 } else {
                     ivOne.setGifChartIdentify(false);
@@ -883,8 +883,6 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
-                        mTalkStatusEntity.setTop(true);
-                        friend_wall_talk_status_top.setVisibility(View.VISIBLE);
                         EventBus.getDefault().post(new CommonEvents<>("friendsWallAllRefresh"));
                     }
 
