@@ -37,6 +37,8 @@ public class MessageLikeItem extends BaseAdapterItem<MessageListBean> {
             helper.setResizeOptions(R.id.user_head, 100, 100);
             helper.setRoundImageByUrl(R.id.user_head, item.getFromUser().getSmallAvatar());
             helper.setDraweeViewBorder(R.id.user_head, 4, R.color.f1f1f1);// 设置边线
+        } else {
+            helper.setRoundImageByUrl(R.id.user_head, null);
         }
         if (item.getFromUser().isVerified() && !TextUtils.isEmpty(item.getFromUser().getVerifiedImg())) {
             helper.setViewVisablity(R.id.user_head_verified, View.VISIBLE);
