@@ -22,6 +22,8 @@ public class UserAdapterItem extends BaseAdapterItem<User> {
 		if (!TextUtils.isEmpty(data.getSmallAvatar())) {
 			yrkViewHolder.setResizeOptions(R.id.user_icon, 100, 100);
 			yrkViewHolder.setRoundImageByUrl(R.id.user_icon, data.getSmallAvatar());
+		} else {
+			yrkViewHolder.setRoundImageByUrl(R.id.user_icon, null);
 		}
 		yrkViewHolder.setOnClickListener(R.id.user_icon, view12 -> PersonInfoActivity.launch(context, data.getUid()));
 		if (data.isVerified() && !TextUtils.isEmpty(data.getVerifiedImg())) {
