@@ -104,7 +104,7 @@ public class CollectionPicFragment extends BaseFragment {
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
-                if (maxId.equals("0")) {
+                if (!isMore) {
                     adapter.setmDatas(new ArrayList<StarVideoImageEntity>());
                 }
             }

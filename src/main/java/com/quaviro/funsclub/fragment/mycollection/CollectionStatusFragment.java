@@ -113,7 +113,7 @@ public class CollectionStatusFragment extends BaseFragment {
                     @Override
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
-                        if (maxId.equals("0")) {
+                        if (!isMore) {
                             mAdapter.setmDatas(new ArrayList<TalkStatusEntity>());
                         }
                     }

@@ -121,7 +121,7 @@ public class CollectionVideoFragment extends BaseFragment {
 					@Override
 					public void onGetRightResultEmpty() {
 						super.onGetRightResultEmpty();
-						if(maxId.equals("0")){
+						if(!isMore){
 							adapter.setmDatas(new ArrayList<CollectionVideo>());
 						}
 

@@ -115,7 +115,7 @@ public class MyPersonInfoStatusFragment extends BaseFragment {
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
-                if (maxId == 0) {
+                if (!isLoadMore) {
                     mAdapter.setmDatas(new ArrayList<>());
                     no_content_data_rl.setVisibility(View.VISIBLE);
                 }

@@ -193,7 +193,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
                     @Override
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
-                        if (maxId == 0) {
+                        if (!isLoadMore) {
                             if ((hotList != null && hotList.size() != 0) || (showTopList != null && showTopList.size() != 0)) {
                                 hotNewList.clear();
                                 if (hotList != null && hotList.size() != 0) {

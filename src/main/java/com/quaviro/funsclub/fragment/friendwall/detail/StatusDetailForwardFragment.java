@@ -109,7 +109,7 @@ public class StatusDetailForwardFragment extends BaseFragment{
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
-                if (maxId == 0) {
+                if (!isLoadMore) {
                     mAdapter.setmDatas(new ArrayList());
                 }
             }
