@@ -175,6 +175,7 @@ public class InputChooseLayout extends LinearLayout {
             } else if (mActivity instanceof ReleaseCommentActivity) {
                 MobclickAgent.onEvent(mActivity, "reply_emoji_btn");
             }
+            biaoqing.setImageResource(R.drawable.input_biaoqing);
             biaoqingLayout.setVisibility(View.GONE);
             InputMethodManager inputMgr = (InputMethodManager) getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
