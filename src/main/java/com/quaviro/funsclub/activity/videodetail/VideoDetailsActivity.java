@@ -1218,7 +1218,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onGetRightResult(JSONObject object, Object result) {
                 super.onGetRightResult(object, result);
                 ToastUtils.showToast(VideoDetailsActivity.this, "成功删除");
-                mCommentAdapter.getmDatas().remove(position);
+                mCommentAdapter.getmDatas().remove(item);
                 mCommentAdapter.notifyDataSetChanged();
                 int i = Integer.valueOf(mCommentNum);
                 if (i > 0) {
@@ -1241,7 +1241,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onGetRightResult(JSONObject object, Object result) {
                 super.onGetRightResult(object, result);
                 ToastUtils.showToast(VideoDetailsActivity.this, "成功删除");
-                mCommentAdapter.getmDatas().remove(position);
+                mCommentAdapter.getmDatas().remove(item);
                 mCommentAdapter.notifyDataSetChanged();
                 int i = Integer.valueOf(mCommentNum);
                 if (i > 0) {
