@@ -87,7 +87,6 @@ public class CollectionStatusFragment extends BaseFragment {
 
     public void loadStatuscData(SwipeRefreshLayout refreshLayout) {
         loadData(false);
-        refreshLayout.setRefreshing(false);
     }
 
     private void loadData(boolean isMore) {
@@ -121,6 +120,7 @@ public class CollectionStatusFragment extends BaseFragment {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        refreshLayout.setRefreshing(false);
                         mAdapter.onLoadSuccess();
                         if (mAdapter.getmDatas().size() == 0) {
                             flNoData.setVisibility(View.VISIBLE);

@@ -92,7 +92,6 @@ public class CollectionVideoFragment extends BaseFragment {
 
 	public void loadVideoData(final SwipeRefreshLayout refreshLayout) {
 		loadData(false);
-		refreshLayout.setRefreshing(false);
 	}
 
 	private void loadData(final boolean isMore) {
@@ -130,6 +129,7 @@ public class CollectionVideoFragment extends BaseFragment {
 					@Override
 					public void onAfter() {
 						super.onAfter();
+						refreshLayout.setRefreshing(false);
 						adapter.onLoadSuccess();
 						if (adapter.getmDatas().size() == 0) {
 							Intent intent = new Intent("ACTION_NO_DATA_VIDEO");
