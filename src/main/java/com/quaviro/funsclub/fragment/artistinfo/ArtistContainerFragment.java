@@ -69,10 +69,17 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 	public static ArtistContainerFragment newInstance(long aid) {
 		ArtistContainerFragment artistFragment = new ArtistContainerFragment();
 		Bundle bundle = new Bundle();
+		bundle.putLong("aid", aid);
 		artistFragment.setArguments(bundle);
 		artistFragment.mAid = aid;
 		return artistFragment;
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mAid = getArguments().getLong("aid", mAid);
 	}
 
 	@Override
