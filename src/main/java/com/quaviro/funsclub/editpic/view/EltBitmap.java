@@ -63,6 +63,8 @@ public class EltBitmap extends TElement {
         if (bitmap != null) {
             bitmap.recycle();
         }
+        bitmap = null;
+        init = false;
         wSrc = new float[]{0f, 0f, this.wWidth, 0f,
                 this.wWidth, this.wHeight, 0f, this.wHeight,
                 this.wWidth / 2, this.wHeight / 2};
