@@ -58,6 +58,9 @@ public class NewsFragment extends BaseFragment {
     long aid;
     public static NewsFragment newInstance(long aid) {
         NewsFragment fragment=new NewsFragment();
+        Bundle args = new Bundle();
+        args.putLong("aid", aid);
+        fragment.setArguments(args);
         fragment.aid=aid;
         return fragment;
     }
@@ -65,6 +68,7 @@ public class NewsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) aid = getArguments().getLong("aid", aid);
         mRootView = View.inflate(getActivity(), R.layout.fragment_mainpage_all, null);
         MobclickAgent.onEvent(getActivity(), "home_news_list");
         initView();
@@ -176,6 +180,7 @@ public class NewsFragment extends BaseFragment {
 
     public void loadData(boolean isLoadMore, long artistId){
         this.aid = artistId;
+        if (getArguments() != null) getArguments().putLong("aid", aid);
         if(!isLoadMore){//不是加载更多 都是从头加起
             nowPage=0;
         }
