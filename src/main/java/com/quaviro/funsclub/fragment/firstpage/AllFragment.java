@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -62,6 +63,7 @@ public class AllFragment extends BaseFragment{
     private LinearLayout llPagePoint;
     private LinearLayout.LayoutParams layoutParams;
     private int mRecycleViewTop;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public int getmRecycleViewTop() {
         return mRecycleViewTop;
@@ -104,12 +106,13 @@ public class AllFragment extends BaseFragment{
         mEmptyPage = (EmptyPage) mRootView.findViewById(R.id.fragment_all_empty);
         mEmptyPage.setVisibility(View.GONE);
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.fragment_all_rv);
-        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(()-> {
+        mScrollChangedListener = ()-> {
             View view = mRecyclerView.getChildAt(0);
             if(view != null){
                 setmRecycleViewTop(view.getTop());
             }
-        });
+        };
+        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -327,6 +330,15 @@ public class AllFragment extends BaseFragment{
                 mAdapter.onLoadSuccess();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null && mScrollChangedListener != null) {
+            mRecyclerView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     public void selectRecyclerViewTop(){

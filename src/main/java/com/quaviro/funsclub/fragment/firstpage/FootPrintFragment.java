@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ public class FootPrintFragment extends BaseFragment {
 
     SimpleDateFormat       format  = new SimpleDateFormat("yyyy-MM-dd");
     private int            mRecycleViewTop;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     String mGlobalStartDate4Page, mGlobalEndDate4Page;
     long   aid;
@@ -108,12 +110,13 @@ public class FootPrintFragment extends BaseFragment {
     private void initView() {
         setUpCalendarView();
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.fragment_footprint_rv);
-        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        mScrollChangedListener = () -> {
             View topChildView = mRecyclerView.getChildAt(0);
             if (topChildView != null) {
                 setmRecycleViewTop(topChildView.getTop());
             }
-        });
+        };
+        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -276,6 +279,15 @@ public class FootPrintFragment extends BaseFragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null && mScrollChangedListener != null) {
+            mRecyclerView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
+    }
 
     public void selectRecyclerViewTop() {
         layoutManager.scrollToPositionWithOffset(0, 0);

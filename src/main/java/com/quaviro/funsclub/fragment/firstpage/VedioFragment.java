@@ -6,6 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
@@ -38,6 +39,7 @@ public class VedioFragment extends BaseFragment {
     private EmptyPage mEmptyPage;
 
     private int mRecycleViewTop;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public int getmRecycleViewTop() {
         return mRecycleViewTop;
@@ -67,12 +69,13 @@ public class VedioFragment extends BaseFragment {
         MobclickAgent.onEvent(getActivity(),"home_videofile_page");
         //找控件
         rc_picture_fra = (RecyclerView) view.findViewById(R.id.rc_picture_fra);
-        rc_picture_fra.getViewTreeObserver().addOnScrollChangedListener(()->{
+        mScrollChangedListener = ()->{
             View topView = rc_picture_fra.getChildAt(0);
             if (null != topView) {
                 setmRecycleViewTop(topView.getTop());
             }
-        });
+        };
+        rc_picture_fra.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         init();
         return view;
     }
@@ -172,6 +175,15 @@ public class VedioFragment extends BaseFragment {
         };
         rc_picture_fra.setAdapter(adapter);
     }
+    @Override
+    public void onDestroyView() {
+        if (rc_picture_fra != null && mScrollChangedListener != null) {
+            rc_picture_fra.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
+    }
+
     public void selectRecyclerViewTop(){
 
         manager.scrollToPositionWithOffset(0,0);

@@ -38,6 +38,8 @@ public class FriendWallFollowtFragment extends BaseFragment {
      */
     private int mRecycleViewTop;
 
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
+
     public int getmRecycleViewTop() {
         return mRecycleViewTop;
     }
@@ -141,7 +143,7 @@ public class FriendWallFollowtFragment extends BaseFragment {
                 .size(UIUtils.dip2px(15))
                 .color(getResources().getColor(R.color.f1f1f1)).build());
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -152,7 +154,17 @@ public class FriendWallFollowtFragment extends BaseFragment {
                 }
 
             }
-        });
+        };
+        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null && mScrollChangedListener != null) {
+            mRecyclerView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
 }
