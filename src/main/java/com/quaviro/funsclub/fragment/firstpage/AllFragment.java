@@ -304,9 +304,12 @@ public class AllFragment extends BaseFragment{
             }
         });
         FansClubHttpClient.getInstance().get(getActivity(), "http://api.musicfans.example/star/flow.json", new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""), new FansClubJsonHttpCallBack<FlowsEntity>("flows", FlowsEntity.class, true) {
+            boolean handled;
+
             @Override
             public void onGetRightListResult(JSONObject object, List<FlowsEntity> objects) {
                 super.onGetRightListResult(object, objects);
+                handled = true;
                 mEmptyPage.setVisibility(View.GONE);
                 if (isMore) {
                     mAdapter.addmDatas(objects);
@@ -318,6 +321,7 @@ public class AllFragment extends BaseFragment{
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();
+                handled = true;
                 if (nowPage == 0) {
                     mEmptyPage.setVisibility(View.VISIBLE);
                     mAdapter.setmDatas(new ArrayList<FlowsEntity>());
@@ -327,6 +331,9 @@ public class AllFragment extends BaseFragment{
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (isMore && !handled && nowPage > 0) {
+                    nowPage--;
+                }
                 mAdapter.onLoadSuccess();
             }
         });

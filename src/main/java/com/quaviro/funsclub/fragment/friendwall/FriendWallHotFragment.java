@@ -88,9 +88,12 @@ public class FriendWallHotFragment extends BaseFragment {
                 new BaseHttpParams("offset", nowPage * 20 + "").add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 
+                    private boolean mGotResult;
+
                     @Override
                     public void onGetRightListResult(JSONObject obj, List<TalkStatusEntity> data) {
                         super.onGetRightListResult(obj, data);
+                        mGotResult = true;
 
                         no_content_data_rl.setVisibility(View.GONE);
 
@@ -104,6 +107,7 @@ public class FriendWallHotFragment extends BaseFragment {
                     @Override
                     public void onGetRightResultEmpty() {
                         super.onGetRightResultEmpty();
+                        mGotResult = true;
                         if (nowPage == 0) {
                             mAdapter.setmDatas(new ArrayList<TalkStatusEntity>());
                             no_content_data_rl.setVisibility(View.VISIBLE);
@@ -115,6 +119,9 @@ public class FriendWallHotFragment extends BaseFragment {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (isLoadMore && !mGotResult && nowPage > 0) {
+                            nowPage--;
+                        }
                         mAdapter.onLoadSuccess();
                     }
                 });
