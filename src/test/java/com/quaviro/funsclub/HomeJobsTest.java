@@ -34,6 +34,7 @@ import com.quaviro.funsclub.activity.ArtistInfoActivity;
 import com.quaviro.funsclub.activity.ChooseStarActivity;
 import com.quaviro.funsclub.activity.FansListActivity;
 import com.quaviro.funsclub.activity.FindSearchActivity;
+import com.quaviro.funsclub.activity.MainActivity;
 import com.quaviro.funsclub.activity.MyTopicListActivity;
 import com.quaviro.funsclub.activity.SearchMoreActivity;
 import com.quaviro.funsclub.activity.TopicContentActivity;
@@ -51,6 +52,7 @@ import com.quaviro.funsclub.activity.videodetail.VideoDetailsActivity;
 import com.quaviro.funsclub.entity.FileItem;
 import com.quaviro.funsclub.entity.StarVideoImageEntity;
 import com.quaviro.funsclub.entity.firstpage.FlowsEntity;
+import com.quaviro.funsclub.fragment.FindFragment;
 import com.quaviro.funsclub.fragment.firstpage.MainContainerFragment;
 import com.quaviro.funsclub.ui.widget.CalendarView;
 import com.quaviro.funsclub.utils.LoginUtils;
@@ -288,6 +290,28 @@ public class HomeJobsTest extends AppTest {
         search(edit, "巡演");
         assertNotNull(shown(search.findViewById(R.id.find_search_result), "巡演打卡"));
         assertNull(shown(search.findViewById(R.id.find_search_result), "林一新歌"));
+        // back leaves the topic category; a combined search shows the artist and topic previews again
+        search.onBackPressed();
+        search(edit, "林一");
+        assertNotNull(shown(search.findViewById(R.id.find_search_result), "林一"));
+        assertNotNull(shown(search.findViewById(R.id.find_search_result), "林一新歌"));
+    }
+
+    @Test
+    public void homeRebuiltAfterARotationShowsOnePagePerTab() throws Exception {
+        loginAs("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(800);
+        click(main.get(), R.id.main_tab_find);
+        click(main.get(), R.id.main_tab_home);
+        // a rotation rebuilds the screen from its saved state: the restored pages are reused, not doubled
+        main.recreate();
+        settle(800);
+        List<Fragment> pages = main.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.stream().filter(f -> f instanceof MainContainerFragment).count());
+        assertEquals(1, pages.stream().filter(f -> f instanceof FindFragment).count());
+        assertEquals(1, pages.stream().filter(Fragment::isVisible).count());
+        assertEquals("林一", text(main.get().findViewById(R.id.main_page_header), R.id.artistName));
     }
 
     @Test
