@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quaviro.funsclub.activity.FirstActivity;
 import com.quaviro.funsclub.activity.MainActivity;
 import com.quaviro.funsclub.activity.MessageListActivity;
+import com.quaviro.funsclub.activity.TopicContentActivity;
 import com.quaviro.funsclub.activity.activity_detail.NewsDetailActivity;
 import com.quaviro.funsclub.activity.activity_detail.PictureDetailActivity;
 import com.quaviro.funsclub.activity.activity_detail.TraceDetailActivity;
@@ -29,6 +33,7 @@ import com.quaviro.funsclub.activity.video_pic_folder.PictureFolderActivity;
 import com.quaviro.funsclub.activity.video_pic_folder.VedioFolderActivity;
 import com.quaviro.funsclub.activity.videodetail.VideoDetailsActivity;
 import com.quaviro.funsclub.activity.videodetail.offlinevideocache.DataManager;
+import com.quaviro.funsclub.activity.videodetail.offlinevideocache.VideoCachedFolderActivity;
 import com.quaviro.funsclub.activity.videodetail.offlinevideocache.VideoCacheingActivity;
 import com.quaviro.funsclub.activity.videodetail.offlinevideocache.VideoPackageInfo;
 import com.quaviro.funsclub.entity.FileItem;
@@ -258,6 +263,10 @@ public class PushJobsTest extends AppTest {
 
     /** A cached video as VideoDetailsActivity keeps it, paused by the user. */
     private String pausedDownload(String vid) {
+        return pausedDownload(vid, "0");
+    }
+
+    private String pausedDownload(String vid, String size) {
         VideoPackageInfo v = new VideoPackageInfo();
         v.setvId(vid);
         v.setVideoId(vid);
@@ -270,7 +279,7 @@ public class PushJobsTest extends AppTest {
         v.setStatus("1");
         v.setUrl(backend.base() + "/img/v" + vid + ".mp4?t=1");
         v.setVideoName("v" + vid + ".mp4");
-        v.setVideoSize("0");
+        v.setVideoSize(size);
         v.setVideoDownloaded("0");
         v.setDownloadSpeed("0");
         v.setDownloadStatus(1);
@@ -299,6 +308,37 @@ public class PushJobsTest extends AppTest {
         settle(1500);
         assertEquals(3, status(second));
         assertEquals(3, status(third));
+    }
+
+    @Test
+    public void aVideoOver2GBShowsItsSizeInTheCacheScreens() throws Exception {
+        loginAs("13800000001");
+        pausedDownload("60024", "3000000000"); // more bytes than an int holds
+        Activity folders = start(new Intent(app, VideoCachedFolderActivity.class));
+        assertEquals("2.79G", ((TextView) folders.findViewById(R.id.tv_video_size)).getText().toString());
+
+        click(folders, R.id.cacheing_folder);
+        RecyclerView list = next().findViewById(R.id.rc_video_cacheing);
+        assertEquals("2.79G", ((TextView) list.getChildAt(0).findViewById(R.id.tv_video_size)).getText().toString());
+    }
+
+    @Test
+    public void aTopicInACommentOnNewsOpensTheTopicFromTheMessageBox() throws Exception {
+        loginAs("13800000001");
+        // a reply to a news comment: the message carries the comment and the news, no status
+        backend.store.find("comments", "id", 20103).put("text", "#林一巡演# 期待新专辑");
+        backend.store.table("box").add(JSON.parseObject("{id: 20605, uid: 1001, type: 'Comment', source: 'reply', fromUid: 1002,"
+                + " targetType: 'news', targetId: 20201, cid: 20103, text: '#林一巡演# 期待新专辑', createAt: 1765300000000}"));
+        Activity comments = start(new Intent(app, MessageListActivity.class).putExtra("type", "Comment"));
+        TextView content = (TextView) findText(comments.getWindow().getDecorView(), "#林一巡演# 期待新专辑");
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] topic = text.getSpans(0, text.toString().indexOf(' '), ClickableSpan.class);
+        assertEquals(1, topic.length);
+        topic[0].onClick(content);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("林一巡演", opened.getStringExtra("topicName"));
+        assertEquals(0, opened.getLongExtra("pid", -1));
     }
 
     @Test
