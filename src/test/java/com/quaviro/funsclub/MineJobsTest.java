@@ -37,6 +37,7 @@ import com.quaviro.funsclub.activity.activity_myinfo.ClipImageActivity;
 import com.quaviro.funsclub.activity.activity_myinfo.FollowOrFansActivity;
 import com.quaviro.funsclub.activity.activity_myinfo.MyStatusActivity;
 import com.quaviro.funsclub.activity.activity_myinfo.PersonInfoActivity;
+import com.quaviro.funsclub.activity.activity_myinfo.PersonInfoSelectedPicActivity;
 import com.quaviro.funsclub.activity.login.LoginActivity;
 import com.quaviro.funsclub.editpic.entity.EditData;
 import com.quaviro.funsclub.editpic.entity.EditModel;
@@ -629,6 +630,18 @@ public class MineJobsTest extends AppTest {
         click(clip, R.id.sure);
         settle(300);
         assertTrue(new File(shadowOf(clip).getResultIntent().getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void picturePickerOnADeviceWithoutPicturesShowsOnlyTheCamera() throws Exception {
+        device();
+        loginAs("13800000001");
+        Activity picker = start(new Intent(app, PersonInfoSelectedPicActivity.class).putExtra("updatehead", "1"));
+        settle(500);
+        GridView grid = (GridView) picker.findViewById(R.id.gd_personinfo_selectpic);
+        // no folder to show: the camera tile alone
+        assertEquals(1, grid.getAdapter().getCount());
+        assertFalse(picker.isFinishing());
     }
 
     /** Runs the main looper until the condition holds (or fails after 5 s). */
