@@ -41,6 +41,7 @@ import com.quaviro.funsclublib.utils.SharedPreferencesHelper;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElemType;
+import com.tencent.TIMFaceElem;
 import com.tencent.TIMGroupAddOpt;
 import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
@@ -435,6 +436,31 @@ public class ChatJobsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         click(messages, "私信");
         assertEquals(1, ((ListView) next().findViewById(R.id.list_recent)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPrivateMessageStartingWithAnEmoticonIsShown() throws Exception {
+        // 阿星 sends 小鹿 an emoticon followed by a text
+        signedIn("13800000002");
+        TIMTextElem text = new TIMTextElem();
+        text.setText("表情之后的话");
+        TIMMessage message = new TIMMessage();
+        message.addElement(new TIMFaceElem());
+        message.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1001").sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(TIMMessage sent) {
+            }
+        });
+        settle(100);
+
+        signedIn("13800000001");
+        click(start(new Intent(app, PersonInfoActivity.class).putExtra("uid", 1002L)), R.id.send_message);
+        Activity chat = next();
+        assertEquals(ChatNewActivity.class, chat.getClass());
+        assertNotNull(shown(chat, "表情之后的话"));
     }
 
     /** Edits a room's name or notice in UpdateGroupInfoActivity from its row on the management screen. */

@@ -414,11 +414,14 @@ public class WallJobsTest extends AppTest {
 
     @Test
     public void fullScreenPicturesPageViewOriginalAndSave() throws Exception {
+        // the second picture's original is the backend's own URL, with no file extension
+        backend.store.find("statuses", "id", 20001).getJSONArray("images").getJSONObject(1).put("originalImage", "{img}/st20001b_0x0");
         Activity wall = wall();
         ((ViewGroup) row(list(wall, "mFriendWallAllFragment"), 20001).findViewById(R.id.iv_ngrid_layout)).getChildAt(1).performClick();
         Activity big = next();
         TextView counter = (TextView) big.findViewById(R.id.tv_num);
         assertEquals("(2/2)", counter.getText().toString());
+        assertEquals(View.GONE, big.findViewById(R.id.iv_artwork).getVisibility());
         ((android.support.v4.view.ViewPager) big.findViewById(R.id.viewpager)).setCurrentItem(0);
         settle(300);
         assertEquals("(1/2)", counter.getText().toString());
