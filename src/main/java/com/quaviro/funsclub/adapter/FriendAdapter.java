@@ -25,7 +25,6 @@ import com.quaviro.funsclub.adapter.item.FriendAdapterItem;
 import com.quaviro.funsclub.adapter.item.FriendAdapterItemWithOutTop;
 import com.quaviro.funsclub.adapter.item.ItemManager;
 import com.quaviro.funsclub.entity.TalkStatusEntity;
-import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.textwatcher.TextWatcherUtil;
 import com.quaviro.funsclub.textwatcher.TopicAndAtStringParse;
 import com.quaviro.funsclub.ui.horizonviewpageritem.CommonViewPagerHView;
@@ -80,9 +79,8 @@ public class FriendAdapter extends CommonSingleTypeAdapter<TalkStatusEntity> {
                 TextView forward_join_talk_content = helper.getView(R.id.forward_join_talk_content);
                 if (item.getRetweetedStatus().getMentions() != null) {
                     for (int i = 0; i < item.getRetweetedStatus().getMentions().size(); i++) {
-                        // The cast assumes every mention is a User, and the uid becomes a String
-                        // by concatenation with an empty literal.
-                        idsForward.put(((User) item.getRetweetedStatus().getMentions().get(i)).getNickName(), ((User) item.getRetweetedStatus().getMentions().get(i)).getUid() + "");
+                        // The uid becomes a String by concatenation with an empty literal.
+                        idsForward.put(item.getRetweetedStatus().getMentions().get(i).getNickName(), item.getRetweetedStatus().getMentions().get(i).getUid() + "");
                     }
                 }
                 // LinkMovementMethod makes clickable spans in the parsed text react to taps.

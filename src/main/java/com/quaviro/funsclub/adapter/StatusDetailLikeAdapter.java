@@ -20,7 +20,6 @@ import com.quaviro.funsclub.activity.activity_myinfo.PersonInfoActivity;
 import com.quaviro.funsclub.activity.videodetail.VideoDetailsActivity;
 import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
 import com.quaviro.funsclub.entity.Comment;
-import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.textwatcher.TextWatcherUtil;
 import com.quaviro.funsclub.textwatcher.TopicAndAtStringParse;
 import com.quaviro.funsclub.ui.widget.fresco.CustomDraweeView;
@@ -146,8 +145,8 @@ public class StatusDetailLikeAdapter extends CommonSingleTypeAdapter<Comment> {
 
             if (item.getMentions() != null) {
                 for (int i = 0; i < item.getMentions().size(); i++) {
-                    ids.put(((User) item.getMentions().get(i)).getNickName(), "" + ((User) item.getMentions().
-                            get(i)).getUid());
+                    ids.put(item.getMentions().get(i).getNickName(), "" + item.getMentions().
+                            get(i).getUid());
                 }
             }
             tv_comment_conent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.quaviro.funsclub.activity.videodetail.offlinevideocache.DataManager;
 import com.quaviro.funsclub.activity.videodetail.offlinevideocache.VideoDownloadUtil;
-import com.quaviro.funsclub.activity.videodetail.offlinevideocache.VideoPackageInfo;
 
 /**
  * @className DownLoadReciver
@@ -28,8 +27,8 @@ public class DownLoadReciver extends BroadcastReceiver {
                 // "2" is used, and nothing happens if there is none.
                 if (intent.getStringExtra("vid").equalsIgnoreCase("-1")) {
                     if (DataManager.getInstance().quaryFileDownDetailDownloadStatus("2").size() > 0) {
-                        VideoDownloadUtil.getInstance(((VideoPackageInfo) DataManager.getInstance()
-                                .quaryFileDownDetailDownloadStatus("2").get(0)).getvId());
+                        VideoDownloadUtil.getInstance(DataManager.getInstance()
+                                .quaryFileDownDetailDownloadStatus("2").get(0).getvId());
                     }
                 } else {
                     VideoDownloadUtil.getInstance(intent.getStringExtra("vid"));

@@ -379,7 +379,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 	 * group face URL.
 	 */
 	final void setHeadImgFromUpload(UploadManager manager) {
-		UploadItem item = (UploadItem) manager.getUploadList().get(0);
+		UploadItem item = manager.getUploadList().get(0);
 		setHeadImgTim(item.getPath());
 	}
 

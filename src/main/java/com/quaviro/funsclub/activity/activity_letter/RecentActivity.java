@@ -91,7 +91,7 @@ public class RecentActivity extends BaseActivity implements ConversationView {
 
     public void getChatList() {
         recentList.setOnItemClickListener((parent, view, position, id) -> {
-            NomalConversation entity = (NomalConversation) adapter.getItem(position);
+            NomalConversation entity = adapter.getItem(position);
             UserDetail mUserDetail = new UserDetail();
             // Conversations with no last message ignore the tap and open no chat.
             if (entity.getLastMessage() != null) {
@@ -124,7 +124,7 @@ public class RecentActivity extends BaseActivity implements ConversationView {
         });
 
         recentList.setOnItemLongClickListener((parent, view, position, id) -> {
-            final NomalConversation entity = (NomalConversation) adapter.getItem(position);
+            final NomalConversation entity = adapter.getItem(position);
             Dialog alertDialog = new AlertDialog.Builder(RecentActivity.this).
                     setTitle("确定删除？").
                     setMessage("确定删除该会话吗？").

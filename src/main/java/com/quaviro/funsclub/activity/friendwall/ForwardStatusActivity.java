@@ -28,7 +28,6 @@ import com.quaviro.funsclub.FansClubDialog;
 import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.activity.BaseActivity;
 import com.quaviro.funsclub.entity.TalkStatusEntity;
-import com.quaviro.funsclub.entity.User;
 import com.quaviro.funsclub.http.BaseHttpParams;
 import com.quaviro.funsclub.http.FansClubHttpClient;
 import com.quaviro.funsclub.http.FansClubJsonHttpCallBack;
@@ -228,8 +227,8 @@ public class ForwardStatusActivity extends BaseActivity
             int mentionsSize = mTalkStatusEntity.getMentions().size();
             for (int i = 0; i < mentionsSize; i++)
             {
-                list.add(TopicAndAtStringParse.getAtString(((User) mTalkStatusEntity.getMentions().get(i)).getNickName(),
-                        ((User) mTalkStatusEntity.getMentions().get(i)).getUid()));
+                list.add(TopicAndAtStringParse.getAtString(mTalkStatusEntity.getMentions().get(i).getNickName(),
+                        mTalkStatusEntity.getMentions().get(i).getUid()));
             }
         }
         // 转发的 则为 @我原来发布的人

@@ -61,7 +61,7 @@ public class LocalImageModel implements LocalImageInfo.LacalImageCallback {
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
             String key = (String) iter.next();
-            List<String> val = (List<String>) map.get(key);
+            List<String> val = map.get(key);
             Iterator li = val.iterator();
             String path = null;
             while (li.hasNext()) {

@@ -199,8 +199,8 @@ public class TemplateLayerConstructor {
         }
         WMTemplate tempTemplate = TemplateData.instance().getTextTemplate();
 
-        TPItemBase itemBase = (TPItemBase) tempTemplate.getItems().get(0);
-        itemBase = (TPItemBase) itemBase.getAreaItem().getItems().get(0);
+        TPItemBase itemBase = tempTemplate.getItems().get(0);
+        itemBase = itemBase.getAreaItem().getItems().get(0);
         TPTextItem textItem = itemBase.getTextItem();
         if (TextUtils.isEmpty(EditModel.textColor)) {
             textItem.setColor("#000000");
@@ -217,7 +217,7 @@ public class TemplateLayerConstructor {
         float aspectRatio = hw[1] / hw[0];
         float heightRate = widthRate / aspectRatio;
 
-        itemBase = (TPItemBase) tempTemplate.getItems().get(0);
+        itemBase = tempTemplate.getItems().get(0);
         itemBase.setAspectRatio(aspectRatio);
         itemBase.setTop(0.5f * (1 - heightRate));
         itemBase.setBottom(0.5f * (1 - heightRate));
@@ -232,7 +232,7 @@ public class TemplateLayerConstructor {
             EltGroup mGroup = newAddInitEltGroup(item, mDisplayW, mDisplayH, null, true);
             mEltList.add(mGroup);
         }
-        ((TPTextItem) ((TElement) mEltList.get(0).getGroupList().get(0)).getItemBaseTP().getTextItem())
+        mEltList.get(0).getGroupList().get(0).getItemBaseTP().getTextItem()
                 .setText(mLables);
         newLayer.setEltGrouplist(mEltList);
         newLayer.setwMTemplate(tempTemplate);
@@ -248,8 +248,8 @@ public class TemplateLayerConstructor {
             lableSize = lableSize / FAC;
             hw = getTextHeightAndWidth(lableSize, mLables);
         }
-        TPItemBase itemBase = (TPItemBase) tempLayer.getwMTemplate().getItems().get(0);
-        itemBase = (TPItemBase) itemBase.getAreaItem().getItems().get(0);
+        TPItemBase itemBase = tempLayer.getwMTemplate().getItems().get(0);
+        itemBase = itemBase.getAreaItem().getItems().get(0);
         TPTextItem textItem = itemBase.getTextItem();
         textItem.setEidtable(true);
         textItem.setFontheight(lableSize / hw[0]);
@@ -259,7 +259,7 @@ public class TemplateLayerConstructor {
         float aspectRatio = hw[1] / hw[0];
         float heightRate = widthRate / aspectRatio;
 
-        itemBase = (TPItemBase) tempLayer.getwMTemplate().getItems().get(0);
+        itemBase = tempLayer.getwMTemplate().getItems().get(0);
         itemBase.setAspectRatio(aspectRatio);
         itemBase.setTop(0.5f * (1 - heightRate));
         itemBase.setBottom(0.5f * (1 - heightRate));
@@ -538,7 +538,7 @@ public class TemplateLayerConstructor {
             tempTemplate.setState(4);
         tempTemplate.setName(tempTemplate.getName());
 
-        TPItemBase itemBase = (TPItemBase) tempTemplate.getItems().get(0);
+        TPItemBase itemBase = tempTemplate.getItems().get(0);
 
         itemBase.setAspectRatio(mDisplayW / mDisplayH);
         itemBase.setTop(0.5f * (1 - tempH));
@@ -554,7 +554,7 @@ public class TemplateLayerConstructor {
             EltGroup mGroup = newAddInitEltGroup(item, mPhotoW, mPhotoH, importImagePath, true);
             mEltList.add(mGroup);
         }
-        ((TElement) mEltList.get(0).getGroupList().get(0)).getItemBaseTP().getImgItem().setPath(filepath);
+        mEltList.get(0).getGroupList().get(0).getItemBaseTP().getImgItem().setPath(filepath);
 
         newLayer.setEltGrouplist(mEltList);
         newLayer.setwMTemplate(tempTemplate);

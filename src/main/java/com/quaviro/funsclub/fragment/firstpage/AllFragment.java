@@ -182,7 +182,7 @@ public class AllFragment extends BaseFragment{
 
             protected void onCustomViewTap(View v) {
                 if(viewPager != null && viewPager.getCurrentItem() < this.getItemCount() && this.getItem(viewPager.getCurrentItem()) != null) {
-                    VideoDaBangEntity.VChartsEntity entity = (VideoDaBangEntity.VChartsEntity)this.getItem(viewPager.getCurrentItem());
+                    VideoDaBangEntity.VChartsEntity entity = this.getItem(viewPager.getCurrentItem());
                     StarVideoImageEntity imageEntity;
                     if(!TextUtils.isEmpty(entity.getId())) {
                         if (entity.getType() != null && entity.getType().equals("video")) {

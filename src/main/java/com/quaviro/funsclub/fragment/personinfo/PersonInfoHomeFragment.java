@@ -223,7 +223,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
 
     void initTagView() {
         flowLayout.removeAllViews();
-        ArrayList<String> tags = (ArrayList<String>) userDetail.getTags();
+        ArrayList<String> tags = userDetail.getTags();
         if (tags != null) {
             for (int i = 0; i < tags.size(); i++) {
                 TextView tx = new TextView(getActivity());
@@ -270,7 +270,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
                 UpdateNikeNameActivity.launch(getActivity(), userDetail.getNickName(), null, UPDATE_NIKENAME_RESULT);
                 break;
             case R.id.tag_layout:
-                UpdateLabelActivity.launch(getActivity(), (ArrayList<String>) userDetail.getTags());
+                UpdateLabelActivity.launch(getActivity(), userDetail.getTags());
                 break;
             case R.id.sex_layout: {
                 WheelViewDialog mWheelViewDialog = new WheelViewDialog(getActivity(), R.style.Dialog_Fullscreen,userSex.getText()!=null?userSex.getText().toString():"");
