@@ -117,7 +117,7 @@ public class PersonInfoSelectedPicActivity extends BaseActivity implements Adapt
 
     private void initData() {
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(this, "未安装储存卡哦~", 0).show();
+            Toast.makeText(this, "未安装储存卡哦~", Toast.LENGTH_SHORT).show();
         }
         FileUtil.checkPath();
         this.dialog = ProgressDialog.show(this, null, "正在加载中...");
@@ -184,25 +184,25 @@ public class PersonInfoSelectedPicActivity extends BaseActivity implements Adapt
             startActivityForResult(imIntent, TAKE_PHOTO);
         } else if (this.updatehead != null && !this.updatehead.equals("")) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(this.personInfoAdapter.path + "/" + ((String) this.personInfoAdapter.imags.get(position - 1))));
-            setResult(-1, intent);
+            intent.setData(Uri.parse(this.personInfoAdapter.path + "/" + this.personInfoAdapter.imags.get(position - 1)));
+            setResult(RESULT_OK, intent);
             finish();
         } else if (this.updatebg != null && !this.updatebg.equals("")) {
-            setResult(3133, new Intent().putExtra("path", this.personInfoAdapter.path + "/" + ((String) this.personInfoAdapter.imags.get(position - 1))));
+            setResult(PersonInfoActivity.RESULT_UPDATE_BG_OK, new Intent().putExtra("path", this.personInfoAdapter.path + "/" + this.personInfoAdapter.imags.get(position - 1)));
             finish();
         }
     }
 
     public void showPopWindow(List<ImageFloder> mImageFloders, Context context) {
-        View popWindow = getLayoutInflater().inflate(R.layout.popwindow_personinfo, (ViewGroup) null, false);
-        this.popupWindow = new PopupWindow(popWindow, -1, (int) (((double) UIUtils.getScreenHeight()) * 0.7d), true);
+        View popWindow = getLayoutInflater().inflate(R.layout.popwindow_personinfo, null, false);
+        this.popupWindow = new PopupWindow(popWindow, ViewGroup.LayoutParams.MATCH_PARENT, (int) (UIUtils.getScreenHeight() * 0.7d), true);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.ffffff)));
         this.popupWindow.setAnimationStyle(R.style.personinfo_popwindow);
         this.popupWindow.showAsDropDown(this.mTitleBar, 0, 0);
         final PopupWindow window = this.popupWindow;
         window.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != 4) {
+                if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
                     return false;
                 }
                 window.dismiss();
@@ -248,7 +248,7 @@ public class PersonInfoSelectedPicActivity extends BaseActivity implements Adapt
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
-                convertView = this.inflater.inflate(R.layout.item_popwindow_dir, (ViewGroup) null);
+                convertView = this.inflater.inflate(R.layout.item_popwindow_dir, null);
                 viewHolder = new ViewHolder();
                 viewHolder.mImageView = (CustomDraweeView) convertView.findViewById(R.id.iv_popwindow);
                 viewHolder.tx_count_popwindow = (TextView) convertView.findViewById(R.id.tx_count_popwindow);

@@ -51,29 +51,29 @@ public class SharePopuwindow extends PopupWindow implements View.OnClickListener
 
             case R.id.bt_xinlang_weibo:
 
-                Toast.makeText(FansClubApplacation.getInstance(), "新浪微博", 0).show();
+                Toast.makeText(FansClubApplacation.getInstance(), "新浪微博", Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.bt_weixin_friend:
 
-                Toast.makeText(FansClubApplacation.getInstance(), "微信好友", 0).show();
+                Toast.makeText(FansClubApplacation.getInstance(), "微信好友", Toast.LENGTH_SHORT).show();
                 break;
 
             case R.id.bt_weixin_space:
 
-                Toast.makeText(FansClubApplacation.getInstance(), "微信朋友圈", 0).show();
+                Toast.makeText(FansClubApplacation.getInstance(), "微信朋友圈", Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.bt_qq_friend:
-                Toast.makeText(FansClubApplacation.getInstance(), "QQ好友", 0).show();
+                Toast.makeText(FansClubApplacation.getInstance(), "QQ好友", Toast.LENGTH_SHORT).show();
                 
                 break;
             case R.id.bt_qq_space:
-                Toast.makeText(FansClubApplacation.getInstance(), "QQ空间", 0).show();
+                Toast.makeText(FansClubApplacation.getInstance(), "QQ空间", Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.bt_share_cancel:
-                Toast.makeText(FansClubApplacation.getInstance(), "取消", 0).show();
+                Toast.makeText(FansClubApplacation.getInstance(), "取消", Toast.LENGTH_SHORT).show();
                 dismiss();
                 break;
             default:
