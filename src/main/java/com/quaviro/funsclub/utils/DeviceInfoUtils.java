@@ -111,8 +111,7 @@ public class DeviceInfoUtils {
      * @summary UTS3s编码
      */
     public String getTime(long times) {
-        String s3 = EncodeUtils.encoder("" + times);
-        return s3;
+        return EncodeUtils.encoder("" + times);
     }
 
     /**

@@ -14,20 +14,20 @@ import com.quaviro.funsclub.R;
 public class ToastUtils {
 
     private static Toast mToastInstance;
-    private static TextView v = null;
+    private static TextView mToastText = null;
 
     private static Toast makeText(Context context, String msg, int layoutId) {
 
         if (mToastInstance == null) {
             mToastInstance = new Toast(context);
             LayoutInflater inflate = LayoutInflater.from(context);
-            v = (TextView) inflate.inflate(layoutId, null);
-            mToastInstance.setView(v);
+            mToastText = (TextView) inflate.inflate(layoutId, null);
+            mToastInstance.setView(mToastText);
             mToastInstance.setDuration(Toast.LENGTH_SHORT);
             mToastInstance.setGravity(Gravity.CENTER, 0, 0);
         }
 
-        v.setText(msg);
+        mToastText.setText(msg);
         return mToastInstance;
     }
 
@@ -37,8 +37,7 @@ public class ToastUtils {
 
 
     public static void showToast(Context context, int msg) {
-        String repeat = context.getResources().getString(msg);
-        showToast(context, repeat);
+        showToast(context, context.getResources().getString(msg));
     }
 
     public static void cancelToast(){
