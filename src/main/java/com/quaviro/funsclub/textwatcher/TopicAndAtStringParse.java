@@ -128,7 +128,7 @@ public class TopicAndAtStringParse {
 
                 baseString.setSpan(new ClickableSpan() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View widget) {
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class TopicAndAtStringParse {
 
             baseString.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View widget) {
                     // The context must be an Activity or the cast throws on click.
                     WebActivity.launch((Activity) context, "", matchString);
                 }

@@ -23,11 +23,11 @@ public class MyCollectionViewPager extends ViewPager {
 	 * 重写onTouchEvent,禁止Viewpager滑动
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		if (deleteStatus || !isCanScroll) {
 			return false;
 		} else {
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(ev);
 		}
 
 	}

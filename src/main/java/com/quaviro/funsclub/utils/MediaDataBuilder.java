@@ -163,7 +163,7 @@ public class MediaDataBuilder implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
         funsClubList.clear();
         specialList.clear();
@@ -259,7 +259,7 @@ public class MediaDataBuilder implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     public interface BuildMediaListListener {

@@ -323,13 +323,13 @@ public class MenuUtils {
 	private class ShareListener implements IUiListener {
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			ToastUtils.showToast(activity, R.string.share_erro);
 
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			ToastUtils.showToast(activity, R.string.share_success);
 			addCredit(activity);
 		}

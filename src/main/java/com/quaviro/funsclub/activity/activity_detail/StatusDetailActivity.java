@@ -390,14 +390,14 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                 // receive taps.
                 status_join_talk_forward_content.setMovementMethod(LinkMovementMethod.getInstance());
                 status_join_talk_forward_content.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(this,
-                        item.getRetweetedStatus().getText(), (o, at) -> {
+                        item.getRetweetedStatus().getText(), (talkString, type) -> {
                             if (Utils.isNetValid(this)) {
-                                switch (at) {
+                                switch (type) {
                                     case 1:
-                                        PersonInfoActivity.launch(this, Long.parseLong((String) o));
+                                        PersonInfoActivity.launch(this, Long.parseLong(talkString));
                                         break;
                                     case 2:
-                                        TopicContentActivity.launch(this, (String) o, item.getRetweetedStatus().getAppProductId());
+                                        TopicContentActivity.launch(this, talkString, item.getRetweetedStatus().getAppProductId());
                                         break;
                                     default:
                                         break;
@@ -517,13 +517,13 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
             join_talk_content.setMovementMethod(LinkMovementMethod.getInstance());
             // Same link routing as the reposted text, but with no network check. Topics use this
             // status's own product id.
-            join_talk_content.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(this, item.getText(), (o, at) -> {
-                switch (at) {
+            join_talk_content.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(this, item.getText(), (talkString, type) -> {
+                switch (type) {
                     case 1:
-                        PersonInfoActivity.launch(this, Long.parseLong((String) o));
+                        PersonInfoActivity.launch(this, Long.parseLong(talkString));
                         break;
                     case 2:
-                        TopicContentActivity.launch(this, (String) o, item.getAppProductId());
+                        TopicContentActivity.launch(this, talkString, item.getAppProductId());
                         break;
                     default:
                         break;

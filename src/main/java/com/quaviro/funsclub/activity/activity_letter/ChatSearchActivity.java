@@ -188,13 +188,13 @@ public class ChatSearchActivity extends BaseActivity {
                 // Always asks for page 0 with 10 results, ignoring nowPage and size.
                 TIMGroupManager.getInstance().searchGroup(key, flag, null, 0, 10, new TIMValueCallBack<TIMGroupSearchSucc>() {
                     @Override
-                    public void onError(int arg0, String arg1) {
+                    public void onError(int code, String desc) {
 
                     }
 
                     @Override
-                    public void onSuccess(TIMGroupSearchSucc arg0) {
-                        List<TIMGroupDetailInfo> infos = arg0.getInfoList();
+                    public void onSuccess(TIMGroupSearchSucc result) {
+                        List<TIMGroupDetailInfo> infos = result.getInfoList();
                         // This local list of names hides the associationList field, so suggestions
                         // never change the groups that result clicks use.
                         List<String> associationList = new ArrayList<>();
@@ -249,12 +249,12 @@ public class ChatSearchActivity extends BaseActivity {
                 // was called.
                 TIMGroupManager.getInstance().searchGroup(keyWord, flag, null, nowPage, size, new TIMValueCallBack<TIMGroupSearchSucc>() {
                     @Override
-                    public void onError(int arg0, String arg1) {
+                    public void onError(int code, String desc) {
                         // Only the error text "no succ result" on a new search swaps the list for
                         // the empty view. A failed load-more lowers nowPage by one, and every error
                         // ends the adapter's loading state, so a failed load-more of page 1 leaves
                         // nowPage back at 0.
-                        if (!isLoadMore && "no succ result".equals(arg1)) {
+                        if (!isLoadMore && "no succ result".equals(desc)) {
                             findViewById(R.id.search_null).setVisibility(View.VISIBLE);
                             findResultRecycler.setVisibility(View.GONE);
                         }
@@ -265,8 +265,8 @@ public class ChatSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(TIMGroupSearchSucc arg0) {
-                        List<TIMGroupDetailInfo> infos = arg0.getInfoList();
+                    public void onSuccess(TIMGroupSearchSucc result) {
+                        List<TIMGroupDetailInfo> infos = result.getInfoList();
                         // This response's groups, which replace or extend the list below.
                         associationList = new ArrayList<>();
                         for (TIMGroupDetailInfo info : infos) {
