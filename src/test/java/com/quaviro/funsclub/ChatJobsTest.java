@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The chat jobs (step 9) against the stand-in backend and the in-process IM stand-in, whose chat rooms the
+ * The chat jobs against the stand-in backend and the in-process IM stand-in, whose chat rooms the
  * backend makes from seed.json: 林一后援会 @TGS#40001 (owner 1003, member 1001, open), 林一应援站 @TGS#40002
  * (owner 1003, needs approval), Kim Ha 小分队 @TGS#40003 (full, 2/2), 周晴的朋友们 @TGS#40004 (open).
  * ChatSearchActivity, CreateGroupActivity and the debug screen LetterActivity have no caller in the tree and are
