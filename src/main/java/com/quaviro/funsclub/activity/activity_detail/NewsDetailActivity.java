@@ -31,6 +31,7 @@ import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.activity.BaseActivity;
 import com.quaviro.funsclub.activity.ReportFansActivity;
 import com.quaviro.funsclub.activity.TopicContentActivity;
+import com.quaviro.funsclub.activity.activity_myinfo.PersonInfoActivity;
 import com.quaviro.funsclub.activity.friendwall.PicBigActivity;
 import com.quaviro.funsclub.adapter.StatusDetailLikeAdapter;
 import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
@@ -467,7 +468,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             // after "/>". Any other part is text only, and its image view is hidden.
             if (baseString.startsWith("http")) {
                 String[] strings = baseString.split("/>");
-                LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) draweeView.getLayoutParams();
+                LinearLayout.LayoutParams picParams = (LinearLayout.LayoutParams) draweeView.getLayoutParams();
                 Matcher matcher = Pattern.compile("(width=\"\\d*\")").matcher(strings[0]);
                 if (matcher.find()) {
                     String matchString = matcher.group();
@@ -482,11 +483,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 // screen and width="400" height="300", the height is 1080*300/400 = 810. When
                 // either size is unknown, the box is a 1080x1080 square.
                 if (picWidth != 0 && picHeight != 0) {
-                    params1.width = (int) (UIUtils.getScreenWidth());
-                    params1.height = (int) (UIUtils.getScreenWidth() * 1.0f * picHeight / picWidth);
+                    picParams.width = UIUtils.getScreenWidth();
+                    picParams.height = (int) (UIUtils.getScreenWidth() * 1.0f * picHeight / picWidth);
                 } else {
-                    params1.width = (int) (UIUtils.getScreenWidth());
-                    params1.height = (int) (UIUtils.getScreenWidth());
+                    picParams.width = UIUtils.getScreenWidth();
+                    picParams.height = UIUtils.getScreenWidth();
                 }
                 ImageEntity entity = new ImageEntity();
                 // The URL runs up to the first quote, which closes the src attribute that the
@@ -496,13 +497,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 entity.setOriginalImage(urlString);
                 entity.setThumbnailImage(urlString);
                 entity.setUrl(urlString);
-                entity.setHeight(params1.height);
-                entity.setWidth(params1.width);
+                entity.setHeight(picParams.height);
+                entity.setWidth(picParams.width);
                 entities.add(entity);
-                draweeView.setLayoutParams(params1);
+                draweeView.setLayoutParams(picParams);
                 // The image is decoded at twice the box size in each direction. The 1080x810 box
                 // above asks for 2160x1620.
-                draweeView.setResizeOptions(new ResizeOptions(params1.width * 2, params1.height * 2));
+                draweeView.setResizeOptions(new ResizeOptions(picParams.width * 2, picParams.height * 2));
                 draweeView.loadPicByUrl(urlString);
                 // The tag is this image's index in entities. The click handler reads the list when
                 // tapped, so by then it holds every image in the body and the viewer opens at the
@@ -906,6 +907,38 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public CharSequence getPageTitle(int position) {
             return StringUtiles.getSp(context, tabImg[position], list_Title.get(position));
+        }
+    }
+
+    static class NewsLikerAdapter extends CommonSingleTypeAdapter<TraceLikeEntity> {
+        final NewsDetailActivity activity;
+
+        NewsLikerAdapter(NewsDetailActivity newsDetailActivity, Context context, int i, RecyclerView recyclerView, LoadMoreListener loadMoreListener) {
+            super(context, i, recyclerView, loadMoreListener);
+            this.activity = newsDetailActivity;
+        }
+
+        @Override
+        public void convert(RecyclerViewHolder recyclerViewHolder, TraceLikeEntity traceLikeEntity) {
+            CustomDraweeView customDraweeView = (CustomDraweeView) recyclerViewHolder.getView(R.id.iv_fans_avatar);
+            ViewGroup.LayoutParams layoutParams = customDraweeView.getLayoutParams();
+            layoutParams.height = (int) this.context.getResources().getDimension(R.dimen.text_size_80);
+            layoutParams.width = (int) this.context.getResources().getDimension(R.dimen.text_size_80);
+            customDraweeView.setLayoutParams(layoutParams);
+            customDraweeView.loadRoundPicByUrl(traceLikeEntity.getSmallAvatar());
+            if (!TextUtils.isEmpty(traceLikeEntity.getSmallAvatar())) {
+                customDraweeView.setDraweeViewBorder(4.0f, R.color.f1f1f1);
+            }
+            if (!traceLikeEntity.isVerified() || TextUtils.isEmpty(traceLikeEntity.getVerifiedImg())) {
+                recyclerViewHolder.setViewVisablity(R.id.iv_fans_avatar_verified, View.GONE);
+            } else {
+                recyclerViewHolder.setViewVisablity(R.id.iv_fans_avatar_verified, View.VISIBLE);
+                recyclerViewHolder.setImageByUrl(R.id.iv_fans_avatar_verified, traceLikeEntity.getVerifiedImg());
+            }
+            recyclerViewHolder.setText(R.id.tv_fans_name, traceLikeEntity.getNickName());
+            // Both the avatar and the name open the liker's profile
+            recyclerViewHolder.setOnClickListener(R.id.iv_fans_avatar, view -> PersonInfoActivity.launch(this.context, traceLikeEntity.getUid()));
+            recyclerViewHolder.setOnClickListener(R.id.tv_fans_name, view -> PersonInfoActivity.launch(this.context, traceLikeEntity.getUid()));
         }
     }
 }

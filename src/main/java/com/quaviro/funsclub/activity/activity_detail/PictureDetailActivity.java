@@ -26,12 +26,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.activity.BaseActivity;
 import com.quaviro.funsclub.activity.ReportFansActivity;
 import com.quaviro.funsclub.activity.TopicContentActivity;
 import com.quaviro.funsclub.activity.activity_myinfo.PersonInfoActivity;
+import com.quaviro.funsclub.activity.friendwall.PicBigActivity;
 import com.quaviro.funsclub.adapter.StatusDetailLikeAdapter;
 import com.quaviro.funsclub.adapter.baseadapter.BasePagerAdapter;
 import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
@@ -49,6 +51,7 @@ import com.quaviro.funsclub.textwatcher.TopicAndAtStringParse;
 import com.quaviro.funsclub.ui.FansClubTitle;
 import com.quaviro.funsclub.ui.MyPageChangeListener;
 import com.quaviro.funsclub.ui.popuwindow.MenuPopuwindow;
+import com.quaviro.funsclub.ui.widget.fresco.CustomDraweeView;
 import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
 import com.quaviro.funsclub.ui.widget.recycler.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.quaviro.funsclub.utils.LoginUtils;
@@ -264,7 +267,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadPIcDetailData() {
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailActivityClosure2(this, null, StarVideoImageEntity.class, false));
+        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailLoadCallback(this, null, StarVideoImageEntity.class, false));
 
     }
 
@@ -446,7 +449,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         changePic();
     }
 
-    final void isFavoritedPic() {
+    final void favoritePic() {
         FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/favorite/create.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
@@ -489,7 +492,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        pagerAdaptre = new PictureDetailActivityClosure8(this);
+        pagerAdaptre = new PicturePagerAdapter(this);
         vp_detail_pic.setAdapter(pagerAdaptre);
         pagerAdaptre.setDatas(images);
         vp_detail_pic.setCurrentItem(currentItem);
@@ -601,7 +604,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rc_trace_detail.setLayoutManager(manager);
         rc_trace_detail.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(1).color(getResources().getColor(R.color.f1f1f1)).build());
-        likeAdapter = new PictureDetailActivityClosure12(this,this, R.layout.item_avatar_like_count_detail, rc_trace_detail, () -> loadLikeListData(true));
+        likeAdapter = new PictureLikerAdapter(this,this, R.layout.item_avatar_like_count_detail, rc_trace_detail, () -> loadLikeListData(true));
 
         rc_trace_detail.setAdapter(likeAdapter);
 
@@ -854,7 +857,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadImageInfo(String imageId) {
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailActivityClosure22(this, null, StarVideoImageEntity.class, false));
+        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new SwipedPictureInfoCallback(this, null, StarVideoImageEntity.class, false));
     }
 
     public class ViewAdapter extends PagerAdapter {
@@ -902,6 +905,95 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             return StringUtiles.getSp(context, tabImg[position], list_Title.get(position));
         }
 
+    }
+
+    static class PicturePagerAdapter extends BasePagerAdapter<String> {
+        final PictureDetailActivity activity;
+
+        PicturePagerAdapter(PictureDetailActivity pictureDetailActivity) {
+            this.activity = pictureDetailActivity;
+        }
+
+        @Override
+        public View getCustomView(String url) {
+            View page = LayoutInflater.from(this.activity).inflate(R.layout.pic_detail_viewpager_layout_item, null);
+            CustomDraweeView customDraweeView = (CustomDraweeView) page.findViewById(R.id.iv_image_detail_pic);
+            customDraweeView.setScaleType(ImageView.ScaleType.CENTER);
+            customDraweeView.setWidthAndHeight(this.activity.imageInfo.getWidth(), this.activity.imageInfo.getHeight());
+            customDraweeView.loadPicByUrl(url);
+            customDraweeView.setOnClickListener(view ->
+                    PicBigActivity.launch(activity, activity.showBigImage, activity.vp_detail_pic.getCurrentItem()));
+            return page;
+        }
+    }
+
+    static class PictureLikerAdapter extends CommonSingleTypeAdapter<TraceLikeEntity> {
+        final PictureDetailActivity activity;
+
+        PictureLikerAdapter(PictureDetailActivity pictureDetailActivity, Context context, int layoutId, RecyclerView recyclerView, CommonSingleTypeAdapter.LoadMoreListener loadMoreListener) {
+            super(context, layoutId, recyclerView, loadMoreListener);
+            this.activity = pictureDetailActivity;
+        }
+
+        @Override
+        public void convert(RecyclerViewHolder recyclerViewHolder, final TraceLikeEntity traceLikeEntity) {
+            CustomDraweeView customDraweeView = (CustomDraweeView) recyclerViewHolder.getView(R.id.iv_fans_avatar);
+            ViewGroup.LayoutParams layoutParams = customDraweeView.getLayoutParams();
+            layoutParams.width = (int) this.context.getResources().getDimension(R.dimen.text_size_80);
+            layoutParams.height = (int) this.context.getResources().getDimension(R.dimen.text_size_80);
+            customDraweeView.setLayoutParams(layoutParams);
+            customDraweeView.loadRoundPicByUrl(traceLikeEntity.getSmallAvatar());
+            if (!TextUtils.isEmpty(traceLikeEntity.getSmallAvatar())) {
+                customDraweeView.setDraweeViewBorder(4.0f, R.color.f1f1f1);
+            }
+            if (!traceLikeEntity.isVerified() || TextUtils.isEmpty(traceLikeEntity.getVerifiedImg())) {
+                recyclerViewHolder.setViewVisablity(R.id.iv_fans_avatar_verified, View.GONE);
+            } else {
+                recyclerViewHolder.setViewVisablity(R.id.iv_fans_avatar_verified, View.VISIBLE);
+                recyclerViewHolder.setImageByUrl(R.id.iv_fans_avatar_verified, traceLikeEntity.getVerifiedImg());
+            }
+            recyclerViewHolder.setText(R.id.tv_fans_name, traceLikeEntity.getNickName());
+            recyclerViewHolder.setOnClickListener(R.id.iv_fans_avatar,
+                    view -> PersonInfoActivity.launch(context, traceLikeEntity.getUid()));
+        }
+    }
+
+    static class SwipedPictureInfoCallback extends FansClubJsonHttpCallBack<StarVideoImageEntity> {
+        final PictureDetailActivity activity;
+
+        SwipedPictureInfoCallback(PictureDetailActivity pictureDetailActivity, String key, Class clazz, boolean isList) {
+            super(key, clazz, isList);
+            this.activity = pictureDetailActivity;
+        }
+
+        @Override
+        public void onGetRightResult(JSONObject object, StarVideoImageEntity starVideoImageEntity) {
+            super.onGetRightResult(object, starVideoImageEntity);
+            this.activity.tv_client_comefrom.setText(starVideoImageEntity.getSource());
+            this.activity.tv_pic_desc.setMovementMethod(LinkMovementMethod.getInstance());
+            this.activity.tv_pic_desc.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(this.activity, starVideoImageEntity.getDescription(), null, null));
+            if (starVideoImageEntity.isFavorited()) {
+                this.activity.title.setRightImageAndClick(R.drawable.video_detail_s, view -> {
+                    MobclickAgent.onEvent(activity, "home_pic_collect_btn");
+                    activity.cancelFavoritedPic();
+                });
+            } else {
+                this.activity.title.setRightImageAndClick(R.drawable.video_detail_n, view -> {
+                    MobclickAgent.onEvent(activity, "home_pic_collect_btn");
+                    activity.favoritePic();
+                });
+            }
+            if (starVideoImageEntity.isLiked()) {
+                this.activity.showLike.setBackgroundResource(R.drawable.like_big_p);
+            } else {
+                this.activity.showLike.setBackgroundResource(R.drawable.like_big);
+            }
+        }
+
+        @Override
+        public void onGetRightResultEmpty() {
+            super.onGetRightResultEmpty();
+        }
     }
 
 }

@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.activity.BaseActivity;
 import com.quaviro.funsclub.activity.ReportFansActivity;
+import com.quaviro.funsclub.activity.activity_myinfo.PersonInfoActivity;
 import com.quaviro.funsclub.activity.friendwall.PicBigActivity;
 import com.quaviro.funsclub.adapter.StatusDetailLikeAdapter;
 import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
@@ -839,5 +840,35 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onTabReselected(TabLayout.Tab tab) {
 
+	}
+
+	static class TraceLikerAdapter extends CommonSingleTypeAdapter<TraceLikeEntity> {
+		final TraceDetailActivity activity;
+
+		TraceLikerAdapter(TraceDetailActivity traceDetailActivity, Context context, int i, RecyclerView recyclerView, CommonSingleTypeAdapter.LoadMoreListener loadMoreListener) {
+			super(context, i, recyclerView, loadMoreListener);
+			this.activity = traceDetailActivity;
+		}
+
+		@Override
+		public void convert(RecyclerViewHolder recyclerViewHolder, TraceLikeEntity traceLikeEntity) {
+			CustomDraweeView customDraweeView = (CustomDraweeView) recyclerViewHolder.getView(R.id.iv_fans_avatar);
+			ViewGroup.LayoutParams layoutParams = customDraweeView.getLayoutParams();
+			layoutParams.height = (int) this.context.getResources().getDimension(R.dimen.text_size_80);
+			layoutParams.width = (int) this.context.getResources().getDimension(R.dimen.text_size_80);
+			customDraweeView.setLayoutParams(layoutParams);
+			customDraweeView.loadRoundPicByUrl(traceLikeEntity.getSmallAvatar());
+			if (!TextUtils.isEmpty(traceLikeEntity.getSmallAvatar())) {
+				customDraweeView.setDraweeViewBorder(4.0f, R.color.f1f1f1);
+			}
+			if (!traceLikeEntity.isVerified() || TextUtils.isEmpty(traceLikeEntity.getVerifiedImg())) {
+				recyclerViewHolder.setViewVisablity(R.id.iv_fans_avatar_verified, View.GONE);
+			} else {
+				recyclerViewHolder.setViewVisablity(R.id.iv_fans_avatar_verified, View.VISIBLE);
+				recyclerViewHolder.setImageByUrl(R.id.iv_fans_avatar_verified, traceLikeEntity.getVerifiedImg());
+			}
+			recyclerViewHolder.setText(R.id.tv_fans_name, traceLikeEntity.getNickName());
+			recyclerViewHolder.setOnClickListener(R.id.iv_fans_avatar, view -> PersonInfoActivity.launch(this.context, traceLikeEntity.getUid()));
+		}
 	}
 }

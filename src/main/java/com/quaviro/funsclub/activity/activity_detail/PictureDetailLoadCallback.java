@@ -7,10 +7,10 @@ import com.quaviro.funsclub.http.FansClubJsonHttpCallBack;
 
 import java.util.List;
 
-class PictureDetailActivityClosure2 extends FansClubJsonHttpCallBack<StarVideoImageEntity> {
+class PictureDetailLoadCallback extends FansClubJsonHttpCallBack<StarVideoImageEntity> {
     final PictureDetailActivity activity;
 
-    PictureDetailActivityClosure2(PictureDetailActivity pictureDetailActivity, String key, Class clazz, boolean isList) {
+    PictureDetailLoadCallback(PictureDetailActivity pictureDetailActivity, String key, Class clazz, boolean isList) {
         super(key, clazz, isList);
         this.activity = pictureDetailActivity;
     }
@@ -18,9 +18,8 @@ class PictureDetailActivityClosure2 extends FansClubJsonHttpCallBack<StarVideoIm
     @Override
     public void onGetRightResult(JSONObject object, StarVideoImageEntity starVideoImageEntity) {
         super.onGetRightResult(object, starVideoImageEntity);
-        PictureDetailActivity pictureDetailActivity = this.activity;
-        pictureDetailActivity.imageInfo = starVideoImageEntity;
-        if (pictureDetailActivity.imageInfos.size() == 0) {
+        this.activity.imageInfo = starVideoImageEntity;
+        if (this.activity.imageInfos.size() == 0) {
             this.activity.imageInfos.add(starVideoImageEntity);
         }
         this.activity.isLikeded = starVideoImageEntity.isLiked();
@@ -34,7 +33,7 @@ class PictureDetailActivityClosure2 extends FansClubJsonHttpCallBack<StarVideoIm
                     view -> activity.cancelFavoritedPic());
         } else {
             this.activity.title.setRightImageAndClick(R.drawable.video_detail_n,
-                    view -> activity.isFavoritedPic());
+                    view -> activity.favoritePic());
         }
         this.activity.loadHeaderData();
     }
@@ -48,8 +47,7 @@ class PictureDetailActivityClosure2 extends FansClubJsonHttpCallBack<StarVideoIm
     public void onAfter() {
         super.onAfter();
         if (this.activity.imageInfo != null) {
-            long parseLong = Long.parseLong(this.activity.imageInfo.getViewCount());
-            this.activity.tv_view_count.setText(parseLong + "");
+            this.activity.tv_view_count.setText(Long.parseLong(this.activity.imageInfo.getViewCount()) + "");
             this.activity.mCommentCount = this.activity.imageInfo.getCommentsCount() + "";
             this.activity.mLikeCount = this.activity.imageInfo.getLikeCount() + "";
         }
