@@ -1826,7 +1826,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 setmCommentRvTop(view.getTop());
             }
         });
-        mCommentAdapter = new VideoDetailsActivityClosure11(this, this, R.layout.item_avatar_comment_detail, mCommentRv, () -> doRequestCommentList(null, null, imageId, true), imageId);
+        mCommentAdapter = new VideoCommentAdapter(this, this, R.layout.item_avatar_comment_detail, mCommentRv, () -> doRequestCommentList(null, null, imageId, true), imageId);
         mCommentRv.setAdapter(mCommentAdapter);
     }
 

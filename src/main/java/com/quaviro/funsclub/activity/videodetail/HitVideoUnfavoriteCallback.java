@@ -7,12 +7,12 @@ import com.quaviro.funsclub.http.FansClubJsonHttpCallBack;
 import com.quaviro.funsclub.utils.ToastUtils;
 import com.quaviro.funsclublib.base.BaseApplication;
 
-class VideoDetailsActivityClosure25 extends FansClubJsonHttpCallBack<CommonReturnModel> {
+class HitVideoUnfavoriteCallback extends FansClubJsonHttpCallBack<CommonReturnModel> {
     final VideoDetailsActivity activity;
     final boolean setTitleStatus;
     final String videoId;
 
-    VideoDetailsActivityClosure25(VideoDetailsActivity activity, String key, Class cl, boolean isArray, String videoId, boolean setTitleStatus) {
+    HitVideoUnfavoriteCallback(VideoDetailsActivity activity, String key, Class cl, boolean isArray, String videoId, boolean setTitleStatus) {
         super(key, cl, isArray);
         this.activity = activity;
         this.videoId = videoId;

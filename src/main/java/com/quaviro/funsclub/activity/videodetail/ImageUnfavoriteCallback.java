@@ -7,12 +7,12 @@ import com.quaviro.funsclub.http.FansClubJsonHttpCallBack;
 import com.quaviro.funsclub.utils.ToastUtils;
 import com.quaviro.funsclublib.base.BaseApplication;
 
-class VideoDetailsActivityClosure26 extends FansClubJsonHttpCallBack<CommonReturnModel> {
+class ImageUnfavoriteCallback extends FansClubJsonHttpCallBack<CommonReturnModel> {
     final VideoDetailsActivity activity;
     final String imageId;
     final boolean setTitleStatus;
 
-    VideoDetailsActivityClosure26(VideoDetailsActivity activity, String key, Class cl, boolean isArray, String imageId, boolean setTitleStatus) {
+    ImageUnfavoriteCallback(VideoDetailsActivity activity, String key, Class cl, boolean isArray, String imageId, boolean setTitleStatus) {
         super(key, cl, isArray);
         this.activity = activity;
         this.imageId = imageId;
@@ -30,9 +30,9 @@ class VideoDetailsActivityClosure26 extends FansClubJsonHttpCallBack<CommonRetur
         super.onGetRightResult(resultObject, resultEntity);
         if (resultEntity != null && resultEntity.isSuccess()) {
             // a further tap toggles the favourite state back
-            this.activity.mFcTitle.setRightImageAndClick(R.drawable.video_detail_s, v -> this.activity.doFavoriteImageSource("" + this.imageId, !this.setTitleStatus));
-            this.activity.mSuperVideoPlayer.setmMediaTopbarControllerCollectIcon(this.setTitleStatus, v -> this.activity.doFavoriteImageSource("" + this.imageId, !this.setTitleStatus));
-            ToastUtils.showToast(BaseApplication.getInstance(), "收藏成功");
+            this.activity.mFcTitle.setRightImageAndClick(R.drawable.video_detail_n, v -> this.activity.doFavoriteImageSource("" + this.imageId, !this.setTitleStatus));
+            this.activity.mSuperVideoPlayer.setmMediaTopbarControllerCollectIcon(false, v -> this.activity.doFavoriteImageSource("" + this.imageId, !this.setTitleStatus));
+            ToastUtils.showToast(BaseApplication.getInstance(), "取消收藏成功");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quaviro.funsclub.activity.videodetail;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaviro.funsclub.R;
@@ -12,10 +13,10 @@ import com.quaviro.funsclub.entity.VideoHitLikeListEntity;
 import com.quaviro.funsclub.ui.widget.fresco.CustomDraweeView;
 import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
 
-class VideoDetailsActivityClosure10 extends CommonSingleTypeAdapter<VideoHitLikeListEntity.UsersBean> {
+class HitVideoLikerAdapter extends CommonSingleTypeAdapter<VideoHitLikeListEntity.UsersBean> {
     final VideoDetailsActivity activity;
 
-    VideoDetailsActivityClosure10(VideoDetailsActivity activity, Context context, int layoutId, RecyclerView mRecyclerView, CommonSingleTypeAdapter.LoadMoreListener loadMoreListener) {
+    HitVideoLikerAdapter(VideoDetailsActivity activity, Context context, int layoutId, RecyclerView mRecyclerView, CommonSingleTypeAdapter.LoadMoreListener loadMoreListener) {
         super(context, layoutId, mRecyclerView, loadMoreListener);
         this.activity = activity;
     }
@@ -32,10 +33,10 @@ class VideoDetailsActivityClosure10 extends CommonSingleTypeAdapter<VideoHitLike
             civ_fans_avatar.setDraweeViewBorder(4.0f, R.color.f1f1f1);
         }
         if (item.isVerified() && !TextUtils.isEmpty(item.getVerifiedImg())) {
-            helper.setViewVisablity(R.id.iv_fans_avatar_verified, 0);
+            helper.setViewVisablity(R.id.iv_fans_avatar_verified, View.VISIBLE);
             helper.setImageByUrl(R.id.iv_fans_avatar_verified, item.getVerifiedImg());
         } else {
-            helper.setViewVisablity(R.id.iv_fans_avatar_verified, 8);
+            helper.setViewVisablity(R.id.iv_fans_avatar_verified, View.GONE);
         }
         helper.setText(R.id.tv_fans_name, item.getNickName());
         helper.setOnClickListener(R.id.iv_fans_avatar, v -> PersonInfoActivity.launch(this.activity, item.getUid()));

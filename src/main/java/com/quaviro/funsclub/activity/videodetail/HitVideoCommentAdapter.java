@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,11 +17,11 @@ import com.quaviro.funsclub.textwatcher.TextWatcherUtil;
 import com.quaviro.funsclub.ui.widget.fresco.CustomDraweeView;
 import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
 
-class VideoDetailsActivityClosure8 extends CommonSingleTypeAdapter<Comment> {
+class HitVideoCommentAdapter extends CommonSingleTypeAdapter<Comment> {
     final VideoDetailsActivity activity;
     final String imageId;
 
-    VideoDetailsActivityClosure8(VideoDetailsActivity activity, Context context, int layoutId, RecyclerView recyclerView, CommonSingleTypeAdapter.LoadMoreListener listener, String imageId) {
+    HitVideoCommentAdapter(VideoDetailsActivity activity, Context context, int layoutId, RecyclerView recyclerView, CommonSingleTypeAdapter.LoadMoreListener listener, String imageId) {
         super(context, layoutId, recyclerView, listener);
         this.activity = activity;
         this.imageId = imageId;
@@ -30,23 +31,23 @@ class VideoDetailsActivityClosure8 extends CommonSingleTypeAdapter<Comment> {
     public void convert(RecyclerViewHolder helper, final Comment item) {
         if (this.activity.hitHotSize > 5) {
             if (item.isMoreFlag()) {
-                helper.setViewVisablity(R.id.status_detail_comment_rl, 0);
-                helper.setViewVisablity(R.id.status_detail_comment_ll, 8);
+                helper.setViewVisablity(R.id.status_detail_comment_rl, View.VISIBLE);
+                helper.setViewVisablity(R.id.status_detail_comment_ll, View.GONE);
                 helper.setText(R.id.id_status_detail_comment_tv, "查看更多热门>>");
                 this.activity.clickFlag = true;
             } else {
-                helper.setViewVisablity(R.id.status_detail_comment_rl, 8);
-                helper.setViewVisablity(R.id.status_detail_comment_ll, 0);
+                helper.setViewVisablity(R.id.status_detail_comment_rl, View.GONE);
+                helper.setViewVisablity(R.id.status_detail_comment_ll, View.VISIBLE);
             }
         } else if (item.isMoreFlag()) {
-            helper.setViewVisablity(R.id.status_detail_comment_rl, 0);
-            helper.setViewVisablity(R.id.status_detail_comment_ll, 8);
+            helper.setViewVisablity(R.id.status_detail_comment_rl, View.VISIBLE);
+            helper.setViewVisablity(R.id.status_detail_comment_ll, View.GONE);
             helper.setTextColor(R.id.id_status_detail_comment_tv, this.context.getResources().getColor(R.color.c666666));
             helper.setText(R.id.id_status_detail_comment_tv, "以上为热门评论");
             this.activity.clickFlag = false;
         } else {
-            helper.setViewVisablity(R.id.status_detail_comment_rl, 8);
-            helper.setViewVisablity(R.id.status_detail_comment_ll, 0);
+            helper.setViewVisablity(R.id.status_detail_comment_rl, View.GONE);
+            helper.setViewVisablity(R.id.status_detail_comment_ll, View.VISIBLE);
         }
         if (item.getUser() != null) {
             final CustomDraweeView fansAvatar = (CustomDraweeView) helper.getView(R.id.iv_fans_avatar);
@@ -59,15 +60,15 @@ class VideoDetailsActivityClosure8 extends CommonSingleTypeAdapter<Comment> {
                 fansAvatar.setDraweeViewBorder(4.0f, R.color.f1f1f1);
             }
             if (!item.getUser().isVerified() || TextUtils.isEmpty(item.getUser().getVerifiedImg())) {
-                helper.setViewVisablity(R.id.iv_fans_avatar_verified, 8);
+                helper.setViewVisablity(R.id.iv_fans_avatar_verified, View.GONE);
             } else {
-                helper.setViewVisablity(R.id.iv_fans_avatar_verified, 0);
+                helper.setViewVisablity(R.id.iv_fans_avatar_verified, View.VISIBLE);
                 helper.setImageByUrl(R.id.iv_fans_avatar_verified, item.getUser().getVerifiedImg());
             }
             helper.setText(R.id.tv_fans_name, item.getUser().getNickName());
             helper.setText(R.id.tv_update_time, item.getDateCreated());
             helper.setText(R.id.tv_like_count, item.getLikeCount() + "");
-            helper.setViewVisablity(R.id.iv_show_top, 8);
+            helper.setViewVisablity(R.id.iv_show_top, View.GONE);
             TextView tv_comment_conent = (TextView) helper.getView(R.id.tv_comment_conent);
             tv_comment_conent.setMovementMethod(LinkMovementMethod.getInstance());
             tv_comment_conent.setText(TextWatcherUtil.getBiaoQingAndTopicAndAtString(this.context, item.getText(), null, null));
