@@ -17,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -596,5 +597,43 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    static class HotTagsCallback extends FansClubJsonHttpCallBack<String> {
+        final FindSearchActivity activity;
 
+        HotTagsCallback(FindSearchActivity activity, String key, Class clazz, boolean isList) {
+            super(key, clazz, isList);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGetRightListResult(JSONObject object, List<String> tags) {
+            int count;
+            // show at most 10 hot tags
+            if (tags.size() > 10) {
+                count = 10;
+            } else {
+                count = tags.size();
+            }
+            for (int index = 0; index < count; index++) {
+                TextView textView = new TextView(this.activity);
+                textView.setText(tags.get(index));
+                textView.setBackgroundResource(R.color.ffffff);
+                textView.setSingleLine();
+                textView.setTextColor(this.activity.getResources().getColor(R.color.find_search_tag_lable));
+                textView.setTextSize(14.0f);
+                textView.setGravity(Gravity.CENTER);
+                textView.setPadding(this.activity.dp10, this.activity.dp10, this.activity.dp10, this.activity.dp10);
+                FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.rightMargin = this.activity.dp10;
+                layoutParams.bottomMargin = this.activity.dp10;
+                this.activity.findHotFollow.addView(textView, layoutParams);
+                int finalIndex = index;
+                textView.setOnClickListener(v -> {
+                    this.activity.nowPage = 0;
+                    this.activity.searchContet(tags.get(finalIndex));
+                    this.activity.findSearchEdit.setText(tags.get(finalIndex));
+                });
+            }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.quaviro.funsclub.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +28,7 @@ import com.quaviro.funsclub.textwatcher.TextWatcherUtil;
 import com.quaviro.funsclub.ui.CustomeAutoCompleteTextView;
 import com.quaviro.funsclub.ui.FansClubTitle;
 import com.quaviro.funsclub.ui.widget.CustomListView;
+import com.quaviro.funsclub.ui.widget.fresco.CustomDraweeView;
 import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
 import com.quaviro.funsclub.ui.widget.recycler.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.quaviro.funsclub.utils.LoginUtils;
@@ -366,5 +368,84 @@ public class SearchContactPersonMultipleChooseActivity extends BaseActivity {
                         findSearchEdit.replaceText(nowText);
                     }
                 });
+    }
+
+    static class AllContactsAdapter extends CommonSingleTypeAdapter<User> {
+       final  SearchContactPersonMultipleChooseActivity activity;
+
+        AllContactsAdapter(SearchContactPersonMultipleChooseActivity activity, Context context, int layoutResId, RecyclerView recyclerView, LoadMoreListener loadMoreListener) {
+            super(context, layoutResId, recyclerView, loadMoreListener);
+            this.activity = activity;
+        }
+
+        @Override
+        public void convert(RecyclerViewHolder helper, User item) {
+            final CustomDraweeView customDraweeView = (CustomDraweeView) helper.getView(R.id.round_img);
+            customDraweeView.loadRoundPicByUrl(item.getSmallAvatar());
+            if (item.isVerified() && !TextUtils.isEmpty(item.getVerifiedImg())) {
+                helper.setViewVisablity(R.id.round_img_verified, View.VISIBLE);
+                helper.setImageByUrl(R.id.round_img_verified, item.getVerifiedImg());
+            } else {
+                helper.setViewVisablity(R.id.round_img_verified, View.GONE);
+            }
+            helper.setText(R.id.item_tv, item.getNickName());
+            helper.setText(R.id.item_tv2, item.getDescription());
+            //本地已有的用户显示为不可选
+            if (activity.localUsers.contains(item)) {
+                helper.getCheckBox(R.id.choose_user).setButtonDrawable(R.drawable.choose_user_disable);
+            } else {
+                helper.getCheckBox(R.id.choose_user).setButtonDrawable(R.drawable.choose_user_check);
+                helper.setCheckBox(R.id.choose_user, activity.chooseUser.contains(item));
+            }
+            helper.getConvertView().setOnClickListener( v-> {
+                    helper.setCheckBox(R.id.choose_user);
+
+                    if (!activity.localUsers.contains(item)) {
+                        if (((CheckBox) helper.getView(R.id.choose_user)).isChecked()) {
+                            activity.chooseUser.add(item);
+                        } else {
+                            activity.chooseUser.remove(item);
+                        }
+                        activity.mRecentAdapter.notifyDataSetChanged();
+                    }
+                });
+        }
+    }
+
+    static class RecentContactsAdapter extends CommonAdapter<User> {
+       final  SearchContactPersonMultipleChooseActivity activity;
+
+        RecentContactsAdapter(SearchContactPersonMultipleChooseActivity activity, Context context, int layoutId) {
+            super(context, layoutId);
+            this.activity = activity;
+
+        }
+
+        @Override
+        public void convert(final ViewHolder helper, final User item) {
+            final CustomDraweeView customDraweeView = (CustomDraweeView) helper.getView(R.id.round_img);
+            customDraweeView.loadRoundPicByUrl(item.getSmallAvatar());
+            helper.setText(R.id.item_tv, item.getNickName());
+            helper.setText(R.id.item_tv2, item.getDescription());
+            //本地已有的用户显示为不可选
+            if (activity.localUsers.contains(item)) {
+                helper.getCheckbox(R.id.choose_user).setButtonDrawable(R.drawable.choose_user_disable);
+            } else {
+                helper.getCheckbox(R.id.choose_user).setButtonDrawable(R.drawable.choose_user_check);
+                helper.setCheckBox(R.id.choose_user, activity.chooseUser.contains(item));
+            }
+            helper.getConvertView().setOnClickListener( v-> {
+
+                    if (!activity.localUsers.contains(item)) {
+                        helper.setCheckBox(R.id.choose_user);
+                        if (((CheckBox) helper.getView(R.id.choose_user)).isChecked()) {
+                            activity.chooseUser.add(item);
+                        } else {
+                            activity.chooseUser.remove(item);
+                        }
+                        activity.mAlladapter.notifyDataSetChanged();
+                    }
+                });
+        }
     }
 }
