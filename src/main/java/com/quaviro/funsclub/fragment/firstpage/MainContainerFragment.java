@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.activity.ChooseStarActivity;
+import com.quaviro.funsclub.activity.FansListActivity;
+import com.quaviro.funsclub.activity.TopicListActivity;
 import com.quaviro.funsclub.activity.friendwall.FriendsWallActivity;
 import com.quaviro.funsclub.entity.Star;
 import com.quaviro.funsclub.entity.User;
@@ -419,7 +421,7 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 						mVideoFragment.loadData(false, mArtistId);
 					}
 				}
-				new MainContainerFragmentClosure4(MainContainerFragment.this, null, User.class, false, mArtistId, false).onGetRightResult(object, result);
+				new ArtistHeaderCallback(MainContainerFragment.this, null, User.class, false, mArtistId, false).onGetRightResult(object, result);
 				mUser = result;
 			}
 
@@ -522,6 +524,68 @@ public class MainContainerFragment extends ContainerWithViewPagerFragment {
 		}
 		else if ("artistInfoRefresh".equals("" + event.getEventsResult())) {
 			getSwitchStarInfo(false);
+		}
+	}
+
+	static class ArtistHeaderCallback extends FansClubJsonHttpCallBack<User> {
+
+		final MainContainerFragment fragment;
+
+		final long artistId;
+
+		final boolean isRefreshAll;
+
+		ArtistHeaderCallback(MainContainerFragment fragment, String key, Class clazz, boolean isList, long artistId, boolean isRefreshAll) {
+			super(key, clazz, isList);
+			this.fragment = fragment;
+			this.artistId = artistId;
+			this.isRefreshAll = isRefreshAll;
+		}
+
+		@Override
+		public void onGetRightResult(JSONObject jo, final User result) {
+			super.onGetRightResult(jo, result);
+			if (result != null) {
+				fragment.mMainPageHeaderView.refreshHeader(result.getBgImg(), result.getHeadImg(), result.getName(), result.getTopicCount() + "", result.getFansCount() + "");
+				fragment.mMainPageHeaderView.setViewClick(R.id.fansNum, v -> FansListActivity.launch(fragment.getActivity(), FansListActivity.class));
+				fragment.mMainPageHeaderView.setViewClick(R.id.fans_desc, v -> FansListActivity.launch(fragment.getActivity(), FansListActivity.class));
+				User user = LoginUtils.getInstance().getLoginUserContent();
+				user.setOperated(result.isOperated());
+				user.setId(result.getId());
+				fragment.mUser = result;
+
+				fragment.titleBar.setTitleText(result.getName());
+				SharedPreferencesHelper.getDefaultEditor().putBoolean("is_operated", result.isOperated()).commit();
+				fragment.mGlobalArtistId = artistId;
+				LoginUtils.getInstance().setStarId(artistId);
+				LoginUtils.getInstance().setStarName(result.getName());
+				fragment.mMainPageHeaderView.setViewClick(R.id.topic_desc, v -> TopicListActivity.launch(fragment.getActivity(),
+						LoginUtils.getInstance().getStarId(), result.isSubscibed(), result.getName()));
+				fragment.mMainPageHeaderView.setViewClick(R.id.topicNum, v -> TopicListActivity.launch(fragment.getActivity(),
+						LoginUtils.getInstance().getStarId(), result.isSubscibed(), result.getName()));
+				if (isRefreshAll) {
+					if (fragment.mAllFragment != null) {
+						fragment.mAllFragment.getPageData(false, artistId);
+					}
+					SimpleDateFormat df_day = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
+					String startTime = TimeUtiles.getFirstOrLastDayOfMonth(Calendar.getInstance(), df_day, true);
+					String endTime = TimeUtiles.getFirstOrLastDayOfMonth(Calendar.getInstance(), df_day, false);
+					if (fragment.mFootPrintFragment != null) {
+						fragment.mFootPrintFragment.getPageData(startTime, endTime, false, artistId);
+					}
+
+					if (fragment.mNewsFragment != null) {
+						fragment.mNewsFragment.loadData(false, artistId);
+					}
+					if (fragment.mPictureFragment != null) {
+						fragment.mPictureFragment.loadData(false, artistId);
+					}
+					if (fragment.mVideoFragment != null) {
+						fragment.mVideoFragment.loadData(false, artistId);
+					}
+				}
+				fragment.notifyDataChanged(result.isOperated());
+			}
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,10 @@ import com.quaviro.funsclub.R;
 import com.quaviro.funsclub.activity.BaseActivity;
 import com.quaviro.funsclub.adapter.baseadapter.CommonSingleTypeAdapter;
 import com.quaviro.funsclub.ui.FansClubTitle;
+import com.quaviro.funsclub.ui.widget.recycler.holder.RecyclerViewHolder;
 import com.quaviro.funsclub.ui.widget.recycler.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.quaviro.funsclub.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +192,7 @@ public class VideoCacheSuccessListActivity extends BaseActivity {
         mVideoCache.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(1)
                 .color(getResources().getColor(R.color.f1f1f1)).build());
         mVideoCache.setLayoutManager(manager);
-        mAdapter = new VideoCacheSuccessListActivityClosure2(this, this, R.layout.item_video_cacheing, manager);
+        mAdapter = new CachedVideoAdapter(this, this, R.layout.item_video_cacheing, manager);
 
         mVideoCache.setAdapter(mAdapter);
     }
@@ -230,5 +233,82 @@ public class VideoCacheSuccessListActivity extends BaseActivity {
 
     private void initMemoryInfo() {
         tvSpaceShow.setText("总空间" + PhoneMemoryInfo.getRomTotalSize() + "/剩余空间" + PhoneMemoryInfo.getSDFreeSizeGB());
+    }
+
+    static class CachedVideoAdapter extends CommonSingleTypeAdapter<VideoPackageInfo> {
+        final VideoCacheSuccessListActivity activity;
+
+        CachedVideoAdapter(VideoCacheSuccessListActivity activity, Context context, int layoutResId, RecyclerView.LayoutManager layoutManager) {
+            super(context, layoutResId, layoutManager);
+            this.activity = activity;
+        }
+
+        @Override
+        public void convert(RecyclerViewHolder helper, final VideoPackageInfo item) {
+            helper.setViewVisablity(R.id.cb_video_check, activity.isShowCheckBox ? View.VISIBLE : View.GONE);
+            helper.setViewVisablity(R.id.tv_video_folder_username, View.GONE);
+            helper.setViewVisablity(R.id.pb_cache_video_progress, View.GONE);
+            helper.setViewVisablity(R.id.tv_video_download_sped, View.GONE);
+            helper.setViewVisablity(R.id.tv_video_download, View.GONE);
+            helper.setViewVisablity(R.id.tv_spreter, View.GONE);
+            helper.setImageByUrl(R.id.iv_video_img, item.getPosterPic());
+            helper.setText(R.id.tv_video_cache_name, item.getTitle());
+            helper.setText(R.id.tv_video_size, VideoDownloadUtil.FormetFileSize(Long.parseLong(item.getVideoSize())));
+            helper.setCheckBox(R.id.cb_video_check, activity.urlNames.contains(item.getUrl()));
+            helper.itemView.setOnClickListener(v -> {
+                if (activity.isShowCheckBox) {
+                    if (helper.getCheckBox(R.id.cb_video_check).isChecked()) {
+                        activity.selectAll.setChecked(false);
+                        activity.urlNames.remove(item.getUrl());
+                    } else {
+                        activity.urlNames.add(item.getUrl());
+                    }
+                    if (activity.mAdapter.getmDatas().size() == activity.urlNames.size()) {
+                        activity.selectAll.setChecked(true);
+                    } else {
+                        activity.selectAll.setChecked(false);
+                    }
+                    activity.delNumText.setText("" + activity.urlNames.size());
+                    notifyDataSetChanged();
+                } else {
+                    MobclickAgent.onEvent(activity, "cached_play_btn");
+                    String localPath = Environment.getExternalStorageDirectory()
+                            .getAbsolutePath() + "/Movies/download/";
+                    if (item.getPackageName().equals("打榜视频")) {
+                        PlayCacheVideoActivity.launch(activity, localPath + item.getVideoName(), item.getvId(), 1);
+                    } else {
+                        PlayCacheVideoActivity.launch(activity, localPath + item.getVideoName(), item.getvId(), 0);
+                    }
+                }
+            });
+            helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    new FansClubDialog.Builder(activity)
+                            .setTitle("")
+                            .setMessage("确定要删除该缓存吗?")
+                            .setRightBtn("删除", (dialog, which) -> {
+                                activity.urlNames.clear();
+                                activity.urlNames.add(item.getUrl());
+                                DeleteCacheVideo.deleteWithUrls(activity.urlNames);
+                                DataManager.getInstance().deleteFileDownDetailUrl(activity.urlNames);
+                                activity.initCacheData();
+                                activity.mAdapter.notifyDataSetChanged();
+                                activity.urlNames.clear();
+                                FansClubApplacation.getInstance().sendBroadcast(new Intent(UPDATE_DELETE_VIDEO_SUCCESS));
+                                ToastUtils.showToast(activity, "删除成功");
+                                dialog.dismiss();
+                            })
+                            .setLeftBtn(R.string.cancel, (dialog, which) -> {
+                                activity.titleBarShowBottomSpace();
+                                activity.urlNames.clear();
+                                activity.mAdapter.notifyDataSetChanged();
+                                dialog.dismiss();
+                            }).createOkBtnDialog()
+                            .show();
+                    return true;
+                }
+            });
+        }
     }
 }
