@@ -101,7 +101,7 @@ public abstract class FansClubJsonHttpCallBack<T> extends Callback<BaseResponseO
 
     /**
      * The exception message is parsed as a BaseRequestErrorObject. A message that is not valid
-     * JSON produces no callback.
+     * JSON goes to onNetWorkError.
      */
     @Override
     public void onError(Call call, Exception e) {
