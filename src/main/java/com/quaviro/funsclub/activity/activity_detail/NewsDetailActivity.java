@@ -395,7 +395,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * list_title is the same list the pager adapter reads titles from, so it is changed in place.
-     * Both tabs are then redrawn with their normal icons and the new counts.
+     * Both tabs are then redrawn with the new counts; the selected tab keeps its selected icon.
      */
     private void refreshTabTitle() {
         list_title.clear();
