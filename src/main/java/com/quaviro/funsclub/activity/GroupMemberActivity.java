@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.TIMGroupManager;
@@ -108,7 +107,7 @@ public class GroupMemberActivity extends BaseActivity {
                     helper.setRoundImageByUrl(R.id.head, item.getSmallAvatar());
                     helper.setDraweeViewBorder(R.id.head, 4, R.color.f1f1f1);
                 } else {
-                    ((ImageView) helper.getView(R.id.head)).setImageDrawable(null);
+                    helper.setRoundImageByUrl(R.id.head, null);
                 }
                 if (item.isVerified() && !TextUtils.isEmpty(item.getVerifiedImg())) {
                     helper.setViewVisablity(R.id.head_verified, View.VISIBLE);
