@@ -75,7 +75,7 @@ public class ChooseStarActivity extends BaseActivity {
                 // The uid is sent as a decimal string. The callback reads the response's "list"
                 // array as JSONObjects.
                 FansClubHttpClient.getInstance().get(ChooseStarActivity.this,
-                        "http://fapi.fanclub.example/star/user/sub/artists.json", new BaseHttpParams("uid",
+                        "https://fapi.fanclub.example/star/user/sub/artists.json", new BaseHttpParams("uid",
                                 LoginUtils.getInstance().getLoginUserId() + ""), new FansClubJsonHttpCallBack<JSONObject>("list",
                                 JSONObject.class, true) {
 

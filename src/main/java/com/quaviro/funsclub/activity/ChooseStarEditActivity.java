@@ -185,7 +185,7 @@ public class ChooseStarEditActivity extends BaseActivity {
         if (!isEdit) {
             lastKeyWord = keyWord;
         }
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/sub/search.json", new BaseHttpParams("keyword", keyWord).add("offset", nowPage * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/user/sub/search.json", new BaseHttpParams("keyword", keyWord).add("offset", nowPage * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
             @Override
             public void onBefore(Request request) {
                 // Suggestion searches skip the base class's before-request handling so typing is

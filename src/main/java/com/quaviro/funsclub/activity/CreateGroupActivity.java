@@ -147,7 +147,7 @@ public class CreateGroupActivity extends BaseActivity {
         // else runs.
         title.setRightTextAndClick(R.string.create, v -> {
             FansClubHttpClient.getInstance().post(this,
-                    "http://api.fanhost.example/star/chatroom/create/rights.json",
+                    "https://api.fanhost.example/star/chatroom/create/rights.json",
                     new BaseHttpParams(),
                     new CreateGroupCallback(this, null, null));
 
@@ -222,7 +222,7 @@ public class CreateGroupActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
                 finish();
                 FansClubHttpClient.getInstance().post(CreateGroupActivity.this,
-                        "http://api.fanhost.example/star/chatroom/marks/deduct.json",
+                        "https://api.fanhost.example/star/chatroom/marks/deduct.json",
                         new BaseHttpParams("GroupId", s),
                         new FansClubJsonHttpCallBack(null, null) {
                             @Override

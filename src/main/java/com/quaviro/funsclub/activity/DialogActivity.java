@@ -74,7 +74,7 @@ public class DialogActivity extends Activity {
         findViewById(R.id.dialog_right_btn).setOnClickListener(v -> {
             // The returned contacts are not used. Only the two success callbacks close the dialog
             // and reconnect TIM, so on any other outcome the notice stays open.
-            FansClubHttpClient.getInstance().get(this, "http://fapi.example/star/friendships/atcontacts.json",
+            FansClubHttpClient.getInstance().get(this, "https://fapi.example/star/friendships/atcontacts.json",
                     new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId())
                             .add("offset", "0")
                             .add("size", "20"),

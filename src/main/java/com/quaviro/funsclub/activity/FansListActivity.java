@@ -81,7 +81,7 @@ public class FansListActivity extends BaseActivity {
             nowPage = 0;
         }
         final int requestPage = nowPage;
-        FansClubHttpClient.getInstance().get(this, "http://fapi.example/star/artist/fans.json",
+        FansClubHttpClient.getInstance().get(this, "https://fapi.example/star/artist/fans.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId())
                         .add("offset", "" + (nowPage * 20))
                         .add("size", "20"),

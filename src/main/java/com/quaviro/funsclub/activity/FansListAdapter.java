@@ -85,9 +85,9 @@ class FansListAdapter extends CommonSingleTypeAdapter<User> {
     public void setFollowUserUI(RecyclerViewHolder helper, View v, User user) {
         String url;
         if (user.isFollowing()) {
-            url = "http://fapi.example/star/friendships/delete.json";
+            url = "https://fapi.example/star/friendships/delete.json";
         } else {
-            url = "http://fapi.example/star/friendships/create.json";
+            url = "https://fapi.example/star/friendships/create.json";
         }
         FansClubHttpClient.getInstance().post(activity, url,
                 new BaseHttpParams("uid", "" + user.getUid())

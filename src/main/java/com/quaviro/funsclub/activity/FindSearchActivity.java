@@ -168,7 +168,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
      * repeated call would not duplicate tags.
      */
     void setHotSearchView() {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.fanclub.example/star/search/hot_keyword.json", null, new FansClubJsonHttpCallBack("list", String.class, true) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.fanclub.example/star/search/hot_keyword.json", null, new FansClubJsonHttpCallBack("list", String.class, true) {
 
             @Override
             public void onGetRightListResult(JSONObject response, List list) {
@@ -210,7 +210,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
      * 10 of them.
      */
     public void searchAuto(String key) {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.fanclub.example/star/search/auto_completed.json", new BaseHttpParams("type", "" + searchType).add("size", "10").add("keyword", key), new FansClubJsonHttpCallBack<String>("list", String.class, true) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.fanclub.example/star/search/auto_completed.json", new BaseHttpParams("type", "" + searchType).add("size", "10").add("keyword", key), new FansClubJsonHttpCallBack<String>("list", String.class, true) {
             // Overridden with an empty body so nothing the base callback does before the request
             // runs for these frequent keystroke requests.
             @Override
@@ -240,7 +240,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
      */
     public void searchContet(String keyWord) {
         lastKeyWord = keyWord;
-        FansClubHttpClient.getInstance().get(this, "http://fapi.fanclub.example/star/search/all.json", new BaseHttpParams("type", "" + searchType).add("offset", "" + nowPage * 20).add("keyword", keyWord), new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.fanclub.example/star/search/all.json", new BaseHttpParams("type", "" + searchType).add("offset", "" + nowPage * 20).add("keyword", keyWord), new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class) {
 
             @Override
             public void onGetRightResult(JSONObject response, FindAllEntity result) {

@@ -30,7 +30,7 @@ class GroupMemberListListener implements UserInfoManagerNew.GetMemberFromServerL
         activity. owner =  serverBack.get("owner").get(0);
         FansClubHttpClient.getInstance(). get(
                 activity,
-                "http://fapi.example/star/chatroom/group/member_list.json",
+                "https://fapi.example/star/chatroom/group/member_list.json",
                 new BaseHttpParams("ownerId", activity.owner).add("memberIds", serverBack.get("member").toString().substring(1, serverBack.get("member").toString().length() - 1).replace(" ", "")),
                 new FansClubJsonHttpCallBack<GroupMemberListEntity>("", GroupMemberListEntity.class, false) {
                     @Override

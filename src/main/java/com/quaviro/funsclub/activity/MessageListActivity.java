@@ -141,7 +141,7 @@ public class MessageListActivity extends BaseActivity {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 FansClubHttpClient.getInstance().get(MessageListActivity.this,
-                                        "http://fapi.fanclub.example/star/box/delete.json", new BaseHttpParams("id", item.getId() + ""), new FansClubJsonHttpCallBack(null, null) {
+                                        "https://fapi.fanclub.example/star/box/delete.json", new BaseHttpParams("id", item.getId() + ""), new FansClubJsonHttpCallBack(null, null) {
                                             @Override
                                             public void onGetRightResult(JSONObject object, Object result) {
                                                 super.onGetRightResult(object, result);
@@ -187,7 +187,7 @@ public class MessageListActivity extends BaseActivity {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     FansClubHttpClient.getInstance().get(MessageListActivity.this,
-                                            "http://fapi.fanclub.example/star/box/clear.json", new BaseHttpParams("type", "Notify"), new FansClubJsonHttpCallBack(null, null) {
+                                            "https://fapi.fanclub.example/star/box/clear.json", new BaseHttpParams("type", "Notify"), new FansClubJsonHttpCallBack(null, null) {
                                                 @Override
                                                 public void onGetRightResult(JSONObject object, Object result) {
                                                     super.onGetRightResult(object, result);
@@ -223,7 +223,7 @@ public class MessageListActivity extends BaseActivity {
      */
     private void getMessageDatas() {
         final int requestPage = nowpage;
-        FansClubHttpClient.getInstance().get(MessageListActivity.this, "http://fapi.fanclub.example/star/box/me.json", new BaseHttpParams("type", type).add("offset", nowpage * 20 + "").add("aid", "YOUR_APP_ID"), new FansClubJsonHttpCallBack<MessageListBean>("notifications", MessageListBean.class, true) {
+        FansClubHttpClient.getInstance().get(MessageListActivity.this, "https://fapi.fanclub.example/star/box/me.json", new BaseHttpParams("type", type).add("offset", nowpage * 20 + "").add("aid", "YOUR_APP_ID"), new FansClubJsonHttpCallBack<MessageListBean>("notifications", MessageListBean.class, true) {
             @Override
             public void onGetRightListResult(JSONObject object, List<MessageListBean> objects) {
                 // A response for a page other than the one now expected is stale and is dropped.

@@ -126,7 +126,7 @@ public class MyTopicListActivity extends BaseActivity {
     void getTopicData() {
         FansClubHttpClient.getInstance().get(
                 MyTopicListActivity.this,
-                "http://api.fanclub.example/star/topic/list_my.json",
+                "https://api.fanclub.example/star/topic/list_my.json",
                 new BaseHttpParams("offset", nowPage * 20 + "").add("aid", getIntent().getLongExtra("aid", Long.valueOf(LoginUtils.getInstance().getStarId() + "")) + ""),
                 new FansClubJsonHttpCallBack<Topic>("topicList", Topic.class, true) {
                     @Override

@@ -247,18 +247,18 @@ public class ReportFansActivity extends BaseActivity {
 
     private void complain(int type) {
         if (type == 0) {
-            httpUrl = "http://api.fanclub.example/star/news/comment/complain.json";
+            httpUrl = "https://api.fanclub.example/star/news/comment/complain.json";
         } else if (type == 1) {
-            httpUrl = "http://api.fanclub.example/star/trace/comment/complain.json";
+            httpUrl = "https://api.fanclub.example/star/trace/comment/complain.json";
         } else if (type == 2) {
-            httpUrl = "http://api.fanclub.example/star/image/comment/complain.json";
+            httpUrl = "https://api.fanclub.example/star/image/comment/complain.json";
         } else if (type == 3) {
-            httpUrl = "http://api.fanclub.example/star/statuses/comment/complain.json";
+            httpUrl = "https://api.fanclub.example/star/statuses/comment/complain.json";
         } else if (type == 4) {
-            httpUrl = "http://api.fanclub.example/star/user/complain.json";
+            httpUrl = "https://api.fanclub.example/star/user/complain.json";
             id = "uid";
         } else if (type == 5) {
-            httpUrl = "http://api.fanclub.example/star/statuses/complain.json";
+            httpUrl = "https://api.fanclub.example/star/statuses/complain.json";
             id = "sid";
         }
 

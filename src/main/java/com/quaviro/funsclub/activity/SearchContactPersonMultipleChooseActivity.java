@@ -259,7 +259,7 @@ public class SearchContactPersonMultipleChooseActivity extends BaseActivity {
                 }
                 BaseHttpParams httpParams = new BaseHttpParams("GroupId", getIntent().getStringExtra("group_id"))
                         .add("uids", builder.toString());
-                FansClubHttpClient.getInstance().post(this, "http://api.fanclub.example/star/chatroom/group/member/add.json", httpParams, new FansClubJsonHttpCallBack(null, null) {
+                FansClubHttpClient.getInstance().post(this, "https://api.fanclub.example/star/chatroom/group/member/add.json", httpParams, new FansClubJsonHttpCallBack(null, null) {
 
                     @Override
                     public void onGetRightResult(JSONObject jsonObject, Object o) {
@@ -284,7 +284,7 @@ public class SearchContactPersonMultipleChooseActivity extends BaseActivity {
         } else {
             nowPage = 0;
         }
-        FansClubHttpClient.getInstance().get(this, "http://api.fanclub.example/star/friendships/atcontacts.json",
+        FansClubHttpClient.getInstance().get(this, "https://api.fanclub.example/star/friendships/atcontacts.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()).add("offset", "" + nowPage * 20).add("size", "20"),
                 new FansClubJsonHttpCallBack<AtConatctModel>(null, AtConatctModel.class, false) {
 
@@ -325,7 +325,7 @@ public class SearchContactPersonMultipleChooseActivity extends BaseActivity {
      * @param nickName
      */
     public void doSearchUsers(String nickName) {
-        FansClubHttpClient.getInstance().get(this, "http://api.fanclub.example/star/search/all.json",
+        FansClubHttpClient.getInstance().get(this, "https://api.fanclub.example/star/search/all.json",
                 new BaseHttpParams("keyword", nickName).add("type", "5").add("aid", "" + LoginUtils.getInstance().getStarId()),
                 new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class, false) {
 
@@ -353,7 +353,7 @@ public class SearchContactPersonMultipleChooseActivity extends BaseActivity {
      * 搜索下拉框
      */
     public void searchAuto(String key) {
-        FansClubHttpClient.getInstance().get(this, "http://api.fanclub.example/star/search/auto_completed.json",
+        FansClubHttpClient.getInstance().get(this, "https://api.fanclub.example/star/search/auto_completed.json",
                 new BaseHttpParams("type", "2").add("size", "10").add("keyword", key),
                 new FansClubJsonHttpCallBack<String>("list", String.class, true) {
 

@@ -194,7 +194,7 @@ public class SearchContactPersonNoIndexActivity extends BaseActivity {
             nowPage=0;
         }
         FansClubHttpClient.getInstance()
-                .get(this, "http://api.example/star/friendships/atcontacts.json", new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()).add("offset", +nowPage*20+"").add("size","20"), new FansClubJsonHttpCallBack<AtConatctModel>(null, AtConatctModel.class,false) {
+                .get(this, "https://api.example/star/friendships/atcontacts.json", new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()).add("offset", +nowPage*20+"").add("size","20"), new FansClubJsonHttpCallBack<AtConatctModel>(null, AtConatctModel.class,false) {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -226,7 +226,7 @@ public class SearchContactPersonNoIndexActivity extends BaseActivity {
     }
     public void doSearchUsers(String nickName) {
 
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/search/all.json", new BaseHttpParams("keyword", nickName).add("type", "5").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/search/all.json", new BaseHttpParams("keyword", nickName).add("type", "5").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, FindAllEntity result) {
@@ -254,7 +254,7 @@ public class SearchContactPersonNoIndexActivity extends BaseActivity {
     }
 
     public void searchAuto(String key) {
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/search/auto_completed.json", new BaseHttpParams("type", "5").add("size", "10").add("keyword", key), new FansClubJsonHttpCallBack<String>("list", String.class, true) {
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/search/auto_completed.json", new BaseHttpParams("type", "5").add("size", "10").add("keyword", key), new FansClubJsonHttpCallBack<String>("list", String.class, true) {
 
             @Override
             public void onBefore(Request request) {

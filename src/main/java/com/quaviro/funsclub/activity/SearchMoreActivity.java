@@ -86,7 +86,7 @@ public class SearchMoreActivity extends BaseActivity {
 
 
     void getData(String keyWord,int searchType){
-        FansClubHttpClient.getInstance().get(this, "http://fapi.example/star/search/all.json", new BaseHttpParams("type", "" + searchType)
+        FansClubHttpClient.getInstance().get(this, "https://fapi.example/star/search/all.json", new BaseHttpParams("type", "" + searchType)
                 .add("offset", "" + nowPage * 20)
                 .add("keyword", keyWord), new FansClubJsonHttpCallBack<FindAllEntity>(null, FindAllEntity.class) {
             @Override

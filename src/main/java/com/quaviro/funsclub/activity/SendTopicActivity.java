@@ -101,7 +101,7 @@ public class SendTopicActivity extends BaseActivity {
                         .setListener(manager -> {
 
                             // 在上传图片完成后附带具体数据提交话题
-                            FansClubHttpClient.getInstance().post(this, "http://api.example/star/topic/create.json",
+                            FansClubHttpClient.getInstance().post(this, "https://api.example/star/topic/create.json",
                                     new BaseHttpParams("name", titleText)
                                             .add("aid", getIntent().getLongExtra("aid", Long.parseLong("" + LoginUtils.getInstance().getStarId())) + "")
                                             .add("imgUrl", manager.getUploadList().get(0).getPath())
@@ -120,7 +120,7 @@ public class SendTopicActivity extends BaseActivity {
             } else {
                 // When the aid extra is missing, aid falls back to the logged-in star id from
                 // LoginUtils.
-                FansClubHttpClient.getInstance().post(this, "http://api.example/star/topic/create.json",
+                FansClubHttpClient.getInstance().post(this, "https://api.example/star/topic/create.json",
                         new BaseHttpParams("name", titleText)
                                 .add("aid", getIntent().getLongExtra("aid", Long.parseLong("" + LoginUtils.getInstance().getStarId())) + "")
                                 .add("topicdesc", descText)

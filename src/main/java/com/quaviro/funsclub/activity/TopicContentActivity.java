@@ -151,7 +151,7 @@ public class TopicContentActivity extends BaseActivity {
             params.add("topicName", getIntent().getStringExtra("topicName").replace("#", ""))
                     .add("appProductId", getIntent().getLongExtra("pid", 0) + "");
         }
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/topic/show.json", params, new BaseHttpResponseHandler<TopicContentEntity>(this, null, TopicContentEntity.class) {
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/topic/show.json", params, new BaseHttpResponseHandler<TopicContentEntity>(this, null, TopicContentEntity.class) {
             @Override
             protected void onGetRightResult(TopicContentEntity entity) {
                 // A null result leaves the list, the header and the loading state unchanged.

@@ -97,7 +97,7 @@ public class TopicListActivity extends BaseActivity {
     }
 
     void getTopicData() {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.example/star/topic/hot.json",
+        FansClubHttpClient.getInstance().get(this, "https://fapi.example/star/topic/hot.json",
                 new BaseHttpParams("offset", "" + (nowPage * 20)).add("aid", "" + getIntent().getLongExtra("aid", Long.valueOf("" + LoginUtils.getInstance().getStarId()))),
                 new FansClubJsonHttpCallBack<Topic>("topicList", Topic.class, true) {
                     @Override

@@ -24,8 +24,8 @@ public class Star extends BaseHasTypeBean {
 
     public void changeSubStatus(Context context, FansClubJsonHttpCallBack httpCallBack) {
         FansClubHttpClient.getInstance().post(context,
-                isSubStatus() ? "http://api.service.example/star/user/sub/delete.json"
-                        : "http://api.service.example/star/user/sub/create.json",
+                isSubStatus() ? "https://api.service.example/star/user/sub/delete.json"
+                        : "https://api.service.example/star/user/sub/create.json",
                 new BaseHttpParams("aid", "" + getId()), httpCallBack);
     }
 

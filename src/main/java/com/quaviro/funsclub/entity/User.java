@@ -76,8 +76,8 @@ public class User extends BaseHasTypeBean {
      */
     public void friendShipChange(Context context, FansClubJsonHttpCallBack httpCallBack) {
         FansClubHttpClient.getInstance().post(context,
-                isFollowing() ? "http://api.fanclub.example/star/friendships/delete.json"
-                        : "http://api.fanclub.example/star/friendships/create.json",
+                isFollowing() ? "https://api.fanclub.example/star/friendships/delete.json"
+                        : "https://api.fanclub.example/star/friendships/create.json",
                 new BaseHttpParams("uid", "" + getUid()).add("aid", "" + LoginUtils.getInstance().getStarId()), httpCallBack);
     }
 

@@ -113,7 +113,7 @@ public class AllGroupFragment extends BaseFragment {
     }
 
     private void getGroupList() {
-        FansClubHttpClient.getInstance().get(getContext(), "http://fapi.fanapp.example/star/chatroom/group/list.json",
+        FansClubHttpClient.getInstance().get(getContext(), "https://fapi.fanapp.example/star/chatroom/group/list.json",
                 new BaseHttpParams("offset",String.valueOf(nowPage * 20))
                         .add("size",String.valueOf(20))
                 , new FansClubJsonHttpCallBack<GroupInfo>("GroupInfo",GroupInfo.class,true) {

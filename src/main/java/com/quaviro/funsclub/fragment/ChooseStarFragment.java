@@ -99,7 +99,7 @@ public class ChooseStarFragment extends BaseFragment {
     }
 
     private void getDataByType() {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.fanclub.example/artist/list.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.fanclub.example/artist/list.json",
                 new BaseHttpParams("area", "" + (type + 1)).add("offset", String.valueOf(nowPage * 20)).add("size", String.valueOf(20)),
                 new FansClubJsonHttpCallBack<Star>("artists", Star.class, true) {
                     @Override

@@ -48,7 +48,7 @@ public class UploadJob {
      * Start.
      */
     public void start() {
-        String url = "http://image.example/edit?";
+        String url = "https://image.example/edit?";
         String fileFullPath;
         if (TextUtils.isEmpty(mFileItem.getChangedFilePath())) {
             fileFullPath = mFileItem.getTruePath();

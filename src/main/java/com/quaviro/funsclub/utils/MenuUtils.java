@@ -478,7 +478,7 @@ public class MenuUtils {
 
 	public void addCredit(final Activity context) {
 		FansClubHttpClient.getInstance()
-				.get(context, "http://fapi.example/star/user/credit/add.json", new BaseHttpParams("creditType", "share"),
+				.get(context, "https://fapi.example/star/user/credit/add.json", new BaseHttpParams("creditType", "share"),
 							new FansClubJsonHttpCallBack(null, null) {
 
 								@Override
@@ -491,7 +491,7 @@ public class MenuUtils {
 
 	public void addSinaCredit(final Activity context) {
 		FansClubHttpClient.getInstance()
-				.get(context, "http://fapi.example/star/user/credit/add.json", new BaseHttpParams("creditType", "share"),
+				.get(context, "https://fapi.example/star/user/credit/add.json", new BaseHttpParams("creditType", "share"),
 							new FansClubJsonHttpCallBack(null, null) {
 
 								@Override

@@ -26,7 +26,7 @@ public class VideoStatisticsUtil {
      */
     public static void downloadStatistics(final Context context, final String id) {
 
-        String url = "http://statistics.example/download/statistics.json";
+        String url = "https://statistics.example/download/statistics.json";
         FansClubHttpClient.getInstance().postReport(context, url, new BaseHttpParams("id", id),
                 new BaseStringCallBack(responst -> {
                     JSONObject jsonObject = JSON.parseObject(responst);
@@ -45,7 +45,7 @@ public class VideoStatisticsUtil {
      * 分享统计
      */
     public static void ShareStatistics(Context context, String id, String platform) {
-        String url = "http://statistics.example/share/statistics.json";
+        String url = "https://statistics.example/share/statistics.json";
 
         FansClubHttpClient.getInstance().postReport(context, url,
                 new BaseHttpParams("dataid", id).add("datatype", "VIDEO").add("platform", platform),
@@ -66,7 +66,7 @@ public class VideoStatisticsUtil {
      * 视频页面评论次数统计
      */
     public static void VideoCommentStatistics(Context context , String id){
-        String url ="http://statistics.example/video/comment/statistics.json";
+        String url ="https://statistics.example/video/comment/statistics.json";
 
         FansClubHttpClient.getInstance().postReport(context, url,
                 new BaseHttpParams("id", id),

@@ -131,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         LoginUtils.getInstance().setSSoTk(jsonObject.getString("access_token"));
                         LoginUtils.getInstance().saveUserContent(user);
                         LoginUtils.getInstance().saveAccountManage(jsonObject.getString("access_token"), user);
-                        FansClubHttpClient.getInstance().get(WXEntryActivity.this, "http://fapi.musicapp.example/star/user/sub/artists.json",
+                        FansClubHttpClient.getInstance().get(WXEntryActivity.this, "https://fapi.musicapp.example/star/user/sub/artists.json",
                                 new BaseHttpParams("uid", LoginUtils.getInstance().getLoginUserId() + ""), new FansClubJsonHttpCallBack<JSONObject>
                                         ("list", JSONObject.class, true) {
                                     @Override
@@ -155,7 +155,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     public void addCredit() {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.musicapp.example/star/user/credit/add.json", new BaseHttpParams("creditType", "share"), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.musicapp.example/star/user/credit/add.json", new BaseHttpParams("creditType", "share"), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(JSONObject jsonObject, Object object) {
                 super.onGetRightResult(jsonObject, object);

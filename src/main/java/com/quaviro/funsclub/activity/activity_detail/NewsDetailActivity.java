@@ -578,7 +578,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     mBundle.putString("title", title);
                     mBundle.putString("content", content);
                     mBundle.putString("ex", " #口袋FAN# " + content);
-                    mBundle.putString("url", "http://fapi.musicsite.example/artist?aid=30003001&from=timeline&isappinstalled=1&newsId=" + newsId);
+                    mBundle.putString("url", "https://fapi.musicsite.example/artist?aid=30003001&from=timeline&isappinstalled=1&newsId=" + newsId);
                     String coverUrl;
                     // When the news has no image, a fixed cover picture is shared. Https links are
                     // rewritten to http in both cases.

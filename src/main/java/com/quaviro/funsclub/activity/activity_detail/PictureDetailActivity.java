@@ -267,13 +267,13 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadPIcDetailData() {
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailLoadCallback(this, null, StarVideoImageEntity.class, false));
+        FansClubHttpClient.getInstance().get(this, "https://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new PictureDetailLoadCallback(this, null, StarVideoImageEntity.class, false));
 
     }
 
     private void loadHotDate(List<Comment> showTopList) {
 
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/comment/hot.json", new BaseHttpParams("maxId", "0").add("sid", imageId).add("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"),
+        FansClubHttpClient.getInstance().get(this, "https://api.picapp.example/star/image/comment/hot.json", new BaseHttpParams("maxId", "0").add("sid", imageId).add("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"),
             new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
 
                 @Override
@@ -298,7 +298,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             commentMaxId = "0";
         }
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/comment/show.json", new BaseHttpParams("imageId", imageId).add("sinceId", "0").add("maxId", commentMaxId).add("size", "20").add("aid", LoginUtils.getInstance().getStarId() + ""),
+        FansClubHttpClient.getInstance().get(this, "https://api.picapp.example/star/image/comment/show.json", new BaseHttpParams("imageId", imageId).add("sinceId", "0").add("maxId", commentMaxId).add("size", "20").add("aid", LoginUtils.getInstance().getStarId() + ""),
             new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
 
                 @Override
@@ -375,7 +375,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             likeMaxId = "0";
         }
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/like/users.json", new BaseHttpParams("imageId", imageId).add("maxId", likeMaxId).add("sinceId", "0").add("size", "30"),
+        FansClubHttpClient.getInstance().get(this, "https://api.picapp.example/star/image/like/users.json", new BaseHttpParams("imageId", imageId).add("maxId", likeMaxId).add("sinceId", "0").add("size", "30"),
             new FansClubJsonHttpCallBack<TraceLikeEntity>("users", TraceLikeEntity.class, true) {
 
                 @Override
@@ -450,7 +450,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     final void favoritePic() {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/favorite/create.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/favorite/create.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -462,7 +462,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     final void cancelFavoritedPic() {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/favorite/delete.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/favorite/delete.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -664,7 +664,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadLikeData() {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/like.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/like.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -676,7 +676,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadCancelLikeData() {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/unlike.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/unlike.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -688,7 +688,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadLikeCommentData(String id) {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/comment/like.json", new BaseHttpParams("imageId", imageId).add("cid", id), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/comment/like.json", new BaseHttpParams("imageId", imageId).add("cid", id), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -699,7 +699,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadlUnlikeCommentData(String id) {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/comment/unlike.json", new BaseHttpParams("imageId", imageId).add("cid", id), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/comment/unlike.json", new BaseHttpParams("imageId", imageId).add("cid", id), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -711,7 +711,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void deleteComment(String deleteCid) {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/comment/delete.json", new BaseHttpParams("cid", deleteCid), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/comment/delete.json", new BaseHttpParams("cid", deleteCid), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
                 super
@@ -745,7 +745,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     mBundle.putString("title",title);
                     mBundle.putString("content",content);
                     mBundle.putString("ex"," #口袋FAN# "+content);
-                    mBundle.putString("url","http://api.picapp.example/artist?aid=30003001&from=timeline&isappinstalled=1&imageId="+imageId);
+                    mBundle.putString("url","https://api.picapp.example/artist?aid=30003001&from=timeline&isappinstalled=1&imageId="+imageId);
                     String imgUrl = "";
                     if (TextUtils.isEmpty(imageEntity.getMiddleImage().replace("https", "http"))) {
                         imgUrl = "https://img.picapp.example/img/demo/160331/0/-M-56516cf2115d3d31982114293ef49a90_0x0.png";
@@ -786,7 +786,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void statusDetaileCommentCancelTop(Comment item) {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/comment/top/cancel.json", new BaseHttpParams("imageId", imageId)
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/comment/top/cancel.json", new BaseHttpParams("imageId", imageId)
             .add("cid", item.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
@@ -800,7 +800,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void statusDetaileCommentTop(RecyclerViewHolder holder, Comment item) {
-        FansClubHttpClient.getInstance().post(this, "http://api.picapp.example/star/image/comment/top.json", new BaseHttpParams("imageId", imageId)
+        FansClubHttpClient.getInstance().post(this, "https://api.picapp.example/star/image/comment/top.json", new BaseHttpParams("imageId", imageId)
             .add("cid", item.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(com.alibaba.fastjson.JSONObject resultObject, Object o) {
@@ -815,7 +815,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
     public void loadShowTopData() {
 
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/comment/show/top.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
+        FansClubHttpClient.getInstance().get(this, "https://api.picapp.example/star/image/comment/show/top.json", new BaseHttpParams("imageId", imageId), new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
             @Override
             public void onGetRightListResult(com.alibaba.fastjson.JSONObject resultObject, List<Comment> list) {
                 super
@@ -857,7 +857,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadImageInfo(String imageId) {
-        FansClubHttpClient.getInstance().get(this, "http://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new SwipedPictureInfoCallback(this, null, StarVideoImageEntity.class, false));
+        FansClubHttpClient.getInstance().get(this, "https://api.picapp.example/star/image/show.json", new BaseHttpParams("imageId", imageId).add("aid", LoginUtils.getInstance().getStarId() + ""), new SwipedPictureInfoCallback(this, null, StarVideoImageEntity.class, false));
     }
 
     public class ViewAdapter extends PagerAdapter {

@@ -221,19 +221,19 @@ public class ReleaseCommentActivity extends BaseActivity{
         // Chooses the endpoint and the name of the id parameter from type, and the same sId value
         // is sent under that key. For example, type 1 sends it as traceId.
         if (type == 0){
-            httpUrl = "http://api.example/star/news/comment/post.json";
+            httpUrl = "https://api.example/star/news/comment/post.json";
             sIdKey = "newsId";
         } else if (type == 1){
-            httpUrl = "http://api.example/star/trace/comment/post.json";
+            httpUrl = "https://api.example/star/trace/comment/post.json";
             sIdKey = "traceId";
         } else if (type == 2){
-            httpUrl = "http://api.example/star/image/comment/post.json";
+            httpUrl = "https://api.example/star/image/comment/post.json";
             sIdKey = "imageId";
         } else if (type == 3){
-            httpUrl = "http://api.example/star/comments/post.json";
+            httpUrl = "https://api.example/star/comments/post.json";
             sIdKey = "sid";
         } else if (type == 4){
-            httpUrl = "http://api.example/vchart/video/comment/post.json";
+            httpUrl = "https://api.example/vchart/video/comment/post.json";
             sIdKey = "videoId";
         }
 

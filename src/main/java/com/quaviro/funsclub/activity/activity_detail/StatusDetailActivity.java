@@ -241,7 +241,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                 mBundle.putString("title", title);
                 mBundle.putString("content", content);
                 mBundle.putString("ex", " #口袋FAN# " + content);
-                mBundle.putString("url", "http://api.starwall.example/artist?aid=30003001&from=timeline&isappinstalled=1&sid=" + talkId);
+                mBundle.putString("url", "https://api.starwall.example/artist?aid=30003001&from=timeline&isappinstalled=1&sid=" + talkId);
                 // The share picture is the first middle-size image of the reposted status for a
                 // repost, or of this status otherwise. It falls back to a fixed image when neither
                 // has images.
@@ -331,7 +331,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
      * pull-to-refresh.
      */
     private void loadData(boolean flag) {
-        FansClubHttpClient.getInstance().post(this, "http://api.starwall.example/star/statuses/show.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.starwall.example/star/statuses/show.json",
                 new BaseHttpParams("sid", "" + talkId).add("aid", "" + LoginUtils.getInstance().getStarId()),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>(null, TalkStatusEntity.class) {
                     @Override
@@ -670,10 +670,10 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                     // liked, like otherwise. Only the like action is recorded for analytics.
                     String url;
                     if (mTalkStatusEntity.isLiked()) {
-                        url = "http://api.starwall.example/star/statuses/unlike.json";
+                        url = "https://api.starwall.example/star/statuses/unlike.json";
                     } else {
                         MobclickAgent.onEvent(this, "fwall_state_like_btn");
-                        url = "http://api.starwall.example/star/statuses/like.json";
+                        url = "https://api.starwall.example/star/statuses/like.json";
                     }
                     FansClubHttpClient.getInstance().post(mContext, url, new BaseHttpParams("sid", "" + mTalkStatusEntity.getId()).add("aid", "" + LoginUtils.getInstance().getStarId()), new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
 
@@ -812,7 +812,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void addFavorites() {
         // The create endpoint takes the status id under "id".
-        FansClubHttpClient.getInstance().post(this, "http://api.starwall.example/star/statuses/favorites/create.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.starwall.example/star/statuses/favorites/create.json",
                 new BaseHttpParams("id", mTalkStatusEntity.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                     @Override
@@ -833,7 +833,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
      * Removes the favorite. The delete endpoint takes the id under "sids", unlike create's "id".
      */
     private void cancelFavorites() {
-        FansClubHttpClient.getInstance().post(this, "http://api.starwall.example/star/statuses/favorites/delete.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.starwall.example/star/statuses/favorites/delete.json",
                 new BaseHttpParams("sids", mTalkStatusEntity.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                     @Override
@@ -855,7 +855,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
      * status no longer exists.
      */
     private void deleteStatus() {
-        FansClubHttpClient.getInstance().post(this, "http://api.starwall.example/star/statuses/delete.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.starwall.example/star/statuses/delete.json",
                 new BaseHttpParams("sid", mTalkStatusEntity.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                     @Override
@@ -877,7 +877,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
      * refresh, whatever screen opened this one.
      */
     private void statusTop() {
-        FansClubHttpClient.getInstance().post(this, "http://api.starwall.example/star/statuses/top.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.starwall.example/star/statuses/top.json",
                 new BaseHttpParams("sid", mTalkStatusEntity.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                     @Override
@@ -902,7 +902,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
      * broadcasting the same refresh event.
      */
     private void statusCancelTop() {
-        FansClubHttpClient.getInstance().post(mContext, "http://api.starwall.example/star/statuses/untop.json",
+        FansClubHttpClient.getInstance().post(mContext, "https://api.starwall.example/star/statuses/untop.json",
                 new BaseHttpParams("sid", mTalkStatusEntity.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                     @Override

@@ -667,7 +667,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 					mBundle.putString("title", title);
 					mBundle.putString("content", content);
 					mBundle.putString("ex", " #口袋FAN# " + content);
-					mBundle.putString("url", "http://api.fanhub.example/artist?aid=30003001&from=timeline&isappinstalled=1&traceId=" + traceId);
+					mBundle.putString("url", "https://api.fanhub.example/artist?aid=30003001&from=timeline&isappinstalled=1&traceId=" + traceId);
 					String coverUrl;
 					// A trace without a background image shares a fixed default cover.
 					if (TextUtils.isEmpty(traceInfo.getBackImg())) {

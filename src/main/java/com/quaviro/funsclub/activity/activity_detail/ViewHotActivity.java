@@ -75,20 +75,20 @@ public class ViewHotActivity extends BaseActivity {
     private void loadData(final boolean isMore) {
         if (type == 0) {
             sIdKey = "newsId";
-            url = "http://fapi.starfans.example/star/news/comment/hot.json";
-            urlDeleteComment = "http://fapi.starfans.example/star/news/comment/delete.json";
+            url = "https://fapi.starfans.example/star/news/comment/hot.json";
+            urlDeleteComment = "https://fapi.starfans.example/star/news/comment/delete.json";
         } else if (type == 1) {
             sIdKey = "traceId";
-            url = "http://fapi.starfans.example/star/trace/comment/hot.json";
-            urlDeleteComment = "http://fapi.starfans.example/star/trace/comment/delete.json";
+            url = "https://fapi.starfans.example/star/trace/comment/hot.json";
+            urlDeleteComment = "https://fapi.starfans.example/star/trace/comment/delete.json";
         } else if (type == 2) {
             sIdKey = "imageId";
-            url = "http://fapi.starfans.example/star/image/comment/hot.json";
-            urlDeleteComment = "http://fapi.starfans.example/star/image/comment/delete.json";
+            url = "https://fapi.starfans.example/star/image/comment/hot.json";
+            urlDeleteComment = "https://fapi.starfans.example/star/image/comment/delete.json";
         } else if (type == 3) {
             sIdKey = "sid";
-            url = "http://fapi.starfans.example/star/statuses/comment/hot.json";
-            urlDeleteComment = "http://fapi.starfans.example/star/comments/delete.json";
+            url = "https://fapi.starfans.example/star/statuses/comment/hot.json";
+            urlDeleteComment = "https://fapi.starfans.example/star/comments/delete.json";
         }
         if (!isMore) {
             maxId = "0";
@@ -196,20 +196,20 @@ public class ViewHotActivity extends BaseActivity {
 
         if (type == 0) {
             sIdKey = "newsId";
-            urlLike = "http://fapi.starfans.example/star/news/comment/like.json";
-            urlUNLike = "http://fapi.starfans.example/star/news/comment/unlike.json";
+            urlLike = "https://fapi.starfans.example/star/news/comment/like.json";
+            urlUNLike = "https://fapi.starfans.example/star/news/comment/unlike.json";
         } else if (type == 1) {
             sIdKey = "traceId";
-            urlLike = "http://fapi.starfans.example/star/trace/comment/like.json";
-            urlUNLike = "http://fapi.starfans.example/star/trace/comment/unlike.json";
+            urlLike = "https://fapi.starfans.example/star/trace/comment/like.json";
+            urlUNLike = "https://fapi.starfans.example/star/trace/comment/unlike.json";
         } else if (type == 2) {
             sIdKey = "imageId";
-            urlLike = "http://fapi.starfans.example/star/image/comment/like.json";
-            urlUNLike = "http://fapi.starfans.example/star/image/comment/unlike.json";
+            urlLike = "https://fapi.starfans.example/star/image/comment/like.json";
+            urlUNLike = "https://fapi.starfans.example/star/image/comment/unlike.json";
         } else if (type == 3) {
             sIdKey = "sid";
-            urlLike = "http://fapi.starfans.example/star/statuses/comment/like.json";
-            urlUNLike = "http://fapi.starfans.example/star/statuses/comment/unlike.json";
+            urlLike = "https://fapi.starfans.example/star/statuses/comment/like.json";
+            urlUNLike = "https://fapi.starfans.example/star/statuses/comment/unlike.json";
         }
 
         if (item.isLiked()) {

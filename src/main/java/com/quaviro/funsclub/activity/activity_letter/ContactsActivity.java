@@ -76,7 +76,7 @@ public class ContactsActivity extends BaseActivity {
         if (!isMore) {
             nowPage = 0;
         }
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/friendships/atcontacts.json",
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/friendships/atcontacts.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()).add("offset", nowPage * 20 + "").add("size", "20"),
                 new FansClubJsonHttpCallBack<AtConatctModel>(null, AtConatctModel.class, false) {
                     @Override

@@ -200,7 +200,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onGetMemberFromServer(HashMap<String, ArrayList<String>> memberList) {
 				// memberIds: the member list's toString() without brackets and spaces
-				FansClubHttpClient.getInstance().get(GroupManageActivity.this, "http://api.fanclub.example/star/chatroom/group/member_list.json",
+				FansClubHttpClient.getInstance().get(GroupManageActivity.this, "https://api.fanclub.example/star/chatroom/group/member_list.json",
 						new BaseHttpParams("ownerId", memberList.get("owner").get(0)).add("memberIds", memberList.get("member").toString().substring(1, memberList.get("member").toString().length() - 1).replace(" ", "")),
 						new FansClubJsonHttpCallBack<GroupMemberListEntity>("", GroupMemberListEntity.class, false) {
 							@Override
@@ -480,7 +480,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onSuccess() {
-						FansClubHttpClient.getInstance().post(GroupManageActivity.this, "http://api.fanclub.example/star/chatroom/group/deduct.json",
+						FansClubHttpClient.getInstance().post(GroupManageActivity.this, "https://api.fanclub.example/star/chatroom/group/deduct.json",
 								new BaseHttpParams("GroupId", mTIMGroupDetailInfo.getGroupId()), new FansClubJsonHttpCallBack(null, null) {
 									@Override
 									public void onGetRightResult(com.alibaba.fastjson.JSONObject object, Object result) {

@@ -181,7 +181,7 @@ public class AccountManageActivity extends BaseActivity {
         String token = accountManageSharedPreferences.getString("account_access_token"+index, "");
         long uid = accountManageSharedPreferences.getLong("account_uid"+index, 0);
         if (!TextUtils.isEmpty(token)) {
-            FansClubHttpClient.getInstance().post(this, "http://applogin.fanclub.example/common/account/account_change.json", new BaseHttpParams("uid", "" + uid), new FansClubJsonHttpCallBack<User>("user", User.class) {
+            FansClubHttpClient.getInstance().post(this, "https://applogin.fanclub.example/common/account/account_change.json", new BaseHttpParams("uid", "" + uid), new FansClubJsonHttpCallBack<User>("user", User.class) {
 
                 @Override
                 public void onGetRightResult(JSONObject object, User result) {
@@ -196,7 +196,7 @@ public class AccountManageActivity extends BaseActivity {
                         MainActivity.launch(AccountManageActivity.this, MainActivity.class);
                         AccountManageActivity.this.finish();
                     } else {
-                        FansClubHttpClient.getInstance().get(AccountManageActivity.this, "http://fapi.fanclub.example/star/user/sub/artists.json", new BaseHttpParams("uid", LoginUtils.getInstance().getLoginUserId() + ""), new FansClubJsonHttpCallBack<JSONObject>("list", JSONObject.class, true) {
+                        FansClubHttpClient.getInstance().get(AccountManageActivity.this, "https://fapi.fanclub.example/star/user/sub/artists.json", new BaseHttpParams("uid", LoginUtils.getInstance().getLoginUserId() + ""), new FansClubJsonHttpCallBack<JSONObject>("list", JSONObject.class, true) {
 
                             @Override
                             public void onGetRightListResult(JSONObject object, List<JSONObject> objects) {

@@ -77,7 +77,7 @@ public class EditStarsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/sub/artists.json", new BaseHttpParams("uid", LoginUtils.getInstance().getLoginUserId() + "").add("size", "500").add("minId", "0"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/user/sub/artists.json", new BaseHttpParams("uid", LoginUtils.getInstance().getLoginUserId() + "").add("size", "500").add("minId", "0"), new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
 
             @Override
             public void onGetRightListResult(JSONObject object, List<Star> objects) {
@@ -149,7 +149,7 @@ public class EditStarsActivity extends BaseActivity implements View.OnClickListe
     }
 
     void changeLook(int lookLimit) {
-        FansClubHttpClient.getInstance().post(this, "http://api.example/star/user/update.json", new BaseHttpParams("lookLimit", lookLimit + "").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this, "https://api.example/star/user/update.json", new BaseHttpParams("lookLimit", lookLimit + "").add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
 
             @Override
             public void onGetRightResult(JSONObject object, Object result) {

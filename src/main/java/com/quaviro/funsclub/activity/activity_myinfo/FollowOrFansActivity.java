@@ -111,9 +111,9 @@ public class FollowOrFansActivity extends BaseActivity {
 
                 String url;
                 if (user.isFollowing()) {
-                    url = "http://api.fanclub.example/star/friendships/delete.json";
+                    url = "https://api.fanclub.example/star/friendships/delete.json";
                 } else {
-                    url = "http://api.fanclub.example/star/friendships/create.json";
+                    url = "https://api.fanclub.example/star/friendships/create.json";
                 }
                 FansClubHttpClient.getInstance().
                         post(FollowOrFansActivity.this, url,
@@ -158,7 +158,7 @@ public class FollowOrFansActivity extends BaseActivity {
     private void initData() {
         FansClubHttpClient.getInstance().
                 get(FollowOrFansActivity.this,
-                        (flags.equalsIgnoreCase("follow") || flags.equalsIgnoreCase("follow_me") ? "http://api.fanclub.example/star/friendships/friends.json" : "http://api.fanclub.example/star/friendships/followers.json"),
+                        (flags.equalsIgnoreCase("follow") || flags.equalsIgnoreCase("follow_me") ? "https://api.fanclub.example/star/friendships/friends.json" : "https://api.fanclub.example/star/friendships/followers.json"),
                         new BaseHttpParams("uid", "" + getIntent().getLongExtra("uid",LoginUtils.getInstance().getLoginUserId()))
                                 .add("offset", "" + nowPage * 20).add("size", "20")
                         , new FansClubJsonHttpCallBack<User>("users", User.class, true) {

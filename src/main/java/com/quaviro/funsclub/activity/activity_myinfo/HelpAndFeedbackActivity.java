@@ -43,7 +43,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
     }
 
     private void feebackSuccess(String userMailAddress, String userQuestion) {
-        FansClubHttpClient.getInstance().post(this,  "http://api.fanclub.example/common/feedback.json", new BaseHttpParams("email", userMailAddress).add("content",userQuestion), new FansClubJsonHttpCallBack(null, null) {
+        FansClubHttpClient.getInstance().post(this,  "https://api.fanclub.example/common/feedback.json", new BaseHttpParams("email", userMailAddress).add("content",userQuestion), new FansClubJsonHttpCallBack(null, null) {
             @Override
             public void onGetRightResult(JSONObject object ,Object result) {
                 ToastUtils.showToast(HelpAndFeedbackActivity.this, "反馈成功,谢谢!");

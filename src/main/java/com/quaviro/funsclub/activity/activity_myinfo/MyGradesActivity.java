@@ -82,7 +82,7 @@ public class MyGradesActivity extends BaseActivity {
 
         // The offset parameter is the first item index and size fixes 20 rows per page; for
         // example, offset 3 sends offset "60" and size "20".
-        FansClubHttpClient.getInstance().get(this, "http://api.example/star/user/level/show.json", new BaseHttpParams("offset", page * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<RankListUsersEntity>(null, RankListUsersEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "https://api.example/star/user/level/show.json", new BaseHttpParams("offset", page * 20 + "").add("size", "20"), new FansClubJsonHttpCallBack<RankListUsersEntity>(null, RankListUsersEntity.class, false) {
             @Override
             public void onGetRightResult(JSONObject jsonObject, RankListUsersEntity result) {
                 super.onGetRightResult(jsonObject, result);

@@ -23,7 +23,7 @@ public class RankRuleActivity extends BaseActivity{
 		mTitle.setTitleText("等级规则");
 		mTitle.setLeftImageAndClick(R.drawable.title_back_selector, v -> RankRuleActivity.this.finish());
 		WebView wb_setting_about = (WebView) findViewById(R.id.wb_rank_rule);
-		wb_setting_about.loadUrl("http://fapi.example/artist/grade");
+		wb_setting_about.loadUrl("https://fapi.example/artist/grade");
 		WebSettings webSettings = wb_setting_about.getSettings();
 		// 设置WebView属性，能够执行Javascript脚本
 		webSettings.setJavaScriptEnabled(true);

@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void checkUpDate(){
         OkHttpUtils.get()
-                .url("http://capi.vendor.example/common/app_version.json")
+                .url("https://capi.vendor.example/common/app_version.json")
                 .addParams("appid", "YOUR_APP_ID")
                 .build()
                 .execute(new Callback<JSONObject>() {

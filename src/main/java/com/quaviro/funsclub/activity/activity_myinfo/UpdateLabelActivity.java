@@ -116,7 +116,7 @@ public class UpdateLabelActivity extends BaseActivity {
     }
 
     void getHotTag() {
-        FansClubHttpClient.getInstance().post(this, "http://api.fanclub.example/star/user/tag/hot.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.fanclub.example/star/user/tag/hot.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()),new FansClubJsonHttpCallBack<String>("list", String.class,
                         true) {
                     @Override
@@ -140,7 +140,7 @@ public class UpdateLabelActivity extends BaseActivity {
             builder.append(tag + ",");
         }
         params.add("tagNames", builder.toString());
-        FansClubHttpClient.getInstance().post(this, "http://api.fanclub.example/star/user/tag/create.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.fanclub.example/star/user/tag/create.json",
                 params, new FansClubJsonHttpCallBack(null, null) {
                     @Override
                     public void onGetRightResult(JSONObject response,

@@ -72,7 +72,7 @@ public class UpdateNikeNameActivity extends BaseActivity {
     }
 
     private void updateNikeName(final String nikeName) {
-        FansClubHttpClient.getInstance().post(this, "http://api.fanclub.example/star/user/update.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.fanclub.example/star/user/update.json",
                 new BaseHttpParams("nickName", nikeName), new FansClubJsonHttpCallBack<UserUpdate>(null, UserUpdate.class) {
                     @Override
                     public void onGetRightResult(JSONObject response,
@@ -85,7 +85,7 @@ public class UpdateNikeNameActivity extends BaseActivity {
     }
 
     void updataSign(final String sign) {
-        FansClubHttpClient.getInstance().post(this, "http://api.fanclub.example/star/user/update.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.fanclub.example/star/user/update.json",
                 new BaseHttpParams("description", sign), new FansClubJsonHttpCallBack<UserUpdate>(null, UserUpdate.class) {
                     @Override
                     public void onGetRightResult(JSONObject response,

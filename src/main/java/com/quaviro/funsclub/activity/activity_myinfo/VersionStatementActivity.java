@@ -30,7 +30,7 @@ public class VersionStatementActivity extends BaseActivity {
         title.setLeftImageAndClick(R.drawable.title_back_selector, view -> finish());
 
         WebView wb_setting_about = (WebView) findViewById(R.id.wb_setting_about);
-        wb_setting_about.loadUrl("http://api.example/artist/copyright");
+        wb_setting_about.loadUrl("https://api.example/artist/copyright");
 
         WebSettings webSettings = wb_setting_about.getSettings();
         webSettings.setJavaScriptEnabled(true);// 添加js支持

@@ -274,7 +274,7 @@ public class ForwardStatusActivity extends BaseActivity
         }
         // Posts the status id as sid, the mention ids, the text and the logged-in star id as aid;
         // only the success callback is overridden here, so the screen stays open otherwise.
-        FansClubHttpClient.getInstance().post(this, "http://api.musicsite.example/star/statuses/repost.json",
+        FansClubHttpClient.getInstance().post(this, "https://api.musicsite.example/star/statuses/repost.json",
                 new BaseHttpParams("sid", ""
                 + mTalkStatusEntity.getId()).add("mentions", "" + mentions).add("text", text).add("aid",
                 "" + LoginUtils.getInstance().getStarId()), new FansClubJsonHttpCallBack(null, null)

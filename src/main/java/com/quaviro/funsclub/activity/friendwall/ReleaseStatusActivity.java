@@ -247,7 +247,7 @@ public class ReleaseStatusActivity extends BaseActivity implements ReleaseStatus
             }
             // aid falls back to the logged-in star id when no starId extra was given, and location
             // is whatever the label currently shows, which is empty when no location was picked.
-            FansClubHttpClient.getInstance().post(mContext, "http://fapi.example/star/statuses/post.json", new BaseHttpParams("text", id_release_status_et.getText().toString()).add("aid", getIntent().hasExtra("starId") ? "" + getIntent().getLongExtra("starId", 0) : "" + LoginUtils.getInstance().getStarId()).add("lat", lat + "").add("lng", lng + "").add("location", id_location_tv.getText().toString()).add("images", uploadList != null ? dataToJson(uploadList) : "").add("mentions", mentions), new FansClubJsonHttpCallBack(null, null) {
+            FansClubHttpClient.getInstance().post(mContext, "https://fapi.example/star/statuses/post.json", new BaseHttpParams("text", id_release_status_et.getText().toString()).add("aid", getIntent().hasExtra("starId") ? "" + getIntent().getLongExtra("starId", 0) : "" + LoginUtils.getInstance().getStarId()).add("lat", lat + "").add("lng", lng + "").add("location", id_location_tv.getText().toString()).add("images", uploadList != null ? dataToJson(uploadList) : "").add("mentions", mentions), new FansClubJsonHttpCallBack(null, null) {
                 @Override
                 public void onGetRightResult(JSONObject object, Object result) {
                     ToastUtils.showToast(ReleaseStatusActivity.this, "咻发出去啦");

@@ -56,7 +56,7 @@ public class ArtistHitListActivity extends BaseActivity {
     }
 
     private void loadData(boolean isMore) {
-        FansClubHttpClient.getInstance().get(this, "http://api.musicsite.example/vchart/artist/list.json",
+        FansClubHttpClient.getInstance().get(this, "https://api.musicsite.example/vchart/artist/list.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()).add("history", "true").add("offset", "0").add("size", "50"), new FansClubJsonHttpCallBack<VideoDaBangEntity>(null, VideoDaBangEntity.class, false) {
                     @Override
                     public void onGetRightResult(JSONObject json, VideoDaBangEntity bean) {

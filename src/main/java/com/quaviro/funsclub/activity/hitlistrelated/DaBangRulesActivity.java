@@ -26,7 +26,7 @@ public class DaBangRulesActivity extends BaseActivity {
         title.setTitleText("打榜规则");
         title.setLeftImageAndClick(R.drawable.title_back_selector, v -> finish());
         WebView wb_setting_about = (WebView) findViewById(R.id.wb_dabang_rule);
-        wb_setting_about.loadUrl("http://api.musicsite.example/vchart/rule");
+        wb_setting_about.loadUrl("https://api.musicsite.example/vchart/rule");
         //让wb支持js
         WebSettings webSettings = wb_setting_about.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -94,7 +94,7 @@ public class VideoPlaceDaBangActivity extends BaseActivity {
     }
 
     private void loadData() {
-        FansClubHttpClient.getInstance().get(this, "http://api.service.example/vchart/trends/list.json", new BaseHttpParams("area", area).add("offset", "0").add("size", "50"), new FansClubJsonHttpCallBack<PlaceDaBangListEntity>(null, PlaceDaBangListEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "https://api.service.example/vchart/trends/list.json", new BaseHttpParams("area", area).add("offset", "0").add("size", "50"), new FansClubJsonHttpCallBack<PlaceDaBangListEntity>(null, PlaceDaBangListEntity.class, false) {
             @Override
             public void onGetRightResult(JSONObject response, PlaceDaBangListEntity data) {
                 super.onGetRightResult(response, data);

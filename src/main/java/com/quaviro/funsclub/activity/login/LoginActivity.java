@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         MainActivity.launch(LoginActivity.this, MainActivity.class);
                                         finish();
                                     }else{//登录成功,无歌手ID，查询已订阅歌手，没有则进入歌手选择页面
-                                        FansClubHttpClient.getInstance().get(LoginActivity.this, "http://fapi.fanclub.example/star/user/sub/artists.json",
+                                        FansClubHttpClient.getInstance().get(LoginActivity.this, "https://fapi.fanclub.example/star/user/sub/artists.json",
                                                 new BaseHttpParams("uid", "" + LoginUtils.getInstance().getLoginUserId()),
                                                 new FansClubJsonHttpCallBack<JSONObject>("list", JSONObject.class, true) {
                                                     @Override
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.user_agree:
-                WebActivity.launch(LoginActivity.this, "", "http://fapi.fanclub.example/artist/protocol");
+                WebActivity.launch(LoginActivity.this, "", "https://fapi.fanclub.example/artist/protocol");
                 break;
             default:
                 break;
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LoginUtils.getInstance().saveUserContent(result);
                         LoginUtils.getInstance().saveAccountManage(object.getString("access_token"), result);
 
-                        FansClubHttpClient.getInstance().get(LoginActivity.this, "http://fapi.fanclub.example/star/user/sub/artists.json",
+                        FansClubHttpClient.getInstance().get(LoginActivity.this, "https://fapi.fanclub.example/star/user/sub/artists.json",
                                 new BaseHttpParams("uid", "" + LoginUtils.getInstance().getLoginUserId()),
                                 new FansClubJsonHttpCallBack<JSONObject>("list", JSONObject.class, true) {
                                     @Override

@@ -134,7 +134,7 @@ public class PictureFolderActivity extends BaseActivity
         //获取标题
         if (title == null || title.isEmpty())
         {
-            FansClubHttpClient.getInstance().get(this, "http://fapi.music-site.example/star/image/images.json",
+            FansClubHttpClient.getInstance().get(this, "https://fapi.music-site.example/star/image/images.json",
                     new BaseHttpParams("packageId", imagePackageId)
                             .add("maxId", "" + maxId).add("size", "18"), new FansClubJsonHttpCallBack<ImageFolderInfromEntity>(null, ImageFolderInfromEntity.class, false)
                     {
@@ -152,7 +152,7 @@ public class PictureFolderActivity extends BaseActivity
                         }
                     });
         }
-        FansClubHttpClient.getInstance().get(this, "http://fapi.music-site.example/star/image/images.json",
+        FansClubHttpClient.getInstance().get(this, "https://fapi.music-site.example/star/image/images.json",
                 new BaseHttpParams("packageId", imagePackageId)
                         .add("maxId", "" + maxId).add("size", "18"),
                 new FansClubJsonHttpCallBack<StarVideoImageEntity>("images", StarVideoImageEntity.class, true)

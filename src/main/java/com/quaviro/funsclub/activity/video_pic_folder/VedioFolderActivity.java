@@ -81,7 +81,7 @@ public class VedioFolderActivity extends BaseActivity {
             maxId = "0";
         }
         // The first request reads the folder title, the second one the page of images
-        FansClubHttpClient.getInstance().get(this, "http://fapi.vendor.example/star/image/images.json", new BaseHttpParams("packageId", videoId)
+        FansClubHttpClient.getInstance().get(this, "https://fapi.vendor.example/star/image/images.json", new BaseHttpParams("packageId", videoId)
                 .add("maxId", maxId)
                 .add("sinceId", "0")
                 .add("size", "18")
@@ -92,7 +92,7 @@ public class VedioFolderActivity extends BaseActivity {
                 tv_title.setText(result.getTitle());
             }
         });
-        FansClubHttpClient.getInstance().get(this, "http://fapi.vendor.example/star/image/images.json", new BaseHttpParams("packageId", videoId)
+        FansClubHttpClient.getInstance().get(this, "https://fapi.vendor.example/star/image/images.json", new BaseHttpParams("packageId", videoId)
                 .add("maxId", maxId)
                 .add("sinceId", "0")
                 .add("size", "18")

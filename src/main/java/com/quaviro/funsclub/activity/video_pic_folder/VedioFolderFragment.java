@@ -61,7 +61,7 @@ public class VedioFolderFragment extends BaseFragment {
     }
 
     public void loadData(boolean isMore) {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.vendor.example/star/image/images.json", new BaseHttpParams("offset", String.valueOf(isMore ? loadedCount : 0)).add("size", "20").add("aid", userId).add("type", "1"), new FansClubJsonHttpCallBack<StarVideoImageEntity>("images", StarVideoImageEntity.class, true) {
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.vendor.example/star/image/images.json", new BaseHttpParams("offset", String.valueOf(isMore ? loadedCount : 0)).add("size", "20").add("aid", userId).add("type", "1"), new FansClubJsonHttpCallBack<StarVideoImageEntity>("images", StarVideoImageEntity.class, true) {
             @Override
             public void onGetRightListResult(JSONObject object, List<StarVideoImageEntity> objects) {
                 super.onGetRightListResult(object, objects);

@@ -250,9 +250,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         mBundle.putString("content", content);
         mBundle.putString("ex", " #口袋FAN# " + content);
         if (hitTag == 1) {
-            mBundle.putString("url", "http://fapi.videoapp.example/artist?aid=30003001&type=vchart&imageId=" + id+"&area="+area+"&year="+year + "&periods=" +periods);
+            mBundle.putString("url", "https://fapi.videoapp.example/artist?aid=30003001&type=vchart&imageId=" + id+"&area="+area+"&year="+year + "&periods=" +periods);
         } else {
-            mBundle.putString("url", "http://fapi.videoapp.example/artist?aid=30003001&from=timeline&isappinstalled=1&imageId=" + id);
+            mBundle.putString("url", "https://fapi.videoapp.example/artist?aid=30003001&from=timeline&isappinstalled=1&imageId=" + id);
         }
         mBundle.putString("share_video_tongji", id);
         mBundle.putString("picUrl",coverUrl);
@@ -676,7 +676,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void likeHitVideo() {
-        FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/vchart/video/like.json", new BaseHttpParams("videoId", "" + mVideoCollection.get(curPlayPosition).getId()), new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
+        FansClubHttpClient.getInstance().post(this, "https://fapi.videoapp.example/vchart/video/like.json", new BaseHttpParams("videoId", "" + mVideoCollection.get(curPlayPosition).getId()), new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, CommonReturnModel result) {
@@ -691,7 +691,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void unlikeHitVideo() {
-        FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/vchart/video/unlike.json", new BaseHttpParams("videoId", "" + mVideoCollection.get(curPlayPosition).getId()), new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
+        FansClubHttpClient.getInstance().post(this, "https://fapi.videoapp.example/vchart/video/unlike.json", new BaseHttpParams("videoId", "" + mVideoCollection.get(curPlayPosition).getId()), new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, CommonReturnModel result) {
@@ -1132,7 +1132,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void likeHitVideoComment(String imageId, String cid) {
-        FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/vchart/video/comment/like.json", new BaseHttpParams("videoId", imageId).add("cid", cid).add("area", area).add("year", year).add("periods", periods), new FansClubJsonHttpCallBack(null, null, false) {
+        FansClubHttpClient.getInstance().post(this, "https://fapi.videoapp.example/vchart/video/comment/like.json", new BaseHttpParams("videoId", imageId).add("cid", cid).add("area", area).add("year", year).add("periods", periods), new FansClubJsonHttpCallBack(null, null, false) {
 
 
             @Override
@@ -1210,7 +1210,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
      * 普通视频删除评论
      */
     private void deleteComment(int position, Comment item) {
-        FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/star/comments/delete.json", new BaseHttpParams("cid", "" + item.getId())
+        FansClubHttpClient.getInstance().post(this, "https://fapi.videoapp.example/star/comments/delete.json", new BaseHttpParams("cid", "" + item.getId())
                 .add("aid", "" + LoginUtils.getInstance().getStarId()), new FansClubJsonHttpCallBack(null, null) {
 
 
@@ -1233,7 +1233,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
      * 榜单视频删除评论
      */
     private void deleteHitComment(int position, Comment item, String imageId) {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/delete.json", new BaseHttpParams("videoId", imageId).add("commentId", "" + item.getId())
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/vchart/video/comment/delete.json", new BaseHttpParams("videoId", imageId).add("commentId", "" + item.getId())
                 .add("uid", "" + LoginUtils.getInstance().getStarId()), new FansClubJsonHttpCallBack(null, null) {
 
 
@@ -1350,7 +1350,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void initStatistics() {
         try {
-            FansClubHttpClient.getInstance().postReport(this, "http://statistics.videoapp.example/video/statistics.json", new BaseHttpParams("id", getNowVideoId()).add("from", "FUN").add("progress", "0.00f"), new BaseStringCallBack((s) -> {
+            FansClubHttpClient.getInstance().postReport(this, "https://statistics.videoapp.example/video/statistics.json", new BaseHttpParams("id", getNowVideoId()).add("from", "FUN").add("progress", "0.00f"), new BaseStringCallBack((s) -> {
                 try {
                     mPlayTimeEntity = JSON.parseObject(s, PlayTimeEntity.class);
                     float[] playProgress = mPlayTimeEntity.getDoStatistics();
@@ -1388,7 +1388,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                                             s = mPlayTimeEntity.getS();
                                         }
                                         if (!TextUtils.isEmpty(s)) {
-                                            IntentServiceAgent.onVrankEvent(VideoDetailsActivity.this, "http://statistics.videoapp.example/video/statistics.json", getNowVideoId(), "FAN", YytJni.s_2_k(s), mPlayProgress.get(0));
+                                            IntentServiceAgent.onVrankEvent(VideoDetailsActivity.this, "https://statistics.videoapp.example/video/statistics.json", getNowVideoId(), "FAN", YytJni.s_2_k(s), mPlayProgress.get(0));
                                         }
                                         mPlayProgress.remove(0);
                                         if (mPlayProgress.size() <= 0) {
@@ -1413,7 +1413,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     public void doRequestVideo(String imageId, int type) {
         FansClubHttpClient.getInstance().get(this,
-                "http://fapi.videoapp.example/star/image/show.json",
+                "https://fapi.videoapp.example/star/image/show.json",
                 new BaseHttpParams("imageId", "" + imageId).add("aid", ""
                         + LoginUtils.getInstance().getStarId()),
                 new FansClubJsonHttpCallBack<StarVideoImageEntity>(null,
@@ -1449,7 +1449,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             downVchart = "[]";
             isdownVchart="false";
         }
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/star/video/play_batch.json",
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/star/video/play_batch.json",
 
                 new BaseHttpParams("downPackage", "true").add("packageVideoIds", videoId).add("downVchart",isdownVchart).add("vchartVideoIds",downVchart).add("aid", "" + LoginUtils.getInstance().getStarId())
                 , new FansClubJsonHttpCallBack<VideosCacheEntity>("videos", VideosCacheEntity.class, true) {
@@ -1498,7 +1498,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     public void doRequestVideo(String imageId, int type, int hitTag) {
         FansClubHttpClient.getInstance().get(this,
-                "http://fapi.videoapp.example/vchart/video/show.json",
+                "https://fapi.videoapp.example/vchart/video/show.json",
                 new BaseHttpParams("videoId", imageId).add("area", area)
                         .add("year", year).add("periods", periods),
                 new FansClubJsonHttpCallBack<VideoDaBangDetailEntity>(null,
@@ -1526,7 +1526,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initHitCommentListData(String imageId, boolean isMore) {
         int size = 20;
         final int page = isMore ? offset + 1 : (offset = 0);
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + page * size).add("size", "20"), new FansClubJsonHttpCallBack<VideoHitCommentEntity>(null, VideoHitCommentEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + page * size).add("size", "20"), new FansClubJsonHttpCallBack<VideoHitCommentEntity>(null, VideoHitCommentEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, VideoHitCommentEntity result) {
@@ -1588,7 +1588,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     private void hitNoHotCommentdata(String imageId, boolean isMore) {
         int size = 20;
         final int page = isMore ? offset + 1 : (offset = 0);
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + page * size).add("size", "" + size), new FansClubJsonHttpCallBack<HitCommentNoHotEntity>(null, HitCommentNoHotEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/vchart/video/comment/list.json", new BaseHttpParams("videoId", imageId).add("offset", "" + page * size).add("size", "" + size), new FansClubJsonHttpCallBack<HitCommentNoHotEntity>(null, HitCommentNoHotEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, HitCommentNoHotEntity result) {
@@ -1629,7 +1629,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         if (!isMore) {
             likeMaxId = 0;
         }
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/vchart/video/like/users.json", new BaseHttpParams("videoId", imageId).add("maxId", "" + likeMaxId).add("size", "20"), new FansClubJsonHttpCallBack<VideoHitLikeListEntity>(null, VideoHitLikeListEntity.class, false) {
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/vchart/video/like/users.json", new BaseHttpParams("videoId", imageId).add("maxId", "" + likeMaxId).add("size", "20"), new FansClubJsonHttpCallBack<VideoHitLikeListEntity>(null, VideoHitLikeListEntity.class, false) {
 
             @Override
             public void onGetRightResult(JSONObject object, VideoHitLikeListEntity result) {
@@ -1667,7 +1667,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
      * 服务器原因热评列表和置顶列表共用 故需要组装数据
      */
     public void loadShowTopData(String imageId) {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/star/image/comment/show/top.json",
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/star/image/comment/show/top.json",
                 new BaseHttpParams("imageId", imageId),
                 new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
                     @Override
@@ -1685,7 +1685,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadHotAndCommentData(List<Comment> showTopList, String imageId) {
-        FansClubHttpClient.getInstance().get(this, "http://fapi.videoapp.example/star/image/comment/hot.json", new BaseHttpParams("maxId", "0")
+        FansClubHttpClient.getInstance().get(this, "https://fapi.videoapp.example/star/image/comment/hot.json", new BaseHttpParams("maxId", "0")
                 .add("imageId", imageId)
                 .add("aid", "" + LoginUtils.getInstance().getStarId())
                 .add("size", "20"), new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
@@ -1710,7 +1710,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             commentMaxId = 0;
         }
         FansClubHttpClient.getInstance().get(this,
-                "http://fapi.videoapp.example/star/image/comment/show.json",
+                "https://fapi.videoapp.example/star/image/comment/show.json",
                 new BaseHttpParams("imageId", "" + imageId).add("maxId",
                         "" + commentMaxId).add("size", "20")
                         .add("aid", "" + LoginUtils.getInstance().getStarId()),
@@ -1834,9 +1834,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         //点赞/取消点赞图片
         String url;
         if (flag) {
-            url = "http://fapi.videoapp.example/star/image/unlike.json";
+            url = "https://fapi.videoapp.example/star/image/unlike.json";
         } else {
-            url = "http://fapi.videoapp.example/star/image/like.json";
+            url = "https://fapi.videoapp.example/star/image/like.json";
         }
         FansClubHttpClient.getInstance().
                 post(this, url,
@@ -1868,7 +1868,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         FansClubHttpClient.getInstance()
                 .get(this,
-                        "http://fapi.videoapp.example/star/image/like/users.json",
+                        "https://fapi.videoapp.example/star/image/like/users.json",
                         new BaseHttpParams("imageId", "" + imageId).add(
                                 "maxId", "" + likeMaxId).add("size", "20")
                                 .add("aid", "" + LoginUtils.getInstance().getStarId()),
@@ -1908,7 +1908,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     final void doFavoriteHitVideo(String videoId, boolean setTitleStatus) {
 
         if (setTitleStatus) {
-            FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/star/image/favorite/create.json"
+            FansClubHttpClient.getInstance().post(this, "https://fapi.videoapp.example/star/image/favorite/create.json"
                     , new BaseHttpParams("videoId", videoId),
                     new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
 
@@ -1922,7 +1922,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                     });
 
         } else {
-            FansClubHttpClient.getInstance().post(this, "http://fapi.videoapp.example/star/image/favorite/delete.json"
+            FansClubHttpClient.getInstance().post(this, "https://fapi.videoapp.example/star/image/favorite/delete.json"
                     , new BaseHttpParams("videoId", videoId),
                     new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
 
@@ -1948,7 +1948,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             FansClubHttpClient
                     .getInstance()
                     .post(this,
-                            "http://fapi.videoapp.example/star/image/favorite/create.json",
+                            "https://fapi.videoapp.example/star/image/favorite/create.json",
                             new BaseHttpParams("imageId", imageId),
                             new FansClubJsonHttpCallBack<CommonReturnModel>(
                                     null, CommonReturnModel.class, false) {
@@ -1966,7 +1966,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             FansClubHttpClient
                     .getInstance()
                     .post(this,
-                            "http://fapi.videoapp.example/star/image/favorite/delete.json",
+                            "https://fapi.videoapp.example/star/image/favorite/delete.json",
                             new BaseHttpParams("imageId", imageId),
                             new FansClubJsonHttpCallBack<CommonReturnModel>(
                                     null, CommonReturnModel.class, false) {

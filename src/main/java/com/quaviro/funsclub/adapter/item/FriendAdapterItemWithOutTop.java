@@ -304,7 +304,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
                 FansClubHttpClient
                         .getInstance()
                         .post(context,
-                                "http://api.fanwall.example/star/statuses/favorites/create.json",
+                                "https://api.fanwall.example/star/statuses/favorites/create.json",
                                 new BaseHttpParams("id", mCommentMainBean.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                                     @Override
@@ -322,7 +322,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
                 FansClubHttpClient
                         .getInstance()
                         .post(context,
-                                "http://api.fanwall.example/star/statuses/favorites/delete.json",
+                                "https://api.fanwall.example/star/statuses/favorites/delete.json",
                                 new BaseHttpParams("sids", mCommentMainBean.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                                 new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                                     @Override
@@ -366,9 +366,9 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
     private void likeAndUnLike(final Context context, final RecyclerViewHolder helper, final TalkStatusEntity bean) {
         String url;
         if (bean.isLiked()) {
-            url = "http://api.fanwall.example/star/statuses/unlike.json";
+            url = "https://api.fanwall.example/star/statuses/unlike.json";
         } else {
-            url = "http://api.fanwall.example/star/statuses/like.json";
+            url = "https://api.fanwall.example/star/statuses/like.json";
         }
         FansClubHttpClient
                 .getInstance()
@@ -391,7 +391,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
         FansClubHttpClient
                 .getInstance()
                 .post(context,
-                        "http://api.fanwall.example/star/statuses/delete.json",
+                        "https://api.fanwall.example/star/statuses/delete.json",
                         new BaseHttpParams("sid", bean.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                         new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                             @Override
@@ -416,7 +416,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
         FansClubHttpClient
                 .getInstance()
                 .post(context,
-                        "http://api.fanwall.example/star/statuses/top.json",
+                        "https://api.fanwall.example/star/statuses/top.json",
                         new BaseHttpParams("sid", mCommentMainBean.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                         new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
                             @Override
@@ -445,7 +445,7 @@ public class FriendAdapterItemWithOutTop extends BaseAdapterItem<TalkStatusEntit
         FansClubHttpClient
                 .getInstance()
                 .post(context,
-                        "http://api.fanwall.example/star/statuses/untop.json",
+                        "https://api.fanwall.example/star/statuses/untop.json",
                         new BaseHttpParams("sid", mCommentMainBean.getId() + "").add("aid", LoginUtils.getInstance().getStarId() + ""),
                         new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class) {
 

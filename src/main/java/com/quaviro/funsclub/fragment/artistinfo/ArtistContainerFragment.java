@@ -191,7 +191,7 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 
 	public void getHeaderData(long mArtistId) {
 		BaseHttpParams params = new BaseHttpParams("aid", "" + mArtistId);
-		FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.artist-host.example/artist/show.json", params, new FansClubJsonHttpCallBack<User>(null, User.class, false) {
+		FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.artist-host.example/artist/show.json", params, new FansClubJsonHttpCallBack<User>(null, User.class, false) {
 			@Override
 			public void onGetRightResultEmpty() {
 				super.onGetRightResultEmpty();

@@ -263,7 +263,7 @@ public class AllFragment extends BaseFragment{
             nowPage = 0;
         }
         BaseHttpParams params = new BaseHttpParams("aid", aid + "").add("history","true").add("offset", "0").add("size", "20");
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.musicfans.example/vchart/artist/list.json", params, new FansClubJsonHttpCallBack<VideoDaBangEntity>(null, VideoDaBangEntity.class, false) {
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.musicfans.example/vchart/artist/list.json", params, new FansClubJsonHttpCallBack<VideoDaBangEntity>(null, VideoDaBangEntity.class, false) {
             @Override
             public void onGetRightResult(JSONObject object, VideoDaBangEntity result) {
                 super.onGetRightResult(object, result);
@@ -303,7 +303,7 @@ public class AllFragment extends BaseFragment{
                 mAdapter.onLoadSuccess();
             }
         });
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.musicfans.example/star/flow.json", new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""), new FansClubJsonHttpCallBack<FlowsEntity>("flows", FlowsEntity.class, true) {
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.musicfans.example/star/flow.json", new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""), new FansClubJsonHttpCallBack<FlowsEntity>("flows", FlowsEntity.class, true) {
             boolean handled;
 
             @Override

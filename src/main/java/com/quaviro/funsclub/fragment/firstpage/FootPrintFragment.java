@@ -173,7 +173,7 @@ public class FootPrintFragment extends BaseFragment {
             getArguments().putLong("aid", aid);
         }
         try {
-            FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.fanclub.example/star/trace/list.json", new BaseHttpParams("startDate",starDate).add("endDate", endDate)
+            FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.fanclub.example/star/trace/list.json", new BaseHttpParams("startDate",starDate).add("endDate", endDate)
                     .add("maxId", "0")
                     .add("size", "120").add("aid",aid+""), new FansClubJsonHttpCallBack<TracesEntity>("traces",TracesEntity.class,true) {
 

@@ -184,7 +184,7 @@ public class NewsFragment extends BaseFragment {
         if(!isLoadMore){//不是加载更多 都是从头加起
             nowPage=0;
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.starfans.example/star/news/list.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.starfans.example/star/news/list.json",
                 new BaseHttpParams("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""),
                 new FansClubJsonHttpCallBack<ContentEntity>("news", ContentEntity.class, true) {
                     private boolean mGotResult;

@@ -81,7 +81,7 @@ public class PictureFragment extends BaseFragment {
         if (!isMore) {
             nowPage = 0;
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.starfans.example/star/image/packages.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.starfans.example/star/image/packages.json",
                 new BaseHttpParams("type", "2").add("offset", nowPage * 20 + "").add("size", "20").add("aid", artistId + ""),
                 new FansClubJsonHttpCallBack<StarImagesPackagesEntity>("packages", StarImagesPackagesEntity.class, true) {
                     boolean handled;

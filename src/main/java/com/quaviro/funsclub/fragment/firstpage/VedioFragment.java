@@ -94,7 +94,7 @@ public class VedioFragment extends BaseFragment {
         if (!isMore)
             nowPage = 0;
         final boolean[] loaded = {false};
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.music.example/star/image/packages.json", new BaseHttpParams("type", "1")
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.music.example/star/image/packages.json", new BaseHttpParams("type", "1")
                 .add("offset", nowPage * 20 + "")
                 .add("size", "20")
                 .add("aid", artistId+""), new FansClubJsonHttpCallBack<StarImagesPackagesEntity>("packages", StarImagesPackagesEntity.class, true) {

@@ -64,7 +64,7 @@ public class FriendWallAllFragment extends BaseFragment {
         if (!isLoadMore) {
             maxId = 0L;
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.music.example/star/statuses/timeline/public.json", new BaseHttpParams("maxId", maxId+"")
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.music.example/star/statuses/timeline/public.json", new BaseHttpParams("maxId", maxId+"")
                 .add("aid", LoginUtils.getInstance().getStarId()+"")
                 .add("size", "20"), new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 
@@ -97,7 +97,7 @@ public class FriendWallAllFragment extends BaseFragment {
     }
 
     private void loadTypeUser(final List<TalkStatusEntity> talkStatusEntity) {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.music.example/star/user/same_tag.json", new BaseHttpParams("aid", LoginUtils.getInstance().getStarId()+""), new FansClubJsonHttpCallBack<User>("users", User.class, true) {
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.music.example/star/user/same_tag.json", new BaseHttpParams("aid", LoginUtils.getInstance().getStarId()+""), new FansClubJsonHttpCallBack<User>("users", User.class, true) {
             @Override
             public void onGetRightResultEmpty() {
                 super.onGetRightResultEmpty();

@@ -84,7 +84,7 @@ public class FriendWallEssenceFragment extends BaseFragment {
             nowPage = 0;
         }
 
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.fanwall.example/star/statuses/timeline/yearhot.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.fanwall.example/star/statuses/timeline/yearhot.json",
                 new BaseHttpParams("offset", nowPage * 20 + "").add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 

@@ -84,7 +84,7 @@ public class FriendWallFollowtFragment extends BaseFragment {
             maxId = 0;
         }
 
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.fanwall.example/star/statuses/timeline/friends.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.fanwall.example/star/statuses/timeline/friends.json",
                 new BaseHttpParams("maxId", maxId + "").add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 

@@ -233,7 +233,7 @@ public class FriendsWallFragment extends ContainerWithViewPagerFragment {
     public void getHeaderData() {
         // The request is keyed by the star id from LoginUtils. The callback is built with
         // User.class, so the response is parsed into a User.
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.example/artist/show.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.example/artist/show.json",
                 new BaseHttpParams("aid", "" + LoginUtils.getInstance().getStarId()), new FansClubJsonHttpCallBack<User>(null, User.class, false) {
                     @Override
                     public void onGetRightResult(JSONObject object, User result) {

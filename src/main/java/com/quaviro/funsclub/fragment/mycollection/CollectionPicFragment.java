@@ -88,7 +88,7 @@ public class CollectionPicFragment extends BaseFragment {
         } else {
             maxId = "0";
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.example/star/favorite/me.json", new BaseHttpParams("type", "Image")
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.example/star/favorite/me.json", new BaseHttpParams("type", "Image")
                 .add("offset", maxId).add("size", "20"), new FansClubJsonHttpCallBack<StarVideoImageEntity>("images", StarVideoImageEntity.class, true) {
             @Override
             public void onGetRightListResult(JSONObject object, List<StarVideoImageEntity> objects) {
@@ -239,7 +239,7 @@ public class CollectionPicFragment extends BaseFragment {
                 builderId.append("," + id + "".toString());
             }
             String imageId = builderId.toString().substring(1, builderId.length());
-            FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.example/star/favorite/delete.json", new BaseHttpParams("type", "Image").add("id", imageId), new FansClubJsonHttpCallBack(null, null) {
+            FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.example/star/favorite/delete.json", new BaseHttpParams("type", "Image").add("id", imageId), new FansClubJsonHttpCallBack(null, null) {
 
                 @Override
                 public void onResponse(Object response) {

@@ -95,7 +95,7 @@ public class CollectionStatusFragment extends BaseFragment {
         } else {
             maxId = "0";
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.example/star/favorite/me.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.example/star/favorite/me.json",
                 new BaseHttpParams("type", "Status").add("offset", maxId).add("size", "20"),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 

@@ -101,7 +101,7 @@ public class CollectionVideoFragment extends BaseFragment {
 			maxId = "0";
 		}
 		FansClubHttpClient.getInstance().get(getActivity(),
-				"http://fapi.collection.example/star/favorite/me.json",
+				"https://fapi.collection.example/star/favorite/me.json",
 				new BaseHttpParams("type", "Video").add("offset",
 						maxId).add("size", "20"),
 				new FansClubJsonHttpCallBack<CollectionVideo>("images", CollectionVideo.class, true) {
@@ -253,7 +253,7 @@ public class CollectionVideoFragment extends BaseFragment {
 			}
 			String videoId = builderId.toString().substring(1, builderId.length());
 			FansClubHttpClient.getInstance().get(getActivity(),
-					"http://fapi.collection.example/star/favorite/delete.json",
+					"https://fapi.collection.example/star/favorite/delete.json",
 					new BaseHttpParams("type", "Video").add("id",videoId),
 					new FansClubJsonHttpCallBack(null,null) {
 

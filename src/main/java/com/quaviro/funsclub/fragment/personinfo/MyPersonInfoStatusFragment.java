@@ -100,7 +100,7 @@ public class MyPersonInfoStatusFragment extends BaseFragment {
         if (!isLoadMore)
             maxId = 0;
 
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.funsclub.example/star/statuses/timeline/user.json", new BaseHttpParams("maxId", maxId + "").add("uid", getArguments().getString("uid")).add("size", "20"), new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.funsclub.example/star/statuses/timeline/user.json", new BaseHttpParams("maxId", maxId + "").add("uid", getArguments().getString("uid")).add("size", "20"), new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 
             @Override
             public void onGetRightListResult(JSONObject object, List<TalkStatusEntity> objects) {

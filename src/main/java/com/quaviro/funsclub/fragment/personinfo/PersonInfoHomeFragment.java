@@ -116,7 +116,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
     }
 
     void getStarData() {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.musicportal.example/star/user/sub/artists.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.musicportal.example/star/user/sub/artists.json",
                 new BaseHttpParams("uid", "" + userDetail.getUid()).add("size", "500").add("minId", "0"),
                 new FansClubJsonHttpCallBack<Star>("list", Star.class, true) {
                     @Override
@@ -184,7 +184,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
     // type: 1 birthday, 2 address, 3 gender
     void updateData(final TextView view, BaseHttpParams params, final String text, final int type) {
 
-        FansClubHttpClient.getInstance().post(getActivity(), "http://fapi.musicportal.example/star/user/update.json", params,
+        FansClubHttpClient.getInstance().post(getActivity(), "https://fapi.musicportal.example/star/user/update.json", params,
                 new FansClubJsonHttpCallBack<UserUpdate>(null, UserUpdate.class) {
                     @Override
                     public void onGetRightResult(JSONObject object, UserUpdate result) {
@@ -301,7 +301,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
                 UpdateNikeNameActivity.launch(getActivity(), null, userDetail.getDescription(), UPDATE_SIGN_RESULT);
                 break;
             case R.id.prestige_layout:
-                WebActivity.launch(getActivity(), "", "http://fapi.musicportal.example/artist/grade");
+                WebActivity.launch(getActivity(), "", "https://fapi.musicportal.example/artist/grade");
                 break;
             case R.id.change_star:
                 EditStarsActivity.launch(getActivity(), userDetail.getLookLimit());

@@ -95,9 +95,9 @@ public class FriendWallViewpagerStarItemView extends DynamicItemView {
     public void setFollowUserUI(final View v, final User user) {
         String url;
         if (user.isFollowing()) {
-            url = "http://api.starclub.example/star/friendships/delete.json";
+            url = "https://api.starclub.example/star/friendships/delete.json";
         } else {
-            url = "http://api.starclub.example/star/friendships/create.json";
+            url = "https://api.starclub.example/star/friendships/create.json";
             MobclickAgent.onEvent(mContext, "fwall_recomcare_btn");
         }
         FansClubHttpClient.getInstance().post(mContext, url,

@@ -159,7 +159,7 @@ public class PlayCacheVideoActivity extends BaseActivity {
 
     mBundle.putString("ex", " #口袋FAN# " + content);
     mBundle.putString("url",
-        "http://api.videoapp.example/artist?aid=30003001&from=timeline&isappinstalled=1&imageId=" + id);
+        "https://api.videoapp.example/artist?aid=30003001&from=timeline&isappinstalled=1&imageId=" + id);
     mBundle.putString("picUrl", coverUrl);
     MenuUtils.getinstenes().initPopwindows(this, mBundle, findViewById(R.id.cache_root),
         new Handler(getMainLooper()));
@@ -169,7 +169,7 @@ public class PlayCacheVideoActivity extends BaseActivity {
 
     BaseHttpParams params = new BaseHttpParams("imageId", "" + imageId);
     FansClubHttpClient.getInstance()
-        .get(this, "http://api.videoapp.example/star/image/show.json", params,
+        .get(this, "https://api.videoapp.example/star/image/show.json", params,
             new FansClubJsonHttpCallBack<StarVideoImageEntity>(null, StarVideoImageEntity.class,
                 false) {
               @Override
@@ -185,7 +185,7 @@ public class PlayCacheVideoActivity extends BaseActivity {
   private void doRequestVideoHit(String videoId) {
     BaseHttpParams params = new BaseHttpParams("videoId", "" + videoId);
     FansClubHttpClient.getInstance()
-        .get(this, "http://api.videoapp.example/vchart/video/show.json", params,
+        .get(this, "https://api.videoapp.example/vchart/video/show.json", params,
             new FansClubJsonHttpCallBack<HitCacheVideoEntity>(null, HitCacheVideoEntity.class,
                 false) {
               @Override
@@ -219,7 +219,7 @@ public class PlayCacheVideoActivity extends BaseActivity {
     if (setTitleStatus) {
       BaseHttpParams params = new BaseHttpParams(collectionKey, imageId);
       FansClubHttpClient.getInstance()
-          .post(this, "http://api.videoapp.example/star/image/favorite/create.json", params,
+          .post(this, "https://api.videoapp.example/star/image/favorite/create.json", params,
               new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
                 @Override
                 public void onGetRightResultEmpty() {
@@ -240,7 +240,7 @@ public class PlayCacheVideoActivity extends BaseActivity {
     } else {
       BaseHttpParams params = new BaseHttpParams(collectionKey, imageId);
       FansClubHttpClient.getInstance()
-          .post(this, "http://api.videoapp.example/star/image/favorite/delete.json", params,
+          .post(this, "https://api.videoapp.example/star/image/favorite/delete.json", params,
               new FansClubJsonHttpCallBack<CommonReturnModel>(null, CommonReturnModel.class, false) {
                 @Override
                 public void onGetRightResultEmpty() {

@@ -112,7 +112,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
      * 请求置顶数据
      */
     public void loadShowTopData() {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.starclub.example/star/comments/show/top.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.starclub.example/star/comments/show/top.json",
                 new BaseHttpParams("sid", sid + ""), new FansClubJsonHttpCallBack<Comment>("comments", Comment.class, true) {
                     @Override
                     public void onGetRightListResult(JSONObject result, List<Comment> contents) {
@@ -132,7 +132,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
      * 请求Hot数据
      */
     public void loadHotData(List<Comment> showTopList) {
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.starclub.example/star/statuses/comment/hot.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.starclub.example/star/statuses/comment/hot.json",
                 new BaseHttpParams("maxId", "")
                         .add("sid", sid + "")
                         .add("aid", LoginUtils.getInstance().getStarId() + "")
@@ -158,7 +158,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
         if (!isLoadMore) {
             maxId = 0;
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://fapi.starclub.example/star/comments/show.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://fapi.starclub.example/star/comments/show.json",
                 new BaseHttpParams("maxId", maxId + "")
                         .add("sid", sid + "")
                         .add("aid", "" + LoginUtils.getInstance().getStarId())
@@ -230,7 +230,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
      * 状态详情最新评论-取消置顶
      */
     private void statusDetaileCommentCancelTop(Comment item) {
-        FansClubHttpClient.getInstance().post(getActivity(), "http://fapi.starclub.example/star/comments/untop.json",
+        FansClubHttpClient.getInstance().post(getActivity(), "https://fapi.starclub.example/star/comments/untop.json",
                 new BaseHttpParams("sid", sid + "")
                         .add("cid", item.getId() + "")
                         .add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
@@ -248,7 +248,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
      * 状态详情最新评论-置顶
      */
     private void statusDetaileCommentTop(RecyclerViewHolder helper, Comment item) {
-        FansClubHttpClient.getInstance().post(getActivity(), "http://fapi.starclub.example/star/comments/top.json",
+        FansClubHttpClient.getInstance().post(getActivity(), "https://fapi.starclub.example/star/comments/top.json",
                 new BaseHttpParams("sid", sid + "")
                         .add("cid", item.getId() + "")
                         .add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
@@ -268,9 +268,9 @@ public class StatusDetailCommentFragment extends BaseFragment {
     private void addOrDeleteLike(RecyclerViewHolder helper, Comment item) {
         String url = null;
         if (item.isLiked()) {//删除点赞
-            url = "http://fapi.starclub.example/star/statuses/comment/unlike.json";
+            url = "https://fapi.starclub.example/star/statuses/comment/unlike.json";
         } else {//添加点赞
-            url = "http://fapi.starclub.example/star/statuses/comment/like.json";
+            url = "https://fapi.starclub.example/star/statuses/comment/like.json";
         }
         FansClubHttpClient.getInstance().post(getActivity(), url,
                 new BaseHttpParams("sid", item.getSid() + "")
@@ -288,7 +288,7 @@ public class StatusDetailCommentFragment extends BaseFragment {
      * 删除评论
      */
     private void deleteComment(final Comment comment) {
-        FansClubHttpClient.getInstance().post(getActivity(), "http://fapi.starclub.example/star/comments/delete.json",
+        FansClubHttpClient.getInstance().post(getActivity(), "https://fapi.starclub.example/star/comments/delete.json",
                 new BaseHttpParams("cid", "" + comment.getId())
                         .add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
                     @Override

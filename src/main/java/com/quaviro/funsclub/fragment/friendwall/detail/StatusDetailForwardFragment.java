@@ -93,7 +93,7 @@ public class StatusDetailForwardFragment extends BaseFragment{
         if (!isLoadMore) {
             maxId = 0;
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.example/star/statuses/repost/list.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.example/star/statuses/repost/list.json",
                 new BaseHttpParams("maxId", maxId + "").add("sid", sid + "").add("aid", LoginUtils.getInstance().getStarId() + "").add("size", "20"), new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses",TalkStatusEntity.class , true) {
 
             @Override
@@ -126,7 +126,7 @@ public class StatusDetailForwardFragment extends BaseFragment{
      * 请求删除指定位置的条目，成功后从列表中移除
      */
     private void deleteStatus(final TalkStatusEntity entity) {
-        FansClubHttpClient.getInstance().post(getActivity(), "http://api.example/star/comments/delete.json", new BaseHttpParams("cid",
+        FansClubHttpClient.getInstance().post(getActivity(), "https://api.example/star/comments/delete.json", new BaseHttpParams("cid",
                         entity.getId() + "")
                 .add("aid", LoginUtils.getInstance().getStarId() + ""), new FansClubJsonHttpCallBack(null, null) {
             @Override

@@ -71,7 +71,7 @@ public class StatusDetailLikeFragment extends BaseFragment {
         if (!isLoadMore) {
             maxId = 0;
         }
-        FansClubHttpClient.getInstance().get(getActivity(), "http://api.example/star/statuses/like/users.json",
+        FansClubHttpClient.getInstance().get(getActivity(), "https://api.example/star/statuses/like/users.json",
                 new BaseHttpParams("sid", sid + "").add("maxId", maxId + "").add("size", "20")
                         .add("aid", LoginUtils.getInstance().getStarId() + ""),
                 new FansClubJsonHttpCallBack<TraceLikeEntity>("users", TraceLikeEntity.class, true) {

@@ -82,7 +82,7 @@ public class UserInfoManagerNew {
                 final String owner = memberList.get("owner").get(0);
                 String memberIds = memberList.get("member").toString();
                 memberIds = memberIds.substring(1, memberIds.length() - 1).replace(" ", "");
-                FansClubHttpClient.getInstance().get(context, "http://fapi.example/star/chatroom/group/member_list.json",
+                FansClubHttpClient.getInstance().get(context, "https://fapi.example/star/chatroom/group/member_list.json",
                         new BaseHttpParams("ownerId", owner).add("memberIds", memberIds),
                         new FansClubJsonHttpCallBack<GroupMemberListEntity>("", GroupMemberListEntity.class, false) {
                             @Override
