@@ -339,8 +339,8 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                         mTalkStatusEntity = result;
                         showTopView(result);
                         // On a refresh the tab lists are reloaded as well. The fragment fields are
-                        // already set by then, because the offscreen limit has created all three
-                        // pages.
+                        // already set by then, because the offscreen limit has created (or, after a
+                        // restore, reused) all three pages.
                         if (flag) {
                             mStatusDetailCommentFragment.loadShowTopData();
                             mStatusDetailForwardFragment.loadData(false);
@@ -763,6 +763,20 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
             return fragment;
         }
 
+        // After a restore the pager reuses the saved fragments instead of calling getItem.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                mStatusDetailForwardFragment = (StatusDetailForwardFragment) fragment;
+            } else if (position == 1) {
+                mStatusDetailCommentFragment = (StatusDetailCommentFragment) fragment;
+            } else if (position == 2) {
+                mStatusDetailLikeFragment = (StatusDetailLikeFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             // Always 3, because initViewPager and refreshTabTitle each put three entries into the
@@ -899,7 +913,7 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Unpins the status: the counterpart of statusTop, clearing the flag, hiding the badge and
-     * broadcasting the same refresh event.
+     * broadcasting the same refresh event. A failed request leaves the status pinned.
      */
     private void statusCancelTop() {
         FansClubHttpClient.getInstance().post(mContext, "https://api.starwall.example/star/statuses/untop.json",
@@ -908,8 +922,8 @@ public class StatusDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
-                        mTalkStatusEntity.setTop(false);
-                        friend_wall_talk_status_top.setVisibility(View.GONE);
+                        mTalkStatusEntity.setTop(true);
+                        friend_wall_talk_status_top.setVisibility(View.VISIBLE);
                         EventBus.getDefault().post(new CommonEvents<>("friendsWallAllRefresh"));
                     }
 
