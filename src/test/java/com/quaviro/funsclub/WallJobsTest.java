@@ -29,6 +29,7 @@ import com.quaviro.funsclub.activity.activity_detail.PictureDetailActivity;
 import com.quaviro.funsclub.activity.activity_detail.TraceDetailActivity;
 import com.quaviro.funsclub.activity.activity_detail.ViewHotActivity;
 import com.quaviro.funsclub.activity.activity_detail.ReleaseCommentActivity;
+import com.quaviro.funsclub.activity.activity_detail.StatusDetailActivity;
 import com.quaviro.funsclub.activity.friendwall.ForwardStatusActivity;
 import com.quaviro.funsclub.entity.Comment;
 import com.quaviro.funsclub.entity.FileItem;
@@ -46,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The friend wall, detail pages, comments and message box jobs, from where a user reaches them. */
@@ -250,6 +253,31 @@ public class WallJobsTest extends AppTest {
     }
 
     @Test
+    public void statusDetailRebuiltAfterARotationRefreshesItsTabsAndAFailedUnpinKeepsThePin() throws Exception {
+        backend.store.find("statuses", "id", 20001).put("top", true);
+        Activity wall = wall("13800000003");
+        row(list(wall, "mFriendWallAllFragment"), 20001).performClick();
+        ActivityController<StatusDetailActivity> detail = Robolectric.buildActivity(StatusDetailActivity.class, nextIntent()).setup();
+        settle(800);
+        detail.recreate();
+        settle(800);
+        comment("status", 20001, 1002, "刷新后的新评论");
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(detail.get().findViewById(R.id.refresh_layout))).onRefresh();
+        settle(800);
+        List<Comment> comments = items(recycler(fragment(detail.get(), "mStatusDetailCommentFragment")));
+        assertTrue(comments.stream().anyMatch(c -> "刷新后的新评论".equals(c.getText())));
+
+        backend.on("/star/statuses/untop.json", r -> {
+            throw new IllegalStateException("database down");
+        });
+        menu(detail.get().getWindow().getDecorView(), R.id.bt_cancel_top);
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.friend_wall_talk_status_top).getVisibility());
+        assertTrue(backend.store.find("statuses", "id", 20001).getBooleanValue("top"));
+    }
+
+    @Test
     public void newsDetailCommentsLikersAndCommentActions() throws Exception {
         loginAs("13800000001");
         NewsDetailActivity.launch(launch(), "20201");
@@ -395,13 +423,19 @@ public class WallJobsTest extends AppTest {
             ReleaseCommentActivity.launch(main, others[type - 1][0], "0", null, type);
             write = next();
             typeAtEnd(write, "评论一下第" + type + "个");
-            if (type == 2) {
-                // the picture comment mentions 阿星
+            if (type == 2 || type == 4) {
+                // the picture comment mentions 阿星; the chart comment picks 阿星, then deletes the mention
                 click(write, R.id.at);
                 at = nextIntent();
                 contacts = start(at);
                 click(contacts, "阿星");
                 shadowOf(write).receiveResult(at, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+            }
+            if (type == 4) {
+                android.widget.EditText et = (android.widget.EditText) write.findViewById(R.id.id_release_status_et);
+                // a backspace at the mention's end deletes it whole
+                et.getText().delete(et.length() - 1, et.length());
+                assertEquals("评论一下第4个", et.getText().toString());
             }
             click(write, R.id.yyt_title_right_image);
             String text = "评论一下第" + type + "个";

@@ -13,6 +13,7 @@ import com.quaviro.funsclub.activity.SearchTopicActivity;
 import com.quaviro.funsclub.ui.InputChooseLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 【@列表】操作 实现@功能
@@ -77,7 +78,15 @@ public class TopicAndAtWacher extends TextWatcherUtil {
 			removeEnd = -1;
 			removeStart = -1;
 		}
-		TopicAndAtStringParse.perseTopicAndAtEditView((Spannable) s, context, null);
+		// the picked mentions are marked as well, so that deleting one is seen in beforeTextChanged
+		HashMap<String, String> mentioned = null;
+		if (ids != null) {
+			mentioned = new HashMap<>();
+			for (String id : ids) {
+				mentioned.put(id.split("±lp±")[0].replace("@", "").trim(), TopicAndAtStringParse.getAtUserIdString(id));
+			}
+		}
+		TopicAndAtStringParse.perseTopicAndAtEditView((Spannable) s, context, mentioned);
 		if (count == 1) {
 
 			String tempStr = v.getText().toString();

@@ -194,7 +194,7 @@ public class ReleaseCommentActivity extends BaseActivity{
 
         id_release_status_et.setText("");
         // The watcher is added after the text is cleared, so the setText call does not reach it.
-        id_release_status_et.addTextChangedListener(new TopicAndAtWacher(this, id_release_status_et, null, false));
+        id_release_status_et.addTextChangedListener(new TopicAndAtWacher(this, id_release_status_et, list, false));
 
         release_status_view = (ReleaseStatusView) findViewById(R.id.release_status_view);
     }
