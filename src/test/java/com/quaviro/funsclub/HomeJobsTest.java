@@ -53,6 +53,7 @@ import com.quaviro.funsclub.entity.FileItem;
 import com.quaviro.funsclub.entity.StarVideoImageEntity;
 import com.quaviro.funsclub.entity.firstpage.FlowsEntity;
 import com.quaviro.funsclub.fragment.FindFragment;
+import com.quaviro.funsclub.fragment.artistinfo.ArtistContainerFragment;
 import com.quaviro.funsclub.fragment.firstpage.MainContainerFragment;
 import com.quaviro.funsclub.ui.widget.CalendarView;
 import com.quaviro.funsclub.utils.LoginUtils;
@@ -131,6 +132,23 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, lm.findFirstVisibleItemPosition());
         click(main, R.id.yyt_title_mid_layout);
         assertEquals(0, lm.findFirstVisibleItemPosition());
+
+        // the artist page: a pull on its news tab reloads the news
+        Activity artist = start(new Intent(app, ArtistInfoActivity.class).putExtra("aid", 1L));
+        JSONObject later = new JSONObject();
+        later.putAll(news);
+        later.put("id", 10010);
+        later.put("title", "林一演唱会加场");
+        later.put("newsTime", 1766100000000L);
+        backend.store.table("news").add(later);
+        ((ViewPager) artist.findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle(300);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(artist.findViewById(R.id.refresh_layout))).onRefresh();
+        settle(800);
+        Fragment container = ((FragmentActivity) artist).getSupportFragmentManager().getFragments().get(0);
+        Field newsTab = ArtistContainerFragment.class.getDeclaredField("mNewsFragment");
+        newsTab.setAccessible(true);
+        assertNotNull(shown(((Fragment) newsTab.get(container)).getView(), "林一演唱会加场"));
     }
 
     @Test

@@ -66,6 +66,8 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 
 	User mUser;
 
+	boolean mShowFootPrint; // whether the footprint tab was added in generateTabs
+
 	public static ArtistContainerFragment newInstance(long aid) {
 		ArtistContainerFragment artistFragment = new ArtistContainerFragment();
 		Bundle bundle = new Bundle();
@@ -117,6 +119,7 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 		mList.add(new TabItem(0, getString(R.string.all_tab_title)));
 		mList.add(new TabItem(1, getString(R.string.news_tab_title)));
 		boolean op = SharedPreferencesHelper.getDefaultSharedPreferences().getBoolean("is_operated", true);
+		mShowFootPrint = op;
 		if (op) {
 			mList.add(new TabItem(2, getString(R.string.footprint_tab_title)));
 		}
@@ -138,13 +141,16 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 		refreshLayout.setOnRefreshListener(() -> {
 			initData();
 			int i = viewPager.getCurrentItem();
+			if (!mShowFootPrint && i >= 2) {
+				i++;
+			}
 			switch (i) {
 				case 0:
 					if (mAllFragment != null) {
 						mAllFragment.getPageData(false, mAid);
 					}
 					break;
-				case 1:
+				case 2:
 					String mGlobalStartDate4Page =null;
 					String mGlobalEndDate4Page=null;
 					SimpleDateFormat newDf = new SimpleDateFormat("yyyy-MM-dd");
@@ -154,7 +160,7 @@ public class ArtistContainerFragment extends ContainerWithViewPagerFragment {
 						mFootPrintFragment.getPageData(mGlobalStartDate4Page, mGlobalEndDate4Page, false, mAid);
 					}
 					break;
-				case 2:
+				case 1:
 					if (mNewsFragment != null) {
 						mNewsFragment.loadData(false, mAid);
 					}
