@@ -57,6 +57,7 @@ import com.quaviro.funsclublib.utils.DesUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,6 +65,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -628,7 +630,8 @@ public class MineJobsTest extends AppTest {
         assertEquals(Albums.photos[1].getParent(), new File(shadowOf(picker).getResultIntent().getData().getPath()).getParent());
 
         click(clip, R.id.sure);
-        settle(300);
+        // the clipped picture is handed back once its file is written
+        until(clip::isFinishing);
         assertTrue(new File(shadowOf(clip).getResultIntent().getData().getPath()).length() > 0);
     }
 
@@ -642,6 +645,28 @@ public class MineJobsTest extends AppTest {
         // no folder to show: the camera tile alone
         assertEquals(1, grid.getAdapter().getCount());
         assertFalse(picker.isFinishing());
+        // a photo taken with the camera is handed back
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        assertTrue(shadowOf(picker).getResultIntent().getData().getPath().endsWith(".jpg"));
+    }
+
+    @Test
+    public void profileRebuiltAfterARotationStillShowsTheUsersInfoAndStatuses() throws Exception {
+        loginAs("13800000001");
+        ActivityController<PersonInfoActivity> profile = Robolectric.buildActivity(PersonInfoActivity.class,
+                new Intent(app, PersonInfoActivity.class).putExtra("uid", 1002L)).setup();
+        settle(800);
+        profile.recreate();
+        settle(800);
+        assertEquals("1002", text(profile.get(), R.id.user_id));
+        Field status = PersonInfoActivity.class.getDeclaredField("statusFragment");
+        status.setAccessible(true);
+        View timeline = ((Fragment) status.get(profile.get())).getView();
+        assertNotNull(findText(timeline, "周末一起去看演唱会吗"));
     }
 
     /** Runs the main looper until the condition holds (or fails after 5 s). */

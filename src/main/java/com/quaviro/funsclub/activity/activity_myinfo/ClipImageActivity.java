@@ -73,12 +73,15 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
                         clip.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        // the result is handed back once the file is written
+                        runOnUiThread(() -> {
+                            Intent itt = new Intent();
+                            itt.setData(Uri.parse(tempImgPath));
+                            setResult(RESULT_OK, itt);
+                            finish();
+                        });
                     }
                 }).start();
-                Intent itt = new Intent();
-                itt.setData(Uri.parse(tempImgPath));
-                setResult(RESULT_OK, itt);
-                this.finish();
                 break;
             default:
                 break;

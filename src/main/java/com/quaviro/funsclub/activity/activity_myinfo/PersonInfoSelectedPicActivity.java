@@ -193,6 +193,21 @@ public class PersonInfoSelectedPicActivity extends BaseActivity implements Adapt
         }
     }
 
+    // A photo taken with the camera is handed back as a picked picture is.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
+            if (this.updatehead != null && !this.updatehead.equals("")) {
+                setResult(RESULT_OK, new Intent().setData(Uri.parse(this.absolutePath)));
+                finish();
+            } else if (this.updatebg != null && !this.updatebg.equals("")) {
+                setResult(PersonInfoActivity.RESULT_UPDATE_BG_OK, new Intent().putExtra("path", this.absolutePath));
+                finish();
+            }
+        }
+    }
+
     public void showPopWindow(List<ImageFloder> mImageFloders, Context context) {
         View popWindow = getLayoutInflater().inflate(R.layout.popwindow_personinfo, null, false);
         this.popupWindow = new PopupWindow(popWindow, ViewGroup.LayoutParams.MATCH_PARENT, (int) (UIUtils.getScreenHeight() * 0.7d), true);

@@ -60,6 +60,7 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
     public static PersonInfoHomeFragment newInstance(UserDetail userDetail) {
         Bundle args = new Bundle();
         PersonInfoHomeFragment fragment = new PersonInfoHomeFragment();
+        args.putSerializable("userDetail", userDetail);
         fragment.setArguments(args);
         fragment.userDetail = userDetail;
         return fragment;
@@ -88,6 +89,10 @@ public class PersonInfoHomeFragment extends BaseFragment implements View.OnClick
         };
         adapter.setCustomHeaderView(viewHeader);
         personinfo_recycler_view.setAdapter(adapter);
+        // a fragment restored by the system has only its arguments
+        if (userDetail == null) {
+            userDetail = (UserDetail) getArguments().getSerializable("userDetail");
+        }
         if (userDetail != null) {
             fillinData();
             getStarData();

@@ -50,13 +50,14 @@ public class PersonInfoStatusFragment extends BaseFragment {
     LinearLayoutManager layoutManager;
 
     /**
-     * userDetail goes straight onto the field and not into the Bundle, which stays empty. When it
-     * is null, loadData sends an empty uid.
+     * The user's uid goes into the arguments, so a fragment restored by the system loads the same
+     * timeline. When userDetail is null, loadData sends an empty uid.
      */
     public static PersonInfoStatusFragment newInstance(UserDetail userDetail) {
         Bundle args = new Bundle();
         PersonInfoStatusFragment fragment = new PersonInfoStatusFragment();
         fragment.userDetail = userDetail;
+        args.putString("uid", userDetail != null ? userDetail.getUid() + "" : "");
         fragment.setArguments(args);
         return fragment;
     }
@@ -134,7 +135,7 @@ public class PersonInfoStatusFragment extends BaseFragment {
         FansClubHttpClient.getInstance().get(getActivity(),
                 "https://fapi.starclub.example/star/statuses/timeline/user.json",
                 new BaseHttpParams("maxId", maxId + "")
-                        .add("uid", userDetail != null ? userDetail.getUid() + "" : "")
+                        .add("uid", getArguments().getString("uid"))
                         .add("size", "20"),
                 new FansClubJsonHttpCallBack<TalkStatusEntity>("statuses", TalkStatusEntity.class, true) {
 
