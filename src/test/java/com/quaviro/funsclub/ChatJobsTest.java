@@ -2,6 +2,7 @@ package com.quaviro.funsclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -461,6 +464,30 @@ public class ChatJobsTest extends AppTest {
         Activity chat = next();
         assertEquals(ChatNewActivity.class, chat.getClass());
         assertNotNull(shown(chat, "表情之后的话"));
+    }
+
+    @Test
+    public void emojiPagesRebuiltAfterARotationKeepTheirFacesAndTypeIntoTheChat() throws Exception {
+        signedIn("13800000001");
+        click(start(new Intent(app, PersonInfoActivity.class).putExtra("uid", 1002L)), R.id.send_message);
+        ActivityController<ChatNewActivity> chat = Robolectric.buildActivity(ChatNewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle(300);
+        click(chat.get(), R.id.btn_emoji);
+        chat.recreate();
+        settle(300);
+        click(chat.get(), R.id.btn_emoji);
+        ViewGroup pager = (ViewGroup) chat.get().findViewById(R.id.biaoqing_pager);
+        TextView input = (TextView) chat.get().findViewById(R.id.et_msg_input);
+        List<String> firstFaces = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup emojis = (ViewGroup) pager.getChildAt(i).findViewById(R.id.baioqing_recycler);
+            emojis.getChildAt(0).findViewById(R.id.biaoqing_DraweeView).performClick();
+            firstFaces.add(input.getText().toString());
+            input.setText("");
+        }
+        assertEquals(2, firstFaces.size());
+        assertTrue(firstFaces.get(0).matches("\\[.+\\]"));
+        assertNotEquals(firstFaces.get(0), firstFaces.get(1));
     }
 
     /** Edits a room's name or notice in UpdateGroupInfoActivity from its row on the management screen. */

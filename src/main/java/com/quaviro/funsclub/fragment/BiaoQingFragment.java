@@ -33,6 +33,9 @@ public class BiaoQingFragment extends BaseFragment {
 
     public static BiaoQingFragment newInstance(int pager, EditText editText) {
         Bundle args = new Bundle();
+        // a fragment restored by the system has only its arguments: the page and the editor's id
+        args.putInt("pager", pager);
+        args.putInt("editTextId", editText.getId());
         BiaoQingFragment fragment = new BiaoQingFragment();
         fragment.setArguments(args);
         fragment.pager = pager;
@@ -43,6 +46,10 @@ public class BiaoQingFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        pager = getArguments().getInt("pager");
+        if (editText == null) {
+            editText = (EditText) getActivity().findViewById(getArguments().getInt("editTextId"));
+        }
         rootView = inflater.inflate(R.layout.fragment_biaoqing, null);
         RecyclerView biaoqingView = (RecyclerView) rootView.findViewById(R.id.baioqing_recycler);
         RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
