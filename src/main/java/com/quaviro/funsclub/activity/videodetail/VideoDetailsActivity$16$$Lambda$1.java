@@ -19,6 +19,6 @@ final class VideoDetailsActivity$16$$Lambda$1 implements TopicAndAtStringParse.M
     
     @Override
     public void onTalkClick(final String text, final int textFlag) {
-        this.outer._lambda$onGetRightResult$507(text, textFlag);
+        this.outer.onDescriptionLinkClick(text, textFlag);
     }
 }

@@ -23,6 +23,6 @@ final class VideoDetailsActivity$16$$Lambda$2 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        this.outer._lambda$onGetRightResult$508(this.entity, view);
+        this.outer.onDownloadClick(this.entity, view);
     }
 }

@@ -23,6 +23,6 @@ final class VideoDetailsActivity$16$$Lambda$3 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        this.outer._lambda$onGetRightResult$509(this.entity, view);
+        this.outer.onCollectClick(this.entity, view);
     }
 }

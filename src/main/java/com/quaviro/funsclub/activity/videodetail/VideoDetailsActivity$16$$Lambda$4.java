@@ -23,6 +23,6 @@ final class VideoDetailsActivity$16$$Lambda$4 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        this.outer._lambda$onGetRightResult$510(this.entity, view);
+        this.outer.onPlayerCollectClick(this.entity, view);
     }
 }
